@@ -1,0 +1,5 @@
+@file:JvmName("CacheSourceKt")
+
+package androidx.network.hdteam.hd_network.model
+
+private const val TAG = "CacheSource"

@@ -1,0 +1,15 @@
+package com.android.fullhd.adssdk.debug.debug_service_controller
+
+import android.animation.ValueAnimator
+import com.android.fullhd.adssdk.debug.DebugViewService
+
+internal class MainTranslationListener(private val service: DebugViewService) : ValueAnimator.AnimatorUpdateListener {
+    /**
+     * Slides tableMainDebugView horizontally. The animator must be built with ofFloat, or the cast
+     * fails.
+     */
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val animatedValue = animation.animatedValue as Float
+        service.tableMainDebugView.translationX = animatedValue
+    }
+}

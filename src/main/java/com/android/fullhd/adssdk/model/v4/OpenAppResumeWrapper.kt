@@ -1,0 +1,10 @@
+package com.android.fullhd.adssdk.model.v4
+
+/**
+ * Equality and copy() compare all three fields, including ids order.
+ */
+data class OpenAppResumeWrapper(
+    val spaceName: String,
+    val ids: List<String>,
+    val status: Boolean
+)

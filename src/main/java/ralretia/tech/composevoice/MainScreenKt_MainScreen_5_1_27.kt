@@ -1,0 +1,52 @@
+package ralretia.tech.composevoice
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.google.gson.Gson
+import ralretia.tech.composevoice.framework.presentation.cut_voice.CutAudioModel
+import ralretia.tech.composevoice.framework.presentation.cut_voice.CutVoiceScreen
+import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
+import ralretia.tech.composevoice.util.Screen
+
+class MainScreenKt_MainScreen_5_1_27(
+    private val navController: NavHostController,
+    private val iapViewModel: IapViewModel,
+    private val nameScreen: MutableState<String>,
+) {
+    @Composable
+    operator fun invoke(
+        animatedContentScope: AnimatedContentScope,
+        it: NavBackStackEntry
+    ) {
+        // Without a "data" argument nothing is rendered, and nameScreen keeps the previous
+        // destination's route.
+        val data = it.arguments?.getString("data")
+        if (data != null) {
+            // Parse the CutAudioModel passed as JSON
+            val cutModel = Gson().fromJson(data, CutAudioModel::class.java)
+
+            // remember keeps one lambda instance across recompositions of this entry.
+            val updateNameScreen = remember {
+                {
+                    nameScreen.value = Screen.CutVoiceScreen.route
+                }
+            }
+            // Keyed on Unit, so the route is written once when this destination enters
+            // composition, not on every recomposition.
+            LaunchedEffect(Unit){
+                updateNameScreen.invoke()
+            }
+            CutVoiceScreen(
+                navController,
+                iapViewModel,
+                "open_screen_7",
+                cutAudioModel = cutModel
+            )
+        }
+    }
+}

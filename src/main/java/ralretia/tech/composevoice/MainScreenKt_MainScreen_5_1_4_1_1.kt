@@ -1,0 +1,16 @@
+package ralretia.tech.composevoice
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import ralretia.tech.composevoice.util.Screen
+
+/**
+ * Suspend block that marks FavouriteScreen as current. The CoroutineScope argument is not read.
+ */
+class MainScreenKt_MainScreen_5_1_4_1_1(
+    private val nameScreen: MutableState<String>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(it: CoroutineScope) {
+        nameScreen.value = Screen.FavouriteScreen.route
+    }
+}

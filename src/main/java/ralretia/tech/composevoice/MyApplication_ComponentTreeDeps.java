@@ -1,0 +1,7 @@
+package ralretia.tech.composevoice;
+
+/**
+ * Empty type with no members or state.
+ */
+public final class MyApplication_ComponentTreeDeps {
+}

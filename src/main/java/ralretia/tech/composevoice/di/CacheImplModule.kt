@@ -1,0 +1,22 @@
+package ralretia.tech.composevoice.di
+
+import dagger.Module
+import dagger.Provides
+
+import ralretia.tech.composevoice.business.data.cache.AudioRecordCacheDataSource
+import ralretia.tech.composevoice.framework.datasource.cache.database.dao.AudioRecordDao
+import ralretia.tech.composevoice.framework.datasource.cache.implementation.AudioRecordCacheImpl
+
+@Module
+object CacheImplModule {
+
+    /**
+     * Unscoped, so each injection builds a new AudioRecordCacheImpl around whichever DAO instance
+     * is provided.
+     */
+    @Provides
+    fun provideAudioCacheDataSource(audioRecordDao: AudioRecordDao): AudioRecordCacheDataSource {
+        return AudioRecordCacheImpl(audioRecordDao)
+    }
+
+}

@@ -1,0 +1,22 @@
+package ralretia.tech.composevoice.framework.presentation.home.home_new
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+object ComposableSingletons {
+    internal val lambda1: @Composable () -> Unit = {
+        HomeContent()
+    }
+
+    /**
+     * Full-size Surface supplies the Material background and content colour behind HomeContent.
+     */
+    internal val lambda2: @Composable () -> Unit = {
+        Surface(
+            modifier = Modifier.fillMaxSize(),
+            content = lambda1
+        )
+    }
+}

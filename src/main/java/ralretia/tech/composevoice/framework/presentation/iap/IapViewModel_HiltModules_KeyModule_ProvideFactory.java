@@ -1,0 +1,28 @@
+package ralretia.tech.composevoice.framework.presentation.iap;
+
+import dagger.internal.Factory;
+
+public final class IapViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static IapViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Delegates to the module so the marker value is defined in one place.
+   */
+  public static boolean provide() {
+    return IapViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * There is one shared instance, created lazily and thread-safely on first use.
+   */
+  private static final class InstanceHolder {
+    static final IapViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new IapViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,26 @@
+package ralretia.tech.composevoice.framework.presentation.reverse_voice
+
+import androidx.compose.runtime.State
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ralretia.tech.composevoice.framework.presentation.savefile.getNewPath
+
+internal class ReveresVoiceRenameAction(
+    private val newName: String,
+    private val state: State<ReveresVoiceSate>,
+    private val viewModel: ReveresVoiceViewModel,
+) {
+    suspend operator fun invoke() {
+        val newPath = getNewPath(newName, state.value.filePath)
+
+        File(state.value.filePath).renameTo(File(newPath))
+        // The rename runs on the caller's dispatcher, and only the state events switch to the main
+        // thread.
+        withContext(Dispatchers.Main) {
+
+            viewModel.onEvent(ReveresVoiceEvent.ChangFilePath(newPath))
+            viewModel.onEvent(ReveresVoiceEvent.ShowDialogRename(false))
+        }
+    }
+}

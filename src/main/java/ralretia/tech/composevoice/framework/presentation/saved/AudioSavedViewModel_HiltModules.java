@@ -1,0 +1,44 @@
+package ralretia.tech.composevoice.framework.presentation.saved;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two modules that register AudioSavedViewModel under its class key; the class is never
+ * instantiated.
+ */
+public final class AudioSavedViewModel_HiltModules {
+  private AudioSavedViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The view model map and the key map must share this class key, or the lookup misses.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AudioSavedViewModel.class)
+    public abstract ViewModel binds(AudioSavedViewModel viewModel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(AudioSavedViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
