@@ -44,7 +44,7 @@ import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.MMKVUtils
 import ralretia.tech.composevoice.util.PrefUtil
 import ralretia.tech.composevoice.util.Screen
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
@@ -65,7 +65,7 @@ class MainActivity : Hilt_MainActivity() {
         // If locale setup fails, the error is printed and startup continues with the current
         // locale.
         runCatching {
-            val currentLanguage = MMKVUtils.currentLanguage
+            val currentLanguage = MMKVUtils.getCurrentLanguage()
             Log.d("dkdkaegtgc", "onCreate: " + currentLanguage)
             MultiLanguages.setAppLanguage(this@MainActivity, Locale(currentLanguage))
             MultiLanguages.updateAppLanguage(this@MainActivity)
@@ -79,7 +79,7 @@ class MainActivity : Hilt_MainActivity() {
         if (!FMOD.checkInit()) {
             FMOD.init(this@MainActivity)
         }
-        val isPremium = intent.getStringExtra("LANGUAGE_CURRENT") != null || MMKVUtils.isPremium
+        val isPremium = intent.getStringExtra("LANGUAGE_CURRENT") != null || MMKVUtils.isPremium()
         // Without the LANGUAGE_CURRENT extra the app opens on the splash screen. With it, the app
         // goes to onboarding only on first open with ads not removed, otherwise to home.
         val screen =
@@ -87,7 +87,7 @@ class MainActivity : Hilt_MainActivity() {
                 Screen.SplashScreen
             } else {
                 viewModel.onEvent(IapEvent.SetPremium(AdsUtils.isRemoveAds))
-                if (MMKVUtils.isFirstOpen && !AdsUtils.isRemoveAds) Screen.OnboardingScreen else Screen.HomeScreen
+                if (MMKVUtils.isFirstOpen() && !AdsUtils.isRemoveAds) Screen.OnboardingScreen else Screen.HomeScreen
             }
         initRemoteConfig()
         initIap()
@@ -219,12 +219,12 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (haveNetworkConnection(this)) {
+        if (haveInternet()) {
             // The prompt needs a network connection and no purchase in progress. Also required:
             // not premium, not the first resume, no dialog or permission request active, and
             // isShowIap enabled.
             if (!isBuyIap && !AdsSDK.isPremium && !initView && !Constants.checkShowDialog && !Constants.checkPermission && Constants.isShowIap) {
-                Constants.isShowIapEdit()
+                Constants.isShowIapEdit
             }
         }
         // These flags are reset after every check, so each one suppresses the prompt for a single
@@ -268,13 +268,13 @@ class MainActivity : Hilt_MainActivity() {
         Constants.ABTEST_PRO = if (prefUtil.TYPE_REWARD_VOICE == "op1") 1 else 2
         // Timeshow is in seconds and is converted to milliseconds, for example 5 becomes 5000.
         AdsUtils.timeWaitingShowAds = remoteConfig["Timeshow"].asLong() * 1000
-        Constants.nativeOnboardingNew = remoteConfig.getBoolean("isUiNativeOnboardingNew")
-        Constants.onboardingNew = remoteConfig.getBoolean("is_onboarding_new")
-        Constants.ABNative = remoteConfig.getBoolean("isABNative")
-        Constants.ABNativeLanguage = remoteConfig.getBoolean("isABNativeLanguage")
-        Constants.ABNativeLanguage = remoteConfig.getBoolean("isABNativeLanguage")
+        Constants.isNativeOnboardingNew = remoteConfig.getBoolean("isUiNativeOnboardingNew")
+        Constants.isOnboardingNew = remoteConfig.getBoolean("is_onboarding_new")
+        Constants.isABNative = remoteConfig.getBoolean("isABNative")
+        Constants.isABNativeLanguage = remoteConfig.getBoolean("isABNativeLanguage")
+        Constants.isABNativeLanguage = remoteConfig.getBoolean("isABNativeLanguage")
         Constants.show2NativeFull = remoteConfig.getBoolean("show2NativeFull")
-        Constants.nativeSameColorOnboard = remoteConfig.getBoolean("is_native_same_color_onboard")
+        Constants.isNativeSameColorOnboard = remoteConfig.getBoolean("is_native_same_color_onboard")
         Constants.isLockAllEffect = remoteConfig.getBoolean("isLockAllEffect")
         updateProItem(Constants.isLockAllEffect)
         AdsUtils.countFakeClick = remoteConfig.getLong("countFakeClick").toInt()

@@ -358,7 +358,7 @@ object AdsUtils {
     ) {
         // The first launch uses a different splash interstitial space from later launches.
         AdmobInterSplash.loadAndShow(
-            if (MMKVUtils.isFirstOpen) "ADMOB_Interstitial_Splash" else "Interstitial_Splash_F1",
+            if (MMKVUtils.isFirstOpen()) "ADMOB_Interstitial_Splash" else "Interstitial_Splash_F1",
             lifecycle = lifecycleOwner.lifecycle,
             nextAction = object : AdCallback {
 

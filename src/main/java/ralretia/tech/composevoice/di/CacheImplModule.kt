@@ -2,12 +2,15 @@ package ralretia.tech.composevoice.di
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import ralretia.tech.composevoice.business.data.cache.AudioRecordCacheDataSource
 import ralretia.tech.composevoice.framework.datasource.cache.database.dao.AudioRecordDao
 import ralretia.tech.composevoice.framework.datasource.cache.implementation.AudioRecordCacheImpl
 
 @Module
+@InstallIn(SingletonComponent::class)
 object CacheImplModule {
 
     /**

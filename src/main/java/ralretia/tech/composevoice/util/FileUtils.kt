@@ -84,14 +84,25 @@ object FileUtils {
   }
 
   /**
+   * Renames the file at oldPath to newName, keeping its folder and extension. Returns the new path,
+   * or "" when the file is missing, the name is taken or the rename fails.
+   */
+  fun renameAudio(newName: String, oldPath: String): String {
+    val oldFile = File(oldPath)
+    val newFile = File(getDirFile(oldPath) + File.separator + newName + "." + getFileEx(oldPath))
+    if (!oldFile.exists() || newFile.exists()) return ""
+    return if (oldFile.renameTo(newFile)) newFile.path else ""
+  }
+
+  /**
    * Returns the bare name with no folder or extension. If "rec.wav" is taken, it tries "rec(1)",
    * "rec(2)" and so on until isFilenameValid accepts one.
    */
   fun getNewName(name: String, isVideo: Boolean): String {
     val (folder, ex) = if (isVideo) {
-      Constants.folderVideo.absolutePath to "mp4"
+      Constants.getFolderVideo().absolutePath to "mp4"
     } else {
-      Constants.folderAudio.absolutePath to "wav"
+      Constants.getFolderAudio().absolutePath to "wav"
     }
     if (!File(folder).exists()) {
       File(folder).mkdirs()

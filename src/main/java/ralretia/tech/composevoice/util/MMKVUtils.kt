@@ -98,6 +98,19 @@ object MMKVUtils {
         MMKV.defaultMMKV().encodeListParcelable(MMKVKey.FAVOURITE_LIST, list)
     }
 
+    /**
+     * Writes the list in the Parcel layout that getListFavourite reads back.
+     */
+    private fun MMKV.encodeListParcelable(key: String, list: List<VoiceEffect>) {
+        val parcel = Parcel.obtain()
+        try {
+            parcel.writeList(list)
+            encode(key, parcel.marshall())
+        } finally {
+            parcel.recycle()
+        }
+    }
+
     fun setListPro(listPro: List<String>) {
         // Stored as a set, so duplicates and the caller's order are lost.
         MMKV.defaultMMKV().encode(MMKVKey.LIST_PRO, listPro.toSet())

@@ -4,13 +4,16 @@ import android.content.Context
 import android.util.Base64
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import okhttp3.Interceptor
 
 /**
  * Hilt module supplying an interceptor that adds one header to every outgoing request.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object MeasureTimeRequest {
 
     @Provides

@@ -30,6 +30,6 @@ class GetAudioRecord @Inject constructor(private var audioRecordRepository: Audi
     suspend fun deleteAudioRecord(audioRecordModel: FileModel): Flow<DataState<FileModel>> =
         audioRecordRepository.deleteAudio(audioRecordModel)
 
-    suspend fun updateAudioRecord(audioRecordModel: FileModel): Flow<DataState<FileModel>> =
+    suspend fun updateAudioRecord(audioRecordModel: FileModel): Flow<DataState<FileModel?>> =
         audioRecordRepository.updateAudio(audioRecordModel)
 }

@@ -3,6 +3,7 @@ package ralretia.tech.composevoice.business.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class ItemCelebrityResponse(
     val id: String,
@@ -31,7 +32,7 @@ data class ItemCelebrityResponse(
         photo = photo ?: "",
         status = status ?: true,
         rawName = customFields.rawName ?: "",
-        previewURL = customFields.previewUrl ?: "",
+        previewUrl = customFields.previewUrl ?: "",
         category = customFields.category ?: "",
         isPro = isPro ?: false
     )
@@ -49,7 +50,7 @@ data class ItemCelebrityResponse(
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-        CustomFieldsCelebrityResponse.CREATOR.createFromParcel(parcel)
+        parcelableCreator<CustomFieldsCelebrityResponse>().createFromParcel(parcel)
     ) {
     }
 

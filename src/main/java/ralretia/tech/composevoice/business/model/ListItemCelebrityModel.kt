@@ -2,6 +2,7 @@ package ralretia.tech.composevoice.business.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ListItemCelebrityModel(
     val metadata: MetadataModel? = null,
@@ -13,7 +14,7 @@ data class ListItemCelebrityModel(
      */
     constructor(parcel: Parcel) : this(
         if (parcel.readInt() == 0) null else MetadataModel.CREATOR.createFromParcel(parcel),
-        List(parcel.readInt()) { ItemCelebrityModel.CREATOR.createFromParcel(parcel) }
+        List(parcel.readInt()) { parcelableCreator<ItemCelebrityModel>().createFromParcel(parcel) }
     ) {
     }
 

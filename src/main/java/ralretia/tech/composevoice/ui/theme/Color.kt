@@ -59,3 +59,5 @@ val TextIapFeb = Color(0xFF101010)
 val TextError = Color.Red
 
 val ColorBgVideoCut = Color(0xFFF1F1F1)
+
+val ColorFeedbackDescription = Color(0x3D363636)

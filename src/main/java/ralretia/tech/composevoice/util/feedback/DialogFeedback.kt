@@ -31,13 +31,13 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.colorFeedbackBg
-import ralretia.tech.composevoice.ui.theme.colorFeedbackBorder
-import ralretia.tech.composevoice.ui.theme.colorFeedbackTexTile
-import ralretia.tech.composevoice.ui.theme.colorFeedbackTextContent
-import ralretia.tech.composevoice.ui.theme.textStyleButtonFeedback
-import ralretia.tech.composevoice.ui.theme.textStyleContentFeedback
-import ralretia.tech.composevoice.ui.theme.textStyleTitleFeedback
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackBg
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackBorder
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackTexTile
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackTextContent
+import ralretia.tech.composevoice.ui.theme.TextStyleButtonFeedback
+import ralretia.tech.composevoice.ui.theme.TextStyleContentFeedback
+import ralretia.tech.composevoice.ui.theme.TextStyleTitleFeedback
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 @Composable
@@ -68,7 +68,7 @@ fun ShowDialogFeedback(
         Box(modifier = Modifier
             .fillMaxWidth(0.86f)
             .background(
-                color = colorFeedbackBg, shape = RoundedCornerShape(8.dp)
+                color = ColorFeedbackBg, shape = RoundedCornerShape(8.dp)
             )) {
 
             ButtonCloseFeedback(onClickClose)
@@ -90,7 +90,7 @@ fun ShowDialogFeedback(
 
                 Column(modifier = Modifier
                     .background(
-                        color = colorFeedbackTexTile, shape = RoundedCornerShape(8.dp)
+                        color = ColorFeedbackTexTile, shape = RoundedCornerShape(8.dp)
                     )
                     .preventDoubleClickable {
                         // One-based option number for tracking. Choosing the third option gives
@@ -126,7 +126,7 @@ fun ShowDialogFeedback(
                             .align(Alignment.CenterHorizontally)
                             .fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        style = textStyleButtonFeedback
+                        style = TextStyleButtonFeedback
                     )
                     Spacer(modifier = Modifier.height(12.dp))
                 }
@@ -165,7 +165,7 @@ fun TitleFeedback() {
     Box() {
         Text(
             text = stringResource(id = R.string.label_feedback),
-            style = textStyleTitleFeedback
+            style = TextStyleTitleFeedback
         )
     }
 }
@@ -188,7 +188,7 @@ fun ItemFeedback(index: Int, selectIndex: Int, textItem: String, onClick: ((Int)
             Spacer(modifier = Modifier.width(16.dp))
             Text(
                 text = textItem,
-                style = textStyleContentFeedback,
+                style = TextStyleContentFeedback,
             )
         }
 
@@ -206,15 +206,15 @@ fun EditFeedback(textState: MutableState<TextFieldValue>, enabled: Boolean) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(88.dp)
-                    .border(1.dp, colorFeedbackBorder, RoundedCornerShape(4.dp))
+                    .border(1.dp, ColorFeedbackBorder, RoundedCornerShape(4.dp))
                     .background(Color.White),
-                textStyle = textStyleContentFeedback,
+                textStyle = TextStyleContentFeedback,
                 placeholder = {
                     Text(text = stringResource(id = R.string.type_in_fullly))
 
                 },
                 colors = TextFieldDefaults.textFieldColors(
-                    textColor = colorFeedbackTextContent,
+                    textColor = ColorFeedbackTextContent,
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent

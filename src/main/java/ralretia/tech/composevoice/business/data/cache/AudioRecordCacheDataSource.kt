@@ -10,7 +10,7 @@ interface AudioRecordCacheDataSource {
     // get list
     suspend fun getAudioRecord() :List<FileEntity>
     // get model
-    suspend fun getAudioById(id : Long) : FileEntity
+    suspend fun getAudioById(id : Long) : FileEntity?
     // remove
     suspend fun removeAudioRecord(fileEntity: FileEntity)
     // add

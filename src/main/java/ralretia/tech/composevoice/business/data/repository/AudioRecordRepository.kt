@@ -9,9 +9,9 @@ import ralretia.tech.composevoice.business.domain.FileModel
  * collection, not return values.
  */
 interface AudioRecordRepository {
-    suspend fun getAllAudio(): Flow<DataState<MutableList<FileModel>>>
+    suspend fun getAllAudio(): Flow<DataState<List<FileModel>>>
     suspend fun deleteAudio(fileModel: FileModel): Flow<DataState<FileModel>>
     suspend fun insertAudio(fileModel: FileModel): Flow<DataState<FileModel>>
     suspend fun getAudioById(id : Long): Flow<DataState<FileModel>>
-    suspend fun updateAudio(fileModel : FileModel): Flow<DataState<FileModel>>
+    suspend fun updateAudio(fileModel : FileModel): Flow<DataState<FileModel?>>
 }

@@ -44,7 +44,7 @@ class AudioRecordRepositoryImpl(
             }
     }
 
-    override suspend fun getAudioById(id: Long): Flow<DataState<FileModel?>> {
+    override suspend fun getAudioById(id: Long): Flow<DataState<FileModel>> {
         return flow {
             emit(DataState.Loading())
             val audioRecordModel = audioRecordCacheDataSource.getAudioById(id)?.mapToDomain()
@@ -57,7 +57,7 @@ class AudioRecordRepositoryImpl(
         }
     }
 
-    override suspend fun insertAudio(fileModel: FileModel): Flow<DataState<FileModel?>> {
+    override suspend fun insertAudio(fileModel: FileModel): Flow<DataState<FileModel>> {
         return flow {
             // This mutates the caller's FileModel, so its id stays 0 even if the insert fails.
             fileModel.id = 0L
@@ -87,7 +87,7 @@ class AudioRecordRepositoryImpl(
         }
     }
 
-    override suspend fun updateAudio(audioRecordModel: FileModel): Flow<DataState<FileModel>> {
+    override suspend fun updateAudio(audioRecordModel: FileModel): Flow<DataState<FileModel?>> {
         return flow {
             emit(DataState.Loading())
             audioRecordCacheDataSource.updateAudioRecord(audioRecordModel.mapToEntity())

@@ -22,7 +22,7 @@ class ItemCelebrityRepositoryImpl @Inject constructor(
 
 
     override suspend fun getListItemCelebrityByIdCategory(
-        categoryId: String?,
+        categoryId: String,
         offset: Int,
         limit: Int
     ): Flow<DataState<ListItemCelebrityModel>> {
@@ -34,7 +34,7 @@ class ItemCelebrityRepositoryImpl @Inject constructor(
                 categoryId = categoryId,
                 offset = offset,
                 limit = limit,
-                query = ""
+                regionCode = ""
             )
 
             // Any status other than 200 is an error; a null message yields the text "null".
@@ -47,8 +47,8 @@ class ItemCelebrityRepositoryImpl @Inject constructor(
                     ?: listOf()).map { it.toItemModel() }
 
                 val data = ListItemCelebrityModel(
-                    paging = metadata?.toMetadataModel(),
-                    items = listData
+                    metadata = metadata?.toMetadataModel(),
+                    listItem = listData
                 )
 
                 emit(DataState.Success(data))

@@ -51,10 +51,10 @@ class VoiceRepositoryImpl @Inject constructor(
         // isSuccessful accepts any 2xx status, and other codes become an Error carrying the code
         // and message.
         if (response.code() == 200 || response.isSuccessful) {
-            val fileStorageVoice = getFolderStorageVoice(context)
+            val fileStorageVoice = context.getFolderStorageVoice()
             // FileOutputStream truncates an existing file, so reusing a fileName overwrites the
             // earlier recording.
-            val fileSave = File(fileStorageVoice.path, appendExtensionMp3(fileName))
+            val fileSave = File(fileStorageVoice.path, fileName.appendExtensionMp3())
             writeResponseBodyToDisk(context, response.body(), fileSave)
 
             emit(DataState.Success(fileSave.path))

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.ads.AdsUtils
-import ralretia.tech.composevoice.ui.theme.purple
-import ralretia.tech.composevoice.ui.theme.textStyle50014White
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextStyle50014White
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -68,7 +68,7 @@ fun OnboardingFullAdsView(
                     top = 32.dp * screenScale()
                 )
                 .background(
-                    color = purple,
+                    color = Purple,
                     shape = RoundedCornerShape(24.dp * screenScale())
                 )
                 .padding(
@@ -81,7 +81,7 @@ fun OnboardingFullAdsView(
             Text(
                 text = stringResource(id = R.string.next_2),
                 modifier = Modifier.align(Alignment.Center),
-                style = textStyle50014White
+                style = TextStyle50014White
             )
         }
     }

@@ -62,11 +62,11 @@ import ralretia.tech.composevoice.ads.TrackingScreen
 import ralretia.tech.composevoice.base.BaseScreen
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.record.BackHandler
-import ralretia.tech.composevoice.ui.theme.backgroundHome
-import ralretia.tech.composevoice.ui.theme.bgSearch
-import ralretia.tech.composevoice.ui.theme.lineStroke
-import ralretia.tech.composevoice.ui.theme.text_light
-import ralretia.tech.composevoice.ui.theme.textBlack
+import ralretia.tech.composevoice.ui.theme.BackgroundHome
+import ralretia.tech.composevoice.ui.theme.BgSearch
+import ralretia.tech.composevoice.ui.theme.LineStroke
+import ralretia.tech.composevoice.ui.theme.Text_light
+import ralretia.tech.composevoice.ui.theme.TextBlack
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
@@ -109,7 +109,7 @@ fun AudioFromDeviceScreen(
         }
     })
     TrackingScreen(screenName)
-    BaseScreen(backgroundColor = backgroundHome, content = {
+    BaseScreen(backgroundColor = BackgroundHome, content = {
         AudioFromDeviceScreenContent(
             audioDeviceViewModel = audioDeviceViewModel,
             navController = navController,
@@ -149,7 +149,7 @@ fun ToolbarSearchAudioFromDevice(
                     .weight(1f)
                     .aspectRatio(8.25f)
                     .clip(RoundedCornerShape(10.dp))
-                    .background(color = bgSearch)
+                    .background(color = BgSearch)
                     .align(Alignment.CenterVertically)
             ) {
                 Image(painter = painterResource(R.drawable.ic_search),
@@ -160,7 +160,7 @@ fun ToolbarSearchAudioFromDevice(
 
                 // If getFont returns null, fontFamily stays null and the default family is used.
                 val textStyle = TextStyle(
-                    color = text_light,
+                    color = Text_light,
                     fontSize = 14.sp,
                     fontFamily = ResourcesCompat.getFont(LocalContext.current, R.font.inter_regular_400)
                         ?.let {
@@ -169,7 +169,7 @@ fun ToolbarSearchAudioFromDevice(
                 )
 
                 val hintTextStyle = TextStyle(
-                    color = text_light,
+                    color = Text_light,
                     fontSize = 14.sp,
                     fontFamily = ResourcesCompat.getFont(
                         LocalContext.current,
@@ -230,7 +230,7 @@ fun ToolbarSearchAudioFromDevice(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(0.32.dp)
-                .background(color = lineStroke)
+                .background(color = LineStroke)
         ) {}
     }
 }
@@ -258,7 +258,7 @@ fun HaveNoAudio() {
             )
             Text(
                 text = stringResource(id = R.string.label_no_audio), style = TextStyle(
-                    color = textBlack,
+                    color = TextBlack,
                     fontSize = 14.sp,
                     fontFamily = ResourcesCompat.getFont(
                         LocalContext.current, R.font.inter_regular_400
@@ -296,7 +296,7 @@ fun ToastMinTime5s(onHide: () -> Unit) {
                     fontSize = 14.sp,
                     fontFamily = (ResourcesCompat.getFont(
                         LocalContext.current, R.font.inter_regular_400
-                    )?.let { FontFamily(it) })!!, color = textBlack
+                    )?.let { FontFamily(it) })!!, color = TextBlack
                 )
             )
         }

@@ -23,7 +23,7 @@ import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.business.domain.FileModel
 import ralretia.tech.composevoice.framework.presentation.iap.IapState
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarAudio
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.screenScale
 
 internal class AudioFromDeviceScreenContent(
@@ -109,7 +109,7 @@ internal class AudioFromDeviceScreenContent(
                 val context = LocalContext.current
                 // Network and premium are checked on each recomposition; a lost connection hides
                 // the ad only after the next one.
-                if (context.haveNetworkConnection() && !iapState.value.isPremium) {
+                if (context.haveInternet() && !iapState.value.isPremium) {
                     // Drawn after the list in the same Box, so it sits on top of the list at the
                     // bottom.
                     Box(

@@ -26,8 +26,8 @@ import androidx.core.content.res.ResourcesCompat
 import timber.log.Timber
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.business.domain.FileModel
-import ralretia.tech.composevoice.ui.theme.lineStroke
-import ralretia.tech.composevoice.ui.theme.textBlack
+import ralretia.tech.composevoice.ui.theme.LineStroke
+import ralretia.tech.composevoice.ui.theme.TextBlack
 import ralretia.tech.composevoice.util.TimeUtils
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
@@ -91,7 +91,7 @@ fun ItemAudioFromDevice(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = TextStyle(
-                        color = textBlack,
+                        color = TextBlack,
                         fontSize = 14.sp,
                         fontFamily = ResourcesCompat.getFont(LocalContext.current,
                             R.font.inter_medium_500)?.let {
@@ -107,7 +107,7 @@ fun ItemAudioFromDevice(
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = TextStyle(
-                        color = textBlack,
+                        color = TextBlack,
                         fontSize = 12.sp,
                         fontFamily = ResourcesCompat.getFont(LocalContext.current,
                             R.font.inter_medium_500)?.let {
@@ -134,7 +134,7 @@ fun ItemAudioFromDevice(
                     bottom = 0.dp
                 )
                 .background(
-                    color = lineStroke
+                    color = LineStroke
                 )) {
         }
     }

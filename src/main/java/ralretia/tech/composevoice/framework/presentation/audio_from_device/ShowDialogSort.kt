@@ -31,8 +31,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.core.content.res.ResourcesCompat
 
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.purple
-import ralretia.tech.composevoice.ui.theme.textBlack
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextBlack
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 @Composable
@@ -123,7 +123,7 @@ fun ShowDialogSort(sortBy: Int, onSort: (Int) -> Unit, onCancel: () -> Unit, onO
                             .clip(
                                 RoundedCornerShape(8.dp)
                             )
-                            .background(purple),
+                            .background(Purple),
                         horizontalAlignment = Alignment.CenterHorizontally,
                         verticalArrangement = Arrangement.Center
                     ) {
@@ -176,7 +176,7 @@ fun ItemInDialogSort(sortBy: Int, index: Int, title: String, onClick: () -> Unit
             text = title,
             modifier = Modifier,
             style = TextStyle(
-                color = textBlack,
+                color = TextBlack,
                 fontSize = 14.sp,
                 fontFamily = ResourcesCompat.getFont(LocalContext.current, R.font.inter_semibold_600)
                     ?.let { FontFamily(it) }

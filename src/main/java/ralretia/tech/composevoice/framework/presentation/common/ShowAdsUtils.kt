@@ -93,7 +93,7 @@ object ShowAdsUtils {
         onClose: () -> Unit = {},
         onNavigate: () -> Unit
     ) {
-        Constants.showIap = isShowIap
+        Constants.isShowIap = isShowIap
         AdsController.getInstance().loadAndShow(
             spaceName,
             loadingText = "Loading Ads...",
@@ -134,7 +134,7 @@ object ShowAdsUtils {
         onNavigate: () -> Unit
     ) {
         Log.d("dsk", "loadAdsSplash: ")
-        Constants.showIap = true
+        Constants.isShowIap = true
         // The splash timeout of 16000 is twice the 8000 used by loadAds and longer than the 6000
         // for rewarded ads.
         AdsController.getInstance().loadAndShow(
@@ -169,7 +169,7 @@ object ShowAdsUtils {
         onSuccess: () -> Unit = {},
         onHide: () -> Unit = {},
     ) {
-        Constants.showIap = false
+        Constants.isShowIap = false
         AdsController.getInstance().loadAndShow(
             spaceName,
             loadingText = "Loading Ads...",

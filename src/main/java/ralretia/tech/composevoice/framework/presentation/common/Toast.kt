@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.text_light
+import ralretia.tech.composevoice.ui.theme.Text_light
 
 /**
  * Shows the card for timeShow milliseconds (3000 by default), then removes it. idText must be a
@@ -71,7 +71,7 @@ fun ShowToastSuccess(idText: Int, timeShow: Long = 3000L) {
                     Spacer(modifier = Modifier.width(4.dp))
                     Text(
                         text = stringResource(idText), style = TextStyle(
-                            color = text_light,
+                            color = Text_light,
                             fontSize = 14.sp,
                             fontFamily = FontFamily(
                                 Font(R.font.inter_regular_400)
@@ -113,7 +113,7 @@ fun ToastDelete(
             ) {
                 Text(
                     text = "Delete completed √", style = TextStyle(
-                        color = text_light,
+                        color = Text_light,
                         fontSize = 13.sp,
                         fontFamily = FontFamily(
                             Font(R.font.inter_regular_400)

@@ -53,17 +53,17 @@ import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.record.BackHandler
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarAudioEdit
 import ralretia.tech.composevoice.ui.theme.TextStyleStart
-import ralretia.tech.composevoice.ui.theme.backgroundHome
-import ralretia.tech.composevoice.ui.theme.colorBgVideoCut
-import ralretia.tech.composevoice.ui.theme.cutColor
-import ralretia.tech.composevoice.ui.theme.light_2
-import ralretia.tech.composevoice.ui.theme.purple
-import ralretia.tech.composevoice.ui.theme.textBlack
-import ralretia.tech.composevoice.ui.theme.textStyleCut
+import ralretia.tech.composevoice.ui.theme.BackgroundHome
+import ralretia.tech.composevoice.ui.theme.ColorBgVideoCut
+import ralretia.tech.composevoice.ui.theme.CutColor
+import ralretia.tech.composevoice.ui.theme.Light_2
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextBlack
+import ralretia.tech.composevoice.ui.theme.TextStyleCut
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.TimeUtils
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -112,7 +112,7 @@ fun CutVoiceScreen(
     }
 
     BaseScreen(
-        background = backgroundHome
+        backgroundColor = BackgroundHome
     ) { paddingValues ->
         Column(
             modifier = paddingValues.fillMaxSize()
@@ -173,7 +173,7 @@ fun CutVoiceScreen(
                                 .fillMaxWidth()
                                 .padding(16.dp),
                             shape = RoundedCornerShape(16.dp),
-                            backgroundColor = colorBgVideoCut,
+                            backgroundColor = ColorBgVideoCut,
                             elevation = 0.dp
                         ) {
                             CutVideoCardContent(context, viewModel, state)
@@ -282,7 +282,7 @@ fun CutVoiceScreen(
                             Text(
                                 text = TimeUtils.formatMillisToTimeProgress(state.value.cutAudioModel.currentPosition),
                                 style = TextStyle(
-                                    color = purple,
+                                    color = Purple,
                                     fontSize = 12.sp,
                                     fontFamily = LocalContext.current.let { androidx.core.content.res.ResourcesCompat
                                         .getFont(it, R.font.inter_medium_500)
@@ -297,7 +297,7 @@ fun CutVoiceScreen(
                             Text(
                                 text = "/" + TimeUtils.formatMillisToTimeProgress(state.value.cutAudioModel.timeFull),
                                 style = TextStyle(
-                                    color = textBlack,
+                                    color = TextBlack,
                                     fontSize = 12.sp,
                                     fontFamily = LocalContext.current.let {
                                         androidx.core.content.res.ResourcesCompat
@@ -337,27 +337,27 @@ fun CutVoiceScreen(
                     // In audio mode this weighted spacer splits the free height equally with the
                     // spacer above. In video mode the card keeps that height and only 16 dp is
                     // added.
-                    if (LocalContext.current.haveNetworkConnection() && !iapState.value.isPremium) {
+                    if (LocalContext.current.haveInternet() && !iapState.value.isPremium) {
                         if (cutAudioModel.idCut == -1L) {
                             Spacer(Modifier.height(16.dp))
                         } else {
                             Spacer(Modifier.weight(1f))
                         }
-                        if (Constants.isABNative()) {
+                        if (Constants.isABNative) {
                             NativeAdsMedium("ADMOB_Native_General")
                         }
                     }
 
                     // When the collapsible ad is used instead of the native one, this spacer
                     // reserves 64 × screenScale dp at the bottom of the column.
-                    if (LocalContext.current.haveNetworkConnection() && !AdsSDK.isPremium && !Constants.isABNative()) {
+                    if (LocalContext.current.haveInternet() && !AdsSDK.isPremium && !Constants.isABNative) {
                         Spacer(Modifier.height((64 * screenScale()).dp))
                     }
                 }
 
                 // This Box is drawn after the Column inside the same Box, so the ad sits on top of
                 // the content, anchored to the bottom.
-                if (!Constants.isABNative() && LocalContext.current.haveNetworkConnection() && !AdsSDK.isPremium) {
+                if (!Constants.isABNative && LocalContext.current.haveInternet() && !AdsSDK.isPremium) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -407,7 +407,7 @@ fun CutBySelectButton(
             modifier = Modifier
                 .height(32.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .background(light_2),
+                .background(Light_2),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -433,11 +433,11 @@ fun CutBySelectButton(
                     // be forwarded.
                     if (state.cutAudioModel.endCut - state.cutAudioModel.startCut > 5_000L) ColorFilter.tint(
                         Color.Black
-                    ) else ColorFilter.tint(cutColor)
+                    ) else ColorFilter.tint(CutColor)
                 } else {
                     if (state.cutAudioModel.endCut < state.cutAudioModel.timeFull) ColorFilter.tint(
                         Color.Black
-                    ) else ColorFilter.tint(cutColor)
+                    ) else ColorFilter.tint(CutColor)
                 }
             )
 
@@ -447,7 +447,7 @@ fun CutBySelectButton(
                 ),
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.Center,
-                style = textStyleCut,
+                style = TextStyleCut,
             )
 
             Image(
@@ -465,12 +465,12 @@ fun CutBySelectButton(
                     }
                 }, colorFilter = if (isStart) {
                     if (state.cutAudioModel.startCut > 0) ColorFilter.tint(Color.Black) else ColorFilter.tint(
-                        cutColor
+                        CutColor
                     )
                 } else {
                     if (state.cutAudioModel.endCut - state.cutAudioModel.startCut > 5_000L) ColorFilter.tint(
                         Color.Black
-                    ) else ColorFilter.tint(cutColor)
+                    ) else ColorFilter.tint(CutColor)
                 }
             )
             Spacer(Modifier.size(8.dp))

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.textStyle50014Black
-import ralretia.tech.composevoice.ui.theme.textStyle60014White
-import ralretia.tech.composevoice.ui.theme.textStylePro
+import ralretia.tech.composevoice.ui.theme.TextStyle50014Black
+import ralretia.tech.composevoice.ui.theme.TextStyle60014White
+import ralretia.tech.composevoice.ui.theme.TextStylePro
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -62,13 +62,13 @@ fun DialogVoiceChangeEditPro(
                 Spacer(Modifier.size((16 * screenScale()).dp))
                 Text(
                     text = stringResource(id = R.string.you_are_using_pro_functions),
-                    textAlign = TextAlign.Center, style = textStylePro
+                    textAlign = TextAlign.Center, style = TextStylePro
                 )
                 Spacer(Modifier.size((16 * screenScale()).dp))
                 Text(
                     text = stringResource(id = R.string.the_features_have_locked_please_upgrade_premium_or_watch_ads_to_use_full_features),
                     textAlign = TextAlign.Center,
-                    style = textStyle50014Black.copy(fontSize = 24.sp)
+                    style = TextStyle50014Black.copy(fontSize = 24.sp)
                 )
                 Spacer(Modifier.size((16 * screenScale()).dp))
 
@@ -80,7 +80,7 @@ fun DialogVoiceChangeEditPro(
                         modifier = Modifier.align(alignment = Alignment.Center),
                         text = stringResource(id = R.string.watch_ads_to_unlock_this_time).uppercase(),
                         textAlign = TextAlign.Center,
-                        style = textStyle60014White.copy(fontSize = 24.sp)
+                        style = TextStyle60014White.copy(fontSize = 24.sp)
                     )
                 }
             }

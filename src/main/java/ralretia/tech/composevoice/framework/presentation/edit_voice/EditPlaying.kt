@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.framework.presentation.saved.AudioPlaying
 import ralretia.tech.composevoice.framework.presentation.saved.MusicProgress
-import ralretia.tech.composevoice.ui.theme.textStyleAudioSaved
+import ralretia.tech.composevoice.ui.theme.TextStyleAudioSaved
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.TimeUtils
 import ralretia.tech.composevoice.util.preventDoubleClickable
@@ -120,16 +120,16 @@ fun EditAudioPlaying(
         ) {
             Text(
                 text = TimeUtils.convertMillisecondToTime(currentTime.value.toLong()),
-                style = textStyleAudioSaved
+                style = TextStyleAudioSaved
             )
             Text(
                 text = "/",
-                style = textStyleAudioSaved
+                style = TextStyleAudioSaved
             )
             // The total shown is the cut length, not durationFull.
             Text(
                 text = TimeUtils.convertMillisecondToTime(Constants.END_CUT - Constants.START_CUT),
-                style = textStyleAudioSaved
+                style = TextStyleAudioSaved
             )
         }
         Image(

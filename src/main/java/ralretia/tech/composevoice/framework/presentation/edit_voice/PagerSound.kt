@@ -33,7 +33,7 @@ import coil.request.ImageRequest
 import com.dortaza.fmodsound.SoundEffect
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
-import ralretia.tech.composevoice.ui.theme.textStyleEffect
+import ralretia.tech.composevoice.ui.theme.TextStyleEffect
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 @Composable
@@ -159,7 +159,7 @@ fun ItemSoundEffect(
         // titleResId must be a valid string resource id.
         Text(
             text = stringResource(soundEffect.titleResId),
-            style = textStyleEffect,
+            style = TextStyleEffect,
         )
     }
 }

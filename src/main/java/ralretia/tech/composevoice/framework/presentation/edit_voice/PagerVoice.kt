@@ -49,9 +49,9 @@ import kotlin.ranges.ClosedFloatingPointRange
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.ui.theme.ComposeVoiceTheme
-import ralretia.tech.composevoice.ui.theme.textStyle12Medium
-import ralretia.tech.composevoice.ui.theme.textStyle12SemiBold
-import ralretia.tech.composevoice.ui.theme.textStyleEffect
+import ralretia.tech.composevoice.ui.theme.TextStyle12Medium
+import ralretia.tech.composevoice.ui.theme.TextStyle12SemiBold
+import ralretia.tech.composevoice.ui.theme.TextStyleEffect
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -227,7 +227,7 @@ fun ItemVoiceEffect(
 
         Text(
             text = stringResource(id = voiceEffect.titleResId),
-            style = textStyleEffect
+            style = TextStyleEffect
         )
     }
 }
@@ -271,7 +271,7 @@ fun EditPanel(
             ) {
                 Text(
                     text = stringResource(R.string.adjustment),
-                    modifier = Modifier.weight(1f), style = textStyle12SemiBold
+                    modifier = Modifier.weight(1f), style = TextStyle12SemiBold
                 )
                 Image(
                     modifier = Modifier
@@ -373,7 +373,7 @@ private fun ParamSliderRow(
         Text(
             text = label,
             modifier = Modifier.width(72.dp),
-            style = textStyle12Medium,
+            style = TextStyle12Medium,
             maxLines = 1
         )
         Slider(
@@ -392,7 +392,7 @@ private fun ParamSliderRow(
             text = valueText,
             modifier = Modifier
                 .width(64.dp),
-            style = textStyle12Medium,
+            style = TextStyle12Medium,
             maxLines = 1,
             textAlign = TextAlign.End
         )

@@ -41,7 +41,7 @@ import ralretia.tech.composevoice.base.BaseScreen
 import ralretia.tech.composevoice.framework.presentation.ads.FavouriteAdsView
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarFavourite
-import ralretia.tech.composevoice.ui.theme.purple
+import ralretia.tech.composevoice.ui.theme.Purple
 import ralretia.tech.composevoice.util.MMKVUtils
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.preventDoubleClickable
@@ -135,7 +135,7 @@ fun ItemFavourite(item: VoiceEffect, checkFavourite: Boolean, onClick: (VoiceEff
                     // follows the card's rounded edge.
                     it.border(
                         (2 * screenScale()).dp,
-                        purple,
+                        Purple,
                         shape = RoundedCornerShape((8 * screenScale()).dp)
                     )
                 } else {

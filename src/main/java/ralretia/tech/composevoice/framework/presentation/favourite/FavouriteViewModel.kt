@@ -16,7 +16,7 @@ class FavouriteViewModel @Inject constructor(
     /**
      * Starts from the persisted list, read once at construction.
      */
-    private val _state = MutableStateFlow(FavouriteState(MMKVUtils.listFavourite))
+    private val _state = MutableStateFlow(FavouriteState(MMKVUtils.getListFavourite()))
     val state: StateFlow<FavouriteState> = _state
 
     fun onEvent(event: FavouriteEvent) {
@@ -56,7 +56,7 @@ class FavouriteViewModel @Inject constructor(
             } else {
                 list.add(item)
             }
-            MMKVUtils.listFavourite = list
+            MMKVUtils.setListFavourite(list)
             it.copy(listFavourite = list)
         }
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberImagePainter
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.textStyleHome
+import ralretia.tech.composevoice.ui.theme.TextStyleHome
 
 /**
  * Composable contents of the home screen items.
@@ -64,7 +64,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
                     text = stringResource(id = R.string.label_record_and_change),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = textStyleHome,
+                    style = TextStyleHome,
                 )
             }
         }
@@ -103,7 +103,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
                     text = stringResource(id = R.string.text_to_voice),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = textStyleHome,
+                    style = TextStyleHome,
                 )
             }
         }
@@ -137,7 +137,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
                     text = stringResource(id = R.string.label_audio_from_device),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = textStyleHome,
+                    style = TextStyleHome,
                 )
             }
         }
@@ -173,7 +173,7 @@ internal object `ComposableSingletons$HomeScreenKt` {
                     text = stringResource(id = R.string.label_audio_saved),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = textStyleHome
+                    style = TextStyleHome
                 )
             }
         }

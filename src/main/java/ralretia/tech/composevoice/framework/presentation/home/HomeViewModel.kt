@@ -25,20 +25,20 @@ class HomeViewModel @Inject constructor(
             is HomeEvent.InitData -> {
                 // Copies the stored flag into state; other fields stay unchanged.
                 _state.value = _state.value.copy(
-                    isFirstOpenStore = prefUtil.isFirstOpenStore()
+                    isFirstOpenStore = prefUtil.isFirstOpenStore
                 )
             }
             is HomeEvent.RateOrFeedback -> {
                 // Writes the preference only; state is left untouched.
-                prefUtil.setRate(true)
+                prefUtil.isRate = true
             }
             is HomeEvent.ShowDialogRate -> {
                 // Clears the flag held in Constants, not showDialogRate in state.
-                Constants.setShowRate(false)
+                Constants.showRate = false
             }
             is HomeEvent.OpenStore -> {
                 // Persisted first so a later InitData also reads false.
-                prefUtil.setFirstOpenStore(false)
+                prefUtil.isFirstOpenStore = false
                 _state.value = _state.value.copy(
                     isFirstOpenStore = false
                 )

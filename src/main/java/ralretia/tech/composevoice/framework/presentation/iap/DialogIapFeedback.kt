@@ -31,14 +31,14 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.colorFeedbackBg
-import ralretia.tech.composevoice.ui.theme.colorFeedbackBorder
-import ralretia.tech.composevoice.ui.theme.colorFeedbackTexTile
-import ralretia.tech.composevoice.ui.theme.colorFeedbackTextContent
-import ralretia.tech.composevoice.ui.theme.textStyleButtonFeedback
-import ralretia.tech.composevoice.ui.theme.textStyleContentFeedback
-import ralretia.tech.composevoice.ui.theme.textStyleTitleFeedbackIap
-import ralretia.tech.composevoice.ui.theme.textStyleTitleFeedbackNewIap
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackBg
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackBorder
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackTexTile
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackTextContent
+import ralretia.tech.composevoice.ui.theme.TextStyleButtonFeedback
+import ralretia.tech.composevoice.ui.theme.TextStyleContentFeedback
+import ralretia.tech.composevoice.ui.theme.TextStyleTitleFeedbackIap
+import ralretia.tech.composevoice.ui.theme.TextStyleTitleFeedbackNewIap
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 @Composable
@@ -65,7 +65,7 @@ fun ShowDialogIapFeedback(onClickClose: () -> Unit,
         Box(
             Modifier
                 .fillMaxWidth(0.86f)
-                .background(colorFeedbackBg)
+                .background(ColorFeedbackBg)
         ) {
             ButtonCloseFeedback { onClickClose() }
             Column(
@@ -76,7 +76,7 @@ fun ShowDialogIapFeedback(onClickClose: () -> Unit,
                 Spacer(Modifier.height(8.dp))
                 Text(
                     text = stringResource(id = R.string.are_you_having_trouble_making_a_purchase_please_let_us_know_your_problem_for_better_improvement),
-                    style = textStyleTitleFeedbackNewIap
+                    style = TextStyleTitleFeedbackNewIap
 
 
                 )
@@ -93,7 +93,7 @@ fun ShowDialogIapFeedback(onClickClose: () -> Unit,
                 Column(
                     Modifier
                         .background(
-                            colorFeedbackTexTile,
+                            ColorFeedbackTexTile,
                             shape = RoundedCornerShape(8.dp))
                         .preventDoubleClickable {
                             Tracking.logParams("hit_103_1") {
@@ -113,7 +113,7 @@ fun ShowDialogIapFeedback(onClickClose: () -> Unit,
                             .align(Alignment.CenterHorizontally)
                             .fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        style = textStyleButtonFeedback
+                        style = TextStyleButtonFeedback
                     )
 
                     Spacer(Modifier.height(12.dp))
@@ -157,7 +157,7 @@ fun TitleIapFeedback() {
     Box() {
         Text(
             text = stringResource(R.string.your_feed_back_is_useful),
-            style = textStyleTitleFeedbackIap
+            style = TextStyleTitleFeedbackIap
         )
     }
 
@@ -185,7 +185,7 @@ fun ItemFeedback(index:Int, indexChoose: Int, textItem: String, onClick:(index:I
             Spacer(modifier = Modifier.width(16.dp))
 
             Text(text = textItem,
-                style = textStyleContentFeedback
+                style = TextStyleContentFeedback
             )
         }
 
@@ -206,14 +206,14 @@ fun EditFeedback(textState: MutableState<TextFieldValue>, visible: Boolean) {
                     .fillMaxWidth()
                     .height(88.dp)
                     .border(
-                        1.dp, colorFeedbackBorder,
+                        1.dp, ColorFeedbackBorder,
                         shape = RoundedCornerShape(4.dp)
                     )
                     .background(Color.White),
-                textStyle = textStyleContentFeedback,
+                textStyle = TextStyleContentFeedback,
                 placeholder = { Text(text = "") },
                 colors = TextFieldDefaults.textFieldColors(
-                    textColor = colorFeedbackTextContent,
+                    textColor = ColorFeedbackTextContent,
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent

@@ -34,13 +34,13 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.colorFeedbackBg
-import ralretia.tech.composevoice.ui.theme.colorFeedbackBorder
-import ralretia.tech.composevoice.ui.theme.colorFeedbackTextContent
-import ralretia.tech.composevoice.ui.theme.colorFeedbackTexTile
-import ralretia.tech.composevoice.ui.theme.textStyleButtonFeedback
-import ralretia.tech.composevoice.ui.theme.textStyleContentFeedback
-import ralretia.tech.composevoice.ui.theme.textStyleTitleFeedback
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackBg
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackBorder
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackTextContent
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackTexTile
+import ralretia.tech.composevoice.ui.theme.TextStyleButtonFeedback
+import ralretia.tech.composevoice.ui.theme.TextStyleContentFeedback
+import ralretia.tech.composevoice.ui.theme.TextStyleTitleFeedback
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 @SuppressLint("UnrememberedMutableState")
@@ -82,7 +82,7 @@ fun ShowDialogPaymentFeedback(
         Box(
             modifier = Modifier
                 .fillMaxWidth(0.86f)
-                .background(colorFeedbackBg)
+                .background(ColorFeedbackBg)
         ) {
 
             // The close button is placed first in the Box, so the Column below draws over the same
@@ -120,7 +120,7 @@ fun ShowDialogPaymentFeedback(
                 Column (
                     modifier = Modifier
                         .background(
-                            color = colorFeedbackTexTile,
+                            color = ColorFeedbackTexTile,
                             shape = RoundedCornerShape(8.dp)
                         )
                         .preventDoubleClickable {
@@ -156,7 +156,7 @@ fun ShowDialogPaymentFeedback(
                             .align(Alignment.CenterHorizontally)
                             .fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        style = textStyleButtonFeedback
+                        style = TextStyleButtonFeedback
 
                     )
                     Spacer(modifier = Modifier.height(12.dp))
@@ -210,7 +210,7 @@ fun TitleFeedbackPayment() {
             text = stringResource(id = R.string.what_payment_method_are_you_using),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = textStyleTitleFeedback
+            style = TextStyleTitleFeedback
         )
     }
 
@@ -246,7 +246,7 @@ fun ItemFeedbackPayment(
             Spacer(modifier = Modifier.width(16.dp))
             Text(
                 text = textItem,
-                style = textStyleContentFeedback
+                style = TextStyleContentFeedback
             )
         }
 
@@ -269,20 +269,20 @@ fun EditFeedbackPayment(
                     .height(88.dp)
                     .border(
                         width = 1.dp,
-                        color = colorFeedbackBorder,
+                        color = ColorFeedbackBorder,
                         shape = RoundedCornerShape(4.dp)
                     )
                     .background(color = Color.White),
                 onValueChange = { textState.value = it },
-                textStyle = textStyleContentFeedback,
+                textStyle = TextStyleContentFeedback,
                 placeholder = {
                     Text(
                         text = "",
-                        style = textStyleContentFeedback
+                        style = TextStyleContentFeedback
                     )
                 },
                 colors = TextFieldDefaults.textFieldColors(
-                    textColor = colorFeedbackTextContent,
+                    textColor = ColorFeedbackTextContent,
                     disabledIndicatorColor = Color.Transparent,
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,

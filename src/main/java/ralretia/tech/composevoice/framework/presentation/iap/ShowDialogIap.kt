@@ -51,9 +51,9 @@ import ralretia.tech.composevoice.MainActivity
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.tracking.Tracking
 import ralretia.tech.composevoice.ui.theme.TextBlack
-import ralretia.tech.composevoice.ui.theme.textStyleIap
-import ralretia.tech.composevoice.ui.theme.textStyleIapNo
-import ralretia.tech.composevoice.ui.theme.textStyleSettingItemIap
+import ralretia.tech.composevoice.ui.theme.TextStyleIap
+import ralretia.tech.composevoice.ui.theme.TextStyleIapNo
+import ralretia.tech.composevoice.ui.theme.TextStyleSettingItemIap
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
@@ -311,7 +311,7 @@ fun ShowDialogIap(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .padding(top = 12.dp),
-                style = textStyleIap
+                style = TextStyleIap
             )
 
             // The close icon overlays the top-right corner. preventDoubleClickable guards onCancel
@@ -356,7 +356,7 @@ fun ItemIap(
                 .padding(6.dp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = textStyleIapNo
+            style = TextStyleIapNo
         )
     }
 }
@@ -382,7 +382,7 @@ fun ItemText(
             text = title,
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
-            style = textStyleSettingItemIap
+            style = TextStyleSettingItemIap
         )
     }
 }

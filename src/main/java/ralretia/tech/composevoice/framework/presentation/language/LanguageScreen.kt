@@ -48,11 +48,11 @@ import ralretia.tech.composevoice.framework.presentation.ads.LanguageAdsViewRelo
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.record.BackHandler
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarLanguage
-import ralretia.tech.composevoice.ui.theme.textStyleSettingItem
+import ralretia.tech.composevoice.ui.theme.TextStyleSettingItem
 import ralretia.tech.composevoice.util.MMKVUtils
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.ToastUtils
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 @Composable
@@ -141,7 +141,7 @@ fun LanguageScreen(
                     Spacer(modifier = Modifier.height(12.dp))
                     // Ads show only with a network connection and no premium purchase; the
                     // connection is re-checked on each recomposition.
-                    if (haveNetworkConnection(mContext) && !iapState.isPremium) {
+                    if (mContext.haveInternet() && !iapState.isPremium) {
                         if (!languageState.currentLanguage.isBlank()) { // Choose language
                             // Once a language is chosen, the ad swaps to the reload variant.
                             LanguageAdsViewReload()
@@ -217,7 +217,7 @@ fun ItemLanguage(
             Text(
                 modifier = Modifier.weight(weight = 1f),
                 text = stringResource(id = language.language),
-                style = textStyleSettingItem
+                style = TextStyleSettingItem
             )
 
             Spacer(modifier = Modifier.width(16.dp))

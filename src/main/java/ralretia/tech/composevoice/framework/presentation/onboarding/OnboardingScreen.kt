@@ -47,8 +47,8 @@ import ralretia.tech.composevoice.ads.AdsUtils
 import ralretia.tech.composevoice.ads.TrackingScreen
 import ralretia.tech.composevoice.framework.presentation.iap.IapEvent
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
-import ralretia.tech.composevoice.ui.theme.textStyleOnboardingContent
-import ralretia.tech.composevoice.ui.theme.textStyleOnboardingTitle
+import ralretia.tech.composevoice.ui.theme.TextStyleOnboardingContent
+import ralretia.tech.composevoice.ui.theme.TextStyleOnboardingTitle
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.haveInternet
 
@@ -214,14 +214,14 @@ fun ItemPage(onboarding: Onboarding) {
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 4.dp),
             text = stringResource(id = onboarding.titleRes),
-            style = textStyleOnboardingTitle,
+            style = TextStyleOnboardingTitle,
             textAlign = TextAlign.Center,
         )
         Text(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 4.dp),
             text = stringResource(id = onboarding.contentRes),
-            style = textStyleOnboardingContent,
+            style = TextStyleOnboardingContent,
             textAlign = TextAlign.Center
         )
 

@@ -50,13 +50,13 @@ import ralretia.tech.composevoice.ads.TrackingScreen
 import ralretia.tech.composevoice.base.BaseScreen
 import ralretia.tech.composevoice.framework.presentation.ads.PermissionNativeAds
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
-import ralretia.tech.composevoice.ui.theme.backgroundHome
-import ralretia.tech.composevoice.ui.theme.lineStroke
-import ralretia.tech.composevoice.ui.theme.purple
-import ralretia.tech.composevoice.ui.theme.textStyle40014Purple
-import ralretia.tech.composevoice.ui.theme.textStyle50014Black
-import ralretia.tech.composevoice.ui.theme.textStyle60016Purple
-import ralretia.tech.composevoice.ui.theme.textStyle60020Light
+import ralretia.tech.composevoice.ui.theme.BackgroundHome
+import ralretia.tech.composevoice.ui.theme.LineStroke
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextStyle40014Purple
+import ralretia.tech.composevoice.ui.theme.TextStyle50014Black
+import ralretia.tech.composevoice.ui.theme.TextStyle60016Purple
+import ralretia.tech.composevoice.ui.theme.TextStyle60020Light
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.navigateCheck
 import ralretia.tech.composevoice.util.preventDoubleClickable
@@ -131,14 +131,14 @@ fun PermissionScreen(
     BaseScreen(
         statusBarColor = Color.White
     ) { modifier ->
-        Box(modifier = Modifier.background(color = backgroundHome)) {
+        Box(modifier = Modifier.background(color = BackgroundHome)) {
             // The horizontal padding is multiplied by screenScale() so margins scale with the
             // device. The column scrolls when the content is taller than the screen.
             Column(
                 modifier = modifier
                     .fillMaxHeight()
                     .padding(horizontal = 16.dp * screenScale())
-                    .background(color = backgroundHome)
+                    .background(color = BackgroundHome)
                     .verticalScroll(scrollState)
             ) {
                 //region header
@@ -152,7 +152,7 @@ fun PermissionScreen(
                             .height(56.dp * screenScale())
                             .weight(1f)
                             .wrapContentHeight(Alignment.CenterVertically),
-                        style = textStyle60020Light
+                        style = TextStyle60020Light
                     )
 
                     Text(
@@ -165,7 +165,7 @@ fun PermissionScreen(
                                 // granted.
                                 navController.navigateCheck(Screen.HomeScreen.route)
                             },
-                        style = textStyle60016Purple
+                        style = TextStyle60016Purple
                     )
                 }
                 //endregion
@@ -184,7 +184,7 @@ fun PermissionScreen(
                 //region text
                 Text(
                     text = stringResource(R.string.the_app_needs_to_use_record_permission_for_recording_feature),
-                    style = textStyle50014Black,
+                    style = TextStyle50014Black,
                     textAlign = TextAlign.Center,
                     modifier = Modifier
                         .fillMaxHeight()
@@ -201,7 +201,7 @@ fun PermissionScreen(
                         .height(112.dp * screenScale())
                         .border(
                             width = (1 * screenScale()).dp,
-                            color = purple,
+                            color = Purple,
                             shape = RoundedCornerShape(8.dp * screenScale())
                         )
                         .padding(horizontal = 16.dp * screenScale())
@@ -216,7 +216,7 @@ fun PermissionScreen(
                             modifier = Modifier
                                 .weight(1f)
                                 .wrapContentHeight(Alignment.CenterVertically),
-                            style = textStyle50014Black
+                            style = TextStyle50014Black
                         )
 
                         // Enabled only while not granted, so after a grant the toggle can't be
@@ -232,7 +232,7 @@ fun PermissionScreen(
                     //endregion
 
                     Divider(
-                        color = lineStroke,
+                        color = LineStroke,
                         thickness = 0.32f.dp * screenScale()
                     )
 
@@ -246,7 +246,7 @@ fun PermissionScreen(
                             modifier = Modifier
                                 .weight(1f)
                                 .wrapContentHeight(Alignment.CenterVertically),
-                            style = textStyle50014Black
+                            style = TextStyle50014Black
                         )
                         // Same pattern as the microphone row: it locks once the camera permission
                         // is granted, and any tap launches the request.
@@ -268,7 +268,7 @@ fun PermissionScreen(
                     // Shown only when neither permission is granted. Granting either one hides it.
                     Text(
                         text = stringResource(id = R.string.permission_is_not_allowed),
-                        style = textStyle40014Purple
+                        style = TextStyle40014Purple
                     )
                 }
                 //endregion

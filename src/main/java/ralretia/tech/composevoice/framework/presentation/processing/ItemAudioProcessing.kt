@@ -38,9 +38,9 @@ import java.util.Locale
 import timber.log.Timber
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.framework.presentation.cut_voice.CutAudioModel
-import ralretia.tech.composevoice.ui.theme.gray_1
-import ralretia.tech.composevoice.ui.theme.purple
-import ralretia.tech.composevoice.ui.theme.textBlack
+import ralretia.tech.composevoice.ui.theme.Gray_1
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextBlack
 import ralretia.tech.composevoice.util.TimeUtils
 import ralretia.tech.composevoice.util.convertDpToPx
 
@@ -82,7 +82,7 @@ fun ItemAudioProcessing(
                 Column(modifier = Modifier.weight(1f).padding(horizontal = 16.dp, vertical = 16.dp)) {
                     Text(
                         text = cutAudioModel.name, style = TextStyle(
-                            color = textBlack,
+                            color = TextBlack,
                             fontSize = 14.sp,
                             fontFamily = ResourcesCompat.getFont(context, R.font.inter_medium_500)?.let { FontFamily(it) },
                         ), overflow = TextOverflow.Ellipsis, maxLines = 2
@@ -92,7 +92,7 @@ fun ItemAudioProcessing(
                         modifier = Modifier.alpha(0.64f),
                         text = content,
                         style = TextStyle(
-                            color = textBlack,
+                            color = TextBlack,
                             fontSize = 12.sp,
                             fontFamily = ResourcesCompat.getFont(context, R.font.inter_medium_500)?.let { FontFamily(it) },
                         ),
@@ -127,13 +127,13 @@ fun ExProgress(modifier: Modifier, progress: Int) {
     val backgroundRectF = RectF(0f, 0f, 0f, 0f)
 
     val paint = Paint().also {
-        it.color = purple
+        it.color = Purple
         it.isAntiAlias = true
         it.strokeWidth = 10f
     }
 
     val backgroundPaint = Paint().also {
-        it.color = gray_1
+        it.color = Gray_1
         it.isAntiAlias = true
         it.strokeWidth = 10f
     }

@@ -51,9 +51,9 @@ import ralretia.tech.composevoice.framework.presentation.record.BackHandler
 import ralretia.tech.composevoice.framework.presentation.record.CancelAndGoBack
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarProgress
 import ralretia.tech.composevoice.ui.theme.ComposeVoiceTheme
-import ralretia.tech.composevoice.ui.theme.backgroundHome
-import ralretia.tech.composevoice.ui.theme.textStyleProgressDone
-import ralretia.tech.composevoice.ui.theme.textStyleSave
+import ralretia.tech.composevoice.ui.theme.BackgroundHome
+import ralretia.tech.composevoice.ui.theme.TextStyleProgressDone
+import ralretia.tech.composevoice.ui.theme.TextStyleSave
 import ralretia.tech.composevoice.util.MetaTracker
 import ralretia.tech.composevoice.util.TimeUtils
 import ralretia.tech.composevoice.util.haveInternet
@@ -123,7 +123,7 @@ fun ProcessingScreen(
         }
     }
 
-    BaseScreen(backgroundColor = backgroundHome) {
+    BaseScreen(backgroundColor = BackgroundHome) {
         ProcessingContent(
             modifier = it,
             state = state,
@@ -189,7 +189,7 @@ fun ProcessingContent(
     lifecycle: LifecycleOwner
 ) {
     Column(
-        modifier = modifier.background(backgroundHome),
+        modifier = modifier.background(BackgroundHome),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -212,7 +212,7 @@ fun ProcessingContent(
                     Text(
                         text = if (cutAudioModel.isReveresAudio) stringResource(R.string.process_successfully) else stringResource(
                             R.string.save_successfully
-                        ), style = textStyleSave
+                        ), style = TextStyleSave
                     )
                 }
                 ItemAudioProcessing(
@@ -234,7 +234,7 @@ fun ProcessingContent(
                         }), contentAlignment = Alignment.Center) {
                         Text(
                             text = stringResource(R.string.done),
-                            style = textStyleProgressDone
+                            style = TextStyleProgressDone
                         )
                     }
                 }

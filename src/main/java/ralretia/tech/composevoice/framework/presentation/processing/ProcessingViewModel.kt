@@ -174,7 +174,7 @@ class ProcessingViewModel @Inject constructor(
                 getApplication<Application>().filesDir.parent + "/tempAudio.wav"
             } else {
                 isVideo = false
-                Constants.folderAudio.absolutePath + "/" + cutAudioModel.name + ".wav"
+                Constants.getFolderAudio().absolutePath + "/" + cutAudioModel.name + ".wav"
             }
             // Clears any earlier output at the same path before FMOD writes to it.
             if (File(pathSound).exists()) {
@@ -217,7 +217,7 @@ class ProcessingViewModel @Inject constructor(
                                 // Clears the speed-up output so the step below writes it fresh.
                                 Constants.getTempVideo2(getApplication()).delete()
                                 val outputVideo =
-                                    Constants.folderVideo.absolutePath + "/" + cutAudioModel.name + ".mp4"
+                                    Constants.getFolderVideo().absolutePath + "/" + cutAudioModel.name + ".mp4"
                                 ConvertAudio().convert(
                                     path,
                                     tempConvertAudio.path

@@ -52,11 +52,11 @@ import ralretia.tech.composevoice.framework.presentation.iap.IapState
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.record.customview.RippleView
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.backgroundEdit
-import ralretia.tech.composevoice.ui.theme.backgroundHome
-import ralretia.tech.composevoice.ui.theme.purple
-import ralretia.tech.composevoice.ui.theme.textStyle50014White
-import ralretia.tech.composevoice.ui.theme.textStyleTimeRecord
+import ralretia.tech.composevoice.ui.theme.BackgroundEdit
+import ralretia.tech.composevoice.ui.theme.BackgroundHome
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextStyle50014White
+import ralretia.tech.composevoice.ui.theme.TextStyleTimeRecord
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.TimeUtils
@@ -133,12 +133,12 @@ fun RecordScreen(
     val isABNative = false
 
 
-    BaseScreen(backgroundColor = backgroundEdit) { paddingModifier ->
+    BaseScreen(backgroundColor = BackgroundEdit) { paddingModifier ->
         Column(modifier = paddingModifier.fillMaxSize()) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(backgroundHome)
+                    .background(BackgroundHome)
             ) {
                 Column {
                     TopBarRecord {
@@ -218,7 +218,7 @@ fun RecordScreen(
                                     ""
                                 },
                                 textAlign = TextAlign.Center,
-                                style = textStyleTimeRecord
+                                style = TextStyleTimeRecord
                             )
 
                             Spacer(modifier = Modifier.height(8.dp))
@@ -345,7 +345,7 @@ fun RecordScreen(
                         )
                     }
                     // With the variant off, this branch draws nothing.
-                    if (!iapState.isPremium && haveInternet(context)) {
+                    if (!iapState.isPremium && context.haveInternet()) {
                         if (isABNative) {
                             RecordAdsView(screenName)
                         }
@@ -368,7 +368,7 @@ fun RecordScreen(
                                 )
                                 .border(
                                     (1 * screenScale()).dp,
-                                    purple,
+                                    Purple,
                                     RoundedCornerShape((8 * screenScale()).dp)
                                 )
                                 .preventDoubleClickable {
@@ -398,7 +398,7 @@ fun RecordScreen(
 
                 // This ad is aligned to the bottom of the outer Box, so it overlays the Column
                 // instead of taking space in it.
-                if (!iapState.isPremium && haveInternet(context) && !isABNative) {
+                if (!iapState.isPremium && context.haveInternet() && !isABNative) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -455,7 +455,7 @@ fun TooltipBubble(text: String, modifier: Modifier = Modifier) {
             Text(
                 text = text,
                 color = Color.White,
-                style = textStyle50014White
+                style = TextStyle50014White
             )
         }
     }

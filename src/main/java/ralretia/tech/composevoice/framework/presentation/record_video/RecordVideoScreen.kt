@@ -72,7 +72,7 @@ import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.TimeUtils
 import ralretia.tech.composevoice.util.delay
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.navigateCheck
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
@@ -337,7 +337,7 @@ fun RecordVideoScreen(
                 }
                 // When ads can show, a 112 dp spacer keeps the controls above the collapsible ad
                 // drawn at the bottom of the box.
-                if (haveNetworkConnection(context) && !AdsSDK.isPremium()) {
+                if (context.haveInternet() && !AdsSDK.isPremium()) {
                     if (isABNative) {
                         Box(
                             contentAlignment = Alignment.TopStart,
@@ -398,7 +398,7 @@ fun RecordVideoScreen(
                                     .align(Alignment.Center),
                             )
                         }
-                    } else if (!(haveNetworkConnection(context) && !AdsSDK.isPremium())) {
+                    } else if (!(context.haveInternet() && !AdsSDK.isPremium())) {
                         Box(
                             modifier = Modifier
                                 .height((68 * screenScale()).dp)
@@ -410,7 +410,7 @@ fun RecordVideoScreen(
             }
             // The ad box is drawn last inside the outer Box, so it sits over the bottom of the
             // preview, with a height of 360 times screenScale() in dp.
-            if (haveNetworkConnection(context) && !AdsSDK.isPremium() && !isABNative) {
+            if (context.haveInternet() && !AdsSDK.isPremium() && !isABNative) {
                 Box(
                     contentAlignment = Alignment.BottomCenter,
                     modifier = Modifier

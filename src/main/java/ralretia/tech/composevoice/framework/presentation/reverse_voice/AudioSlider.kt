@@ -11,8 +11,8 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.unit.dp
-import ralretia.tech.composevoice.ui.theme.gray_1
-import ralretia.tech.composevoice.ui.theme.purple
+import ralretia.tech.composevoice.ui.theme.Gray_1
+import ralretia.tech.composevoice.ui.theme.Purple
 import kotlin.ranges.coerceIn
 
 @Composable
@@ -59,7 +59,7 @@ fun AudioSlider(
         val trackCenterY = size.center.y
         // remain region
         drawLine(
-            color = gray_1,
+            color = Gray_1,
             start = Offset(trackStart, trackCenterY),
             end = Offset(trackEnd, trackCenterY),
             strokeWidth = sliderThickness,
@@ -68,7 +68,7 @@ fun AudioSlider(
 
         // progress region
         drawLine(
-            color = purple,
+            color = Purple,
             start = Offset(trackStart, trackCenterY),
             end = Offset(trackEnd * progressState.floatValue, trackCenterY),
             strokeWidth = sliderThickness,
@@ -77,7 +77,7 @@ fun AudioSlider(
 
         // draw thumb
         drawCircle(
-            color = purple,
+            color = Purple,
             radius = sliderThumbRadius,
             center = Offset(
                 x = (widthState.floatValue * progressState.floatValue).coerceIn(

@@ -59,15 +59,15 @@ import ralretia.tech.composevoice.framework.presentation.savefile.checkRename
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolBarReverseVoiceRecord
 import ralretia.tech.composevoice.tracking.Tracking
 import ralretia.tech.composevoice.ui.theme.ComposeVoiceTheme
-import ralretia.tech.composevoice.ui.theme.backgroundEdit
-import ralretia.tech.composevoice.ui.theme.gray_2
-import ralretia.tech.composevoice.ui.theme.purple
-import ralretia.tech.composevoice.ui.theme.textStyleAudioSaved
-import ralretia.tech.composevoice.ui.theme.textStyleSaveFileInfo
-import ralretia.tech.composevoice.ui.theme.textStyleSaveFileName
+import ralretia.tech.composevoice.ui.theme.BackgroundEdit
+import ralretia.tech.composevoice.ui.theme.Gray_2
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextStyleAudioSaved
+import ralretia.tech.composevoice.ui.theme.TextStyleSaveFileInfo
+import ralretia.tech.composevoice.ui.theme.TextStyleSaveFileName
 import ralretia.tech.composevoice.util.FileUtils
 import ralretia.tech.composevoice.util.TimeUtils
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.isValidName
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
@@ -178,7 +178,7 @@ fun ReveresVoiceScreen(
         }
     }
     val activity = (context as Activity)
-    BaseScreen(backgroundColor = backgroundEdit) { modifierBase ->
+    BaseScreen(backgroundColor = BackgroundEdit) { modifierBase ->
         ReveresVoiceContent(modifierBase, state, onBack = {
             viewModel.onEvent(ReveresVoiceEvent.OnBackClick)
         }, onSave = {
@@ -239,7 +239,7 @@ fun ReveresVoiceContent(
         Text(
             text = stringResource(R.string.listen_to_your_voice_or_play_in_reverse),
             modifier = Modifier.padding(horizontal = 25.dp),
-            color = gray_2,
+            color = Gray_2,
             style = AppTextStyle.inter_500_12
         )
         Spacer(Modifier.height(16.dp))
@@ -261,7 +261,7 @@ fun ReveresVoiceContent(
         Spacer(Modifier.weight(1f))
         val context = LocalContext.current
         // The ad is only shown online and for non-premium users
-        if (haveNetworkConnection(context) && !iapState.isPremium()) {
+        if (context.haveInternet() && !iapState.isPremium()) {
             NativeCollapsibleAds(
                 "CollapsibleNative_Play_Reverse",
                 LocalLifecycleOwner.current,
@@ -315,7 +315,7 @@ fun PlayCard(
     // A highlighted card swaps its container and content colours and has no border, because the
     // border is set only when the card is not highlighted.
     val containerColor = if (highlighted) {
-        purple
+        Purple
     } else {
         Color.White
     }
@@ -323,13 +323,13 @@ fun PlayCard(
     val contentColor = if (highlighted) {
         Color.White
     } else {
-        purple
+        Purple
     }
 
     val borderColor = if (highlighted) {
         Color.Transparent
     } else {
-        purple
+        Purple
     }
 
     Surface(
@@ -418,13 +418,13 @@ fun SaveFileDetail(state: ReveresVoiceSate, clickRename: () -> Unit) {
             Text(
                 text = state.fileName,
                 maxLines = 1,
-                style = textStyleSaveFileName,
+                style = TextStyleSaveFileName,
             )
             Spacer(modifier = Modifier.height((4 * screenScale()).dp))
             val context = LocalContext.current
             Text(
                 text = FileUtils.getAudioInfo(state.filePath, context),
-                style = textStyleSaveFileInfo,
+                style = TextStyleSaveFileInfo,
                 maxLines = 1,
             )
         }
@@ -485,14 +485,14 @@ fun SaveFileAudioPlaying(
         ) {
             Text(
                 text = TimeUtils.convertMillisecondToTime(audioPlaying.progress),
-                style = textStyleAudioSaved,
+                style = TextStyleAudioSaved,
             )
             Text(
-                text = "/", style = textStyleAudioSaved,
+                text = "/", style = TextStyleAudioSaved,
             )
             Text(
                 text = TimeUtils.convertMillisecondToTime(audioPlaying.duration),
-                style = textStyleAudioSaved,
+                style = TextStyleAudioSaved,
             )
         }
     }

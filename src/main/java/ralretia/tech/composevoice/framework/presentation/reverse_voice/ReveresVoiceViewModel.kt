@@ -137,7 +137,7 @@ class ReveresVoiceViewModel @Inject constructor(
                     }
                     return@launch
                 }
-                val path = Constants.folderAudio
+                val path = Constants.getFolderAudio()
                 if (!path.exists()) {
                     if (!path.mkdirs()) {
                         withContext(Dispatchers.Main) {

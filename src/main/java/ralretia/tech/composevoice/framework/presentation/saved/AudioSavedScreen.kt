@@ -57,12 +57,12 @@ import ralretia.tech.composevoice.framework.presentation.savefile.checkRename
 import ralretia.tech.composevoice.framework.presentation.savefile.checkWriteSettingPermission
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarAudioSaved
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.backgroundHome
-import ralretia.tech.composevoice.ui.theme.textBlack
+import ralretia.tech.composevoice.ui.theme.BackgroundHome
+import ralretia.tech.composevoice.ui.theme.TextBlack
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.Utils
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.isValidName
 import ralretia.tech.composevoice.util.screenScale
 
@@ -108,7 +108,7 @@ fun AudioSavedScreen(
 
     }
     BaseScreen(
-        backgroundColor = backgroundHome
+        backgroundColor = BackgroundHome
     ) {
         Column(
             modifier = it.fillMaxSize(),
@@ -155,7 +155,7 @@ fun AudioSavedScreen(
                         viewModel.onEvent(SavedEvent.ShowToast(false))
                     }
                 }
-                if (haveNetworkConnection(context)) {
+                if (context.haveInternet()) {
                     // Ads need a network connection, a non-premium user and at least 5 saved
                     // items; with 4 items no ad box is laid out.
                     if (!iapState.isPremium && state.listAudio.size >= 5) {
@@ -347,7 +347,7 @@ fun HaveNoAudioSave() {
             Text(
                 text = stringResource(id = R.string.label_no_audio),
                 style = TextStyle(
-                    color = textBlack,
+                    color = TextBlack,
                     fontSize = 14.sp,
                     fontFamily = fonts
                 )

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import timber.log.Timber
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.textStyleStart
+import ralretia.tech.composevoice.ui.theme.TextStyleStart
 import ralretia.tech.composevoice.util.Constants
 
 @Composable
@@ -68,6 +68,6 @@ fun ItemMenuOp(
     }) {
         Image(painter = painterResource(icon), contentDescription = "")
         Spacer(modifier = Modifier.size(20.dp))
-        Text(text = stringResource(title), style = textStyleStart)
+        Text(text = stringResource(title), style = TextStyleStart)
     }
 }

@@ -17,8 +17,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.textStyleSaveFileInfo
-import ralretia.tech.composevoice.ui.theme.textStyleSaveFileName
+import ralretia.tech.composevoice.ui.theme.TextStyleSaveFileInfo
+import ralretia.tech.composevoice.ui.theme.TextStyleSaveFileName
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -47,13 +47,13 @@ fun SaveFileDetail(state: SaveFileState, clickRename: () -> Unit) {
             Text(
                 text = state.fileName,
                 maxLines = 1,
-                style = textStyleSaveFileName
+                style = TextStyleSaveFileName
             )
             Spacer(modifier = Modifier.height(4.dp * screenScale()))
             Text(
                 text = getTextDetail(state),
                 maxLines = 1,
-                style = textStyleSaveFileInfo
+                style = TextStyleSaveFileInfo
             )
         }
         // Each click the modifier passes on logs "hit_9_3" first and then calls clickRename. The

@@ -19,9 +19,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.framework.presentation.saved.MusicProgress
-import ralretia.tech.composevoice.ui.theme.textStyleAudioSaved
-import ralretia.tech.composevoice.ui.theme.textStyleSaveFilePath
-import ralretia.tech.composevoice.ui.theme.textStyleSaveFilePathHint
+import ralretia.tech.composevoice.ui.theme.TextStyleAudioSaved
+import ralretia.tech.composevoice.ui.theme.TextStyleSaveFilePath
+import ralretia.tech.composevoice.ui.theme.TextStyleSaveFilePathHint
 import ralretia.tech.composevoice.util.TimeUtils
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
@@ -106,15 +106,15 @@ fun SaveFileAudioPlaying(
         ) {
             Text(
                 text = TimeUtils.convertMillisecondToTime(audioPlaying.progress),
-                style = textStyleAudioSaved,
+                style = TextStyleAudioSaved,
             )
             Text(
                 text = "/",
-                style = textStyleAudioSaved,
+                style = TextStyleAudioSaved,
             )
             Text(
                 text = TimeUtils.convertMillisecondToTime(audioPlaying.duration),
-                style = textStyleAudioSaved,
+                style = TextStyleAudioSaved,
             )
         }
     }
@@ -133,11 +133,11 @@ fun SaveFilePath(saveFileState: SaveFileState) {
     ) {
         Text(
             text = stringResource(R.string.saved_path),
-            style = textStyleSaveFilePathHint,
+            style = TextStyleSaveFilePathHint,
         )
         Text(
             text = saveFileState.filePath,
-            style = textStyleSaveFilePath,
+            style = TextStyleSaveFilePath,
         )
     }
 }

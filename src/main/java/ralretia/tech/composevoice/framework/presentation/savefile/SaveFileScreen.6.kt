@@ -32,7 +32,7 @@ import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.framework.presentation.iap.IapEvent
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.textStyleSaveFileShare
+import ralretia.tech.composevoice.ui.theme.TextStyleSaveFileShare
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.FileUtils
 import ralretia.tech.composevoice.util.MetaTracker
@@ -92,7 +92,7 @@ fun SaveFileButton(@StringRes textRes: Int, @DrawableRes iconRes: Int, onClick: 
         Spacer(modifier = Modifier.width(8.sdp))
         Text(
             text = stringResource(id = textRes),
-            style = textStyleSaveFileShare
+            style = TextStyleSaveFileShare
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.di.AppTextStyle
-import ralretia.tech.composevoice.ui.theme.purple
+import ralretia.tech.composevoice.ui.theme.Purple
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -37,7 +37,7 @@ fun ReverseAgain(function: () -> Unit = {}) {
             horizontal = (16 * screenScale()).dp
         )
         .clip(RoundedCornerShape((8 * screenScale()).dp))
-        .background(purple)
+        .background(Purple)
         .preventDoubleClickable {
             function()
         }, contentAlignment = Alignment.Center) {
@@ -58,7 +58,7 @@ fun GenerateAgain(function: () -> Unit = {}) {
             horizontal = (16 * screenScale()).dp
         )
         .clip(RoundedCornerShape((8 * screenScale()).dp))
-        .background(purple)
+        .background(Purple)
         .preventDoubleClickable {
             function()
         }, contentAlignment = Alignment.Center) {

@@ -47,7 +47,6 @@ import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.isValidName
 import ralretia.tech.composevoice.util.screenScale
 import ralretia.tech.composevoice.util.Utils
-import ralretia.tech.composevoice.util.haveNetworkConnection
 import ralretia.tech.composevoice.R
 import kotlin.text.trim
 
@@ -287,7 +286,7 @@ fun SaveFileScreenContent(
 
                 // Checked again on every recomposition. No network or a premium flag in AdsSDK
                 // hides the ad.
-                val showAds = haveNetworkConnection(LocalContext.current) && !AdsSDK.isPremium
+                val showAds = LocalContext.current.haveInternet() && !AdsSDK.isPremium
                 if (showAds) {
                     NativeCollapsibleAds(
                         screen = "ADMOB_CollapsibleNative_Done",
@@ -312,7 +311,7 @@ private suspend fun renameFile(
     // The name is trimmed here and the same trimmed name is sent in the event, so state never
     // holds leading or trailing spaces.
     val newPath = FileUtils.renameAudio(newName.trim(), state.filePath)
-    val ext = FileUtils.getExt(newPath)
+    val ext = FileUtils.getFileEx(newPath)
     // A blank path from renameAudio means no Rename event is sent, so state keeps the old name and
     // path. The extension is still computed first.
     if (newPath.isNotBlank()) {

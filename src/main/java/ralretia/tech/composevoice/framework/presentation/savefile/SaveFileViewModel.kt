@@ -101,11 +101,11 @@ class SaveFileViewModel @Inject constructor(
             }
 
             is SaveFileEvent.RateOrFeedback -> {
-                prefUtil.setRate(true)
+                prefUtil.isRate = true
             }
 
             is SaveFileEvent.OpenStore -> {
-                prefUtil.setFirstOpenStore(false)
+                prefUtil.isFirstOpenStore = false
             }
 
             SaveFileEvent.OnClickHome -> {

@@ -35,9 +35,9 @@ import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.record.BackHandler
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarSetting
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.line_Color
-import ralretia.tech.composevoice.ui.theme.textStyleSettingItem
-import ralretia.tech.composevoice.ui.theme.textStyleSettingVersion
+import ralretia.tech.composevoice.ui.theme.Line_Color
+import ralretia.tech.composevoice.ui.theme.TextStyleSettingItem
+import ralretia.tech.composevoice.ui.theme.TextStyleSettingVersion
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.navigateCheck
@@ -123,7 +123,7 @@ fun SettingScreen(navController: NavController, iapViewModel: IapViewModel, scre
                 Text(
                     text = stringResource(R.string.current_version) + ": v 4.0.4",
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    style = textStyleSettingVersion
+                    style = TextStyleSettingVersion
                 )
                 Spacer(modifier = Modifier.height(40.dp))
             }
@@ -164,7 +164,7 @@ fun ItemSetting(icon: Int, text: Int, onClick: () -> Unit = {}) {
                 Text(
                     text = stringResource(text),
                     modifier = Modifier.align(Alignment.CenterStart),
-                    style = textStyleSettingItem,
+                    style = TextStyleSettingItem,
                 )
             }
             // Hairline divider drawn only under the text column. It starts 56dp from the row's
@@ -173,7 +173,7 @@ fun ItemSetting(icon: Int, text: Int, onClick: () -> Unit = {}) {
                 Modifier
                     .height(0.32.dp)
                     .fillMaxWidth(1f)
-                    .background(line_Color)
+                    .background(Line_Color)
             )
         }
 

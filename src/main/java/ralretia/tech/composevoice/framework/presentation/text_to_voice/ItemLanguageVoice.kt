@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import java.util.Locale
 
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.textStyleVoiceLanguage
-import ralretia.tech.composevoice.ui.theme.textStyleVoiceLanguageSelect
+import ralretia.tech.composevoice.ui.theme.TextStyleVoiceLanguage
+import ralretia.tech.composevoice.ui.theme.TextStyleVoiceLanguageSelect
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 /**
@@ -70,11 +70,11 @@ fun ItemLanguageVoice(
             Text(
                 text = voiceName, maxLines = 1, style = when {
                     isSelected -> {
-                        textStyleVoiceLanguageSelect
+                        TextStyleVoiceLanguageSelect
                     }
 
                     else -> {
-                        textStyleVoiceLanguage
+                        TextStyleVoiceLanguage
                     }
                 }
             )

@@ -53,14 +53,14 @@ import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.record.BackHandler
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarTextToVoice
 import ralretia.tech.composevoice.tracking.Tracking
-import ralretia.tech.composevoice.ui.theme.colorFeedbackDescription
-import ralretia.tech.composevoice.ui.theme.colorFeedbackTextContent
-import ralretia.tech.composevoice.ui.theme.textStyleContentFeedback
-import ralretia.tech.composevoice.ui.theme.textStyleTextToVoiceTitle
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackDescription
+import ralretia.tech.composevoice.ui.theme.ColorFeedbackTextContent
+import ralretia.tech.composevoice.ui.theme.TextStyleContentFeedback
+import ralretia.tech.composevoice.ui.theme.TextStyleTextToVoiceTitle
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.ToastUtils
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.navigateCheck
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
@@ -179,7 +179,7 @@ fun TextToVoiceScreen(
                     ) {
                         Text(
                             stringResource(id = R.string.enter_your_text),
-                            style = textStyleTextToVoiceTitle
+                            style = TextStyleTextToVoiceTitle
                         )
                         Spacer(modifier = Modifier.weight(1f))
                         // The Clear action is offered only while there is text to clear.
@@ -210,7 +210,7 @@ fun TextToVoiceScreen(
                                 )
                                 Text(
                                     stringResource(id = R.string.clear),
-                                    style = textStyleTextToVoiceTitle
+                                    style = TextStyleTextToVoiceTitle
                                 )
                             }
                         }
@@ -265,7 +265,7 @@ fun TextToVoiceScreen(
                         TextToVoiceCardContent(state, keyboardController, viewModel)
                     }
                     // Reserve room below the card for the collapsible ad
-                    if (haveNetworkConnection(LocalContext.current) && !AdsSDK.isPremium) {
+                    if (LocalContext.current.haveInternet() && !AdsSDK.isPremium) {
                         // Keeps the card clear of the collapsed ad. For example, screenScale() of
                         // 1.5 gives 168 dp. The condition is read only when this recomposes, so a
                         // network change alone does not add or remove the gap.
@@ -276,7 +276,7 @@ fun TextToVoiceScreen(
                 // screenScale() dp tall and is drawn over the bottom of the column. Without the
                 // matching spacer, the collapsed ad would cover the card. If only the spacer
                 // shows, a blank gap is left.
-                if (haveNetworkConnection(LocalContext.current) && !AdsSDK.isPremium) {
+                if (LocalContext.current.haveInternet() && !AdsSDK.isPremium) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -326,16 +326,16 @@ fun EditTextVoice(textState: MutableState<TextFieldValue>, screenName: String) {
                     color = Color(0xFFD1D1D1),
                     shape = RoundedCornerShape(8.dp)
                 ),
-            textStyle = textStyleContentFeedback,
+            textStyle = TextStyleContentFeedback,
             placeholder = {
                 Text(
                     text = stringResource(id = R.string.enter_text),
-                    color = colorFeedbackDescription,
-                    style = textStyleContentFeedback
+                    color = ColorFeedbackDescription,
+                    style = TextStyleContentFeedback
                 )
             },
             colors = TextFieldDefaults.textFieldColors(
-                textColor = colorFeedbackTextContent,
+                textColor = ColorFeedbackTextContent,
                 backgroundColor = Color.White,
                 focusedIndicatorColor = Color.Transparent,
                 unfocusedIndicatorColor = Color.Transparent,

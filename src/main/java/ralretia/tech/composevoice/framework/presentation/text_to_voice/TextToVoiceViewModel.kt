@@ -39,9 +39,9 @@ class TextToVoiceViewModel @Inject constructor(
     fun initTextToSpeech(context: Context) {
         tts = TextToSpeech(context) { status ->
             if (status == TextToSpeech.SUCCESS) {
-                val language = MMKVUtils.currentLanguage
-                val country = MMKVUtils.currentVoiceLanguage
-                val countryVoice = MMKVUtils.currentVoiceCountry
+                val language = MMKVUtils.getCurrentLanguage()
+                val country = MMKVUtils.getCurrentVoiceLanguage()
+                val countryVoice = MMKVUtils.getCurrentVoiceCountry()
 
                 // Keeps only locales with isLanguageAvailable at LANG_AVAILABLE (0) or higher.
                 // Negative codes mean missing data or unsupported. One locale is kept per
@@ -264,8 +264,8 @@ class TextToVoiceViewModel @Inject constructor(
                 "setLanguage: unsupported ${local.language}_${local.country} result=$result"
             )
         }
-        MMKVUtils.currentVoiceLanguage = local.language
-        MMKVUtils.currentVoiceCountry = local.country
+        MMKVUtils.setCurrentVoiceLanguage(local.language)
+        MMKVUtils.setCurrentVoiceCountry(local.country)
         _state.update {
             it.copy(
                 deviceCountryCodeVoice = local.country,

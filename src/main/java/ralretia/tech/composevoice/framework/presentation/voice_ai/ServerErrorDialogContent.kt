@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.textStyle40014_3636363
+import ralretia.tech.composevoice.ui.theme.TextStyle40014_3636363
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -69,7 +69,7 @@ fun ServerErrorDialogContent(
         Spacer(modifier = Modifier.height((16 * scale).dp))
         Text(
             text = stringResource(id = R.string.ai_voice_feature_is_temporarily_unavailable_as_we_are_performing_server_maintenance_and_upgrades_please_try_again_shortly),
-            style = textStyle40014_3636363,
+            style = TextStyle40014_3636363,
             textAlign = TextAlign.Center,
             lineHeight = 24.sp
         )

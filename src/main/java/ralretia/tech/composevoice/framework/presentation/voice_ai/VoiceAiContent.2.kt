@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.core.content.res.ResourcesCompat
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.purple
+import ralretia.tech.composevoice.ui.theme.Purple
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -180,7 +180,7 @@ fun UnlockFeatureDialog(
                         Text(
                             text = stringResource(R.string.watch_ads_to_unlock),
                             style = TextStyle(
-                                color = purple,
+                                color = Purple,
                                 fontSize = 14.sp,
                                 fontFamily = ResourcesCompat.getFont(LocalContext.current, R.font.inter_semibold_600)
                                     ?.let { FontFamily(it) }

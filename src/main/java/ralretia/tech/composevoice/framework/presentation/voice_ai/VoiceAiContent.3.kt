@@ -21,8 +21,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.textStyle16SemiBold
-import ralretia.tech.composevoice.ui.theme.textStyle60014White
+import ralretia.tech.composevoice.ui.theme.TextStyle16SemiBold
+import ralretia.tech.composevoice.ui.theme.TextStyle60014White
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -65,7 +65,7 @@ private fun VoiceAiToolbar(
         Text(
             text = stringResource(R.string._voice_ai),
             modifier = Modifier.weight(1f),
-            style = textStyle16SemiBold
+            style = TextStyle16SemiBold
         )
 
         // Modifier order matters here. Background and click come before padding, so the purple
@@ -100,7 +100,7 @@ private fun VoiceAiToolbar(
 
                     Spacer(modifier = Modifier.width(8.dp * screenScale()))
                 }
-                Text(stringResource(R.string.generate), style = textStyle60014White)
+                Text(stringResource(R.string.generate), style = TextStyle60014White)
             }
         }
         // In a Row only the width of this spacer has an effect, giving a gap from the screen edge.

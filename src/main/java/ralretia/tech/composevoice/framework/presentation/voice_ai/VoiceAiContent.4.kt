@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.ui.theme.textStyle40014_9A9A9A
+import ralretia.tech.composevoice.ui.theme.TextStyle40014_9A9A9A
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -67,7 +67,7 @@ private fun TextInputBox(
             if (text.isEmpty()) {
                 Text(
                     text = stringResource(R.string.enter_your_text_here),
-                    style = textStyle40014_9A9A9A
+                    style = TextStyle40014_9A9A9A
                 )
             }
             BasicTextField(

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.business.model.ItemCelebrityModel
-import ralretia.tech.composevoice.ui.theme.textStyle10Medium
+import ralretia.tech.composevoice.ui.theme.TextStyle10Medium
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -85,7 +85,7 @@ private fun VoiceItem(
         // One line with an ellipsis keeps every item the same height, whatever the name length.
         Text(
             text = model.name,
-            style = textStyle10Medium,
+            style = TextStyle10Medium,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )

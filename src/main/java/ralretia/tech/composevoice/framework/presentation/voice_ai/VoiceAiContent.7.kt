@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.business.model.ItemCelebrityModel
-import ralretia.tech.composevoice.ui.theme.textStyle50010Color363636
-import ralretia.tech.composevoice.ui.theme.textStyle60012Color6C43FF
+import ralretia.tech.composevoice.ui.theme.TextStyle50010Color363636
+import ralretia.tech.composevoice.ui.theme.TextStyle60012Color6C43FF
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -128,11 +128,11 @@ private fun VoicePreviewTooltip(
                 ) {
                     Text(
                         text = voice.name,
-                        style = textStyle50010Color363636,
+                        style = TextStyle50010Color363636,
                     )
                     Text(
                         text = stringResource(id = R.string.play_voice_example),
-                        style = textStyle60012Color6C43FF
+                        style = TextStyle60012Color6C43FF
                     )
                 }
 

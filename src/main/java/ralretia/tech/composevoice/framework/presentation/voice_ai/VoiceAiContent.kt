@@ -24,10 +24,10 @@ import ralretia.tech.composevoice.business.model.ItemCelebrityModel
 import ralretia.tech.composevoice.business.model.ListItemCelebrityModel
 import ralretia.tech.composevoice.framework.presentation.edit_voice.ShowDialogLoading
 import ralretia.tech.composevoice.framework.presentation.edit_voice.ShowDialogSaveAs
-import ralretia.tech.composevoice.ui.theme.textStyle16SemiBold
-import ralretia.tech.composevoice.ui.theme.textStyle50012Color404040
-import ralretia.tech.composevoice.ui.theme.textStyle50012Gray
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.ui.theme.TextStyle16SemiBold
+import ralretia.tech.composevoice.ui.theme.TextStyle50012Color404040
+import ralretia.tech.composevoice.ui.theme.TextStyle50012Gray
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.screenScale
 
 /**
@@ -90,7 +90,7 @@ fun VoiceAiContent(
                         horizontal = 16.dp * screenScale(),
                         vertical = 0.dp
                     ),
-                    style = textStyle50012Gray
+                    style = TextStyle50012Gray
                 )
 
                 Spacer(modifier = Modifier.height(8.dp * screenScale()))
@@ -119,7 +119,7 @@ fun VoiceAiContent(
                         horizontal = 16.dp * screenScale(),
                         vertical = 0.dp
                     ),
-                    style = textStyle50012Color404040
+                    style = TextStyle50012Color404040
                 )
 
                 Spacer(modifier = Modifier.height(12.dp * screenScale()))
@@ -148,7 +148,7 @@ fun VoiceAiContent(
                         ) {
                             Text(
                                 text = stringResource(R.string.an_error_has_occurred),
-                                style = textStyle16SemiBold
+                                style = TextStyle16SemiBold
                             )
                         }
                     }
@@ -166,7 +166,7 @@ fun VoiceAiContent(
                         ) {
                             Text(
                                 text = stringResource(R.string.loading),
-                                style = textStyle16SemiBold
+                                style = TextStyle16SemiBold
                             )
                         }
                     }
@@ -192,7 +192,7 @@ fun VoiceAiContent(
                 // This check runs only when the composable recomposes. A change in connectivity
                 // alone does not add or remove the ad slot until something else triggers a
                 // recomposition.
-                if (haveNetworkConnection(context) && !state.isPremium){
+                if (context.haveInternet() && !state.isPremium){
                     Log.d("WiFiMapApplication", "VoiceAiContent: ")
                     // Unlike the other sizes here, this height is not multiplied by screenScale(),
                     // so the ad slot is 112dp on every screen.

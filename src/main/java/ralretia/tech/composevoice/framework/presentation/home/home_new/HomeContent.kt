@@ -42,9 +42,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.framework.presentation.ads.BannerCollapsibleHomeAdsView
 import ralretia.tech.composevoice.framework.presentation.ads.HomeAdsViewNew
-import ralretia.tech.composevoice.ui.theme.textStyle12SemiBold
-import ralretia.tech.composevoice.ui.theme.textStyleHome
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.ui.theme.TextStyle12SemiBold
+import ralretia.tech.composevoice.ui.theme.TextStyleHome
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -130,7 +130,7 @@ fun HomeContent(
             Spacer(Modifier.height(14.dp * screenScale()))
             // The inline ad is composed only when there is a network connection and the user is
             // not premium. Otherwise the two 14dp spacers sit back to back.
-            if (LocalContext.current.haveNetworkConnection() && state.isPremium.not()) {
+            if (LocalContext.current.haveInternet() && state.isPremium.not()) {
                 HomeAdsViewNew(
                     modifier =
                         Modifier.fillMaxWidth()
@@ -167,7 +167,7 @@ fun HomeContent(
 
         // Same condition as the inline ad, evaluated separately. Both ads appear or disappear
         // together only as long as the two checks stay identical.
-        if (LocalContext.current.haveNetworkConnection() && state.isPremium.not()) {
+        if (LocalContext.current.haveInternet() && state.isPremium.not()) {
             BannerCollapsibleHomeAdsView()
         }
     }
@@ -282,7 +282,7 @@ private fun FeatureCard(
                     Spacer(Modifier.height(20.dp * screenScale()))
                     Text(
                         text = title,
-                        style = textStyleHome,
+                        style = TextStyleHome,
                     )
                 }
             }
@@ -326,7 +326,7 @@ private fun SmallFeatureCard(
             Spacer(Modifier.height(8.dp * screenScale()))
             Text(
                 text = title,
-                style = textStyle12SemiBold,
+                style = TextStyle12SemiBold,
             )
         }
     }
@@ -405,7 +405,7 @@ fun DrawableBackgroundButton(
             Spacer(Modifier.size(8.dp * screenScale()))
             Text(
                 text = text,
-                style = textStyleHome,
+                style = TextStyleHome,
             )
         }
     }
@@ -453,7 +453,7 @@ fun DrawableBackgroundButton(
             Spacer(Modifier.size(8.dp * screenScale()))
             Text(
                 text = text,
-                style = textStyleHome,
+                style = TextStyleHome,
             )
         }
     }

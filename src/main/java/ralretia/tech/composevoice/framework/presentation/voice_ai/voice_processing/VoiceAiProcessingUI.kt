@@ -67,9 +67,9 @@ import unnamed.NativeAdsMediumProcessAi
 
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.business.data.DataState
-import ralretia.tech.composevoice.ui.theme.textStyle10Medium
-import ralretia.tech.composevoice.ui.theme.textStyle16SemiBold
-import ralretia.tech.composevoice.util.haveNetworkConnection
+import ralretia.tech.composevoice.ui.theme.TextStyle10Medium
+import ralretia.tech.composevoice.ui.theme.TextStyle16SemiBold
+import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
 
@@ -189,7 +189,7 @@ fun VoiceAiProcessingContent(
             val context = LocalContext.current
             // The ad slot is laid out only when the device is online and the user is not premium.
             // The check is made again on each recomposition, so the layout can change mid-screen.
-            if(context.haveNetworkConnection() && !AdsSDK.isPremium() ) {
+            if(context.haveInternet() && !AdsSDK.isPremium() ) {
                 Box(
                     modifier = Modifier
                         .padding((16 * screenScale()).dp)
@@ -484,8 +484,8 @@ private fun FileProgressCard(
                 Spacer(modifier = Modifier.width((12 * screenScale()).dp))
 
                 Column {
-                    Text(text = fileName, style = textStyle16SemiBold)
-                    Text(text = pathFolderStorage, style = textStyle10Medium)
+                    Text(text = fileName, style = TextStyle16SemiBold)
+                    Text(text = pathFolderStorage, style = TextStyle10Medium)
                 }
             }
 
