@@ -39,7 +39,7 @@ class MainScreenKt_MainScreen_5_1_31(
         // entry of EffectList.effects is used.
         val voiceModelData = it.arguments?.getString("voiceModel")?.let {
             kotlin.runCatching {
-                Gson().fromJson(Base64Util.decodeFromBase64((it)), VoiceEffect::class.java)
+                Gson().fromJson(with(Base64Util) { it.decodeFromBase64() }, VoiceEffect::class.java)
             }.getOrNull()
         } ?: EffectList.effects[0]
 
@@ -47,7 +47,7 @@ class MainScreenKt_MainScreen_5_1_31(
         // SoundList.sounds[0].
         val soundModelData = it.arguments?.getString("soundModel")?.let {
             kotlin.runCatching {
-                Gson().fromJson(Base64Util.decodeFromBase64((it)), SoundEffect::class.java)
+                Gson().fromJson(with(Base64Util) { it.decodeFromBase64() }, SoundEffect::class.java)
             }.getOrNull()
         } ?: SoundList.sounds[0]
 

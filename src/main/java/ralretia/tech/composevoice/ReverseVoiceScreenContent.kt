@@ -29,10 +29,10 @@ class ReverseVoiceScreenContent(
         // Both paths arrive Base64-encoded in the route arguments; a missing argument or null
         // bundle yields an empty path.
         val original = backStackEntry.arguments?.getString("original")?.let {
-            Base64Util.decodeFromBase64(it)
+            with(Base64Util) { it.decodeFromBase64() }
         } ?: ""
         val reverse = backStackEntry.arguments?.getString("reverse")?.let {
-            Base64Util.decodeFromBase64(it)
+            with(Base64Util) { it.decodeFromBase64() }
         } ?: ""
 
         ReveresVoiceScreen(

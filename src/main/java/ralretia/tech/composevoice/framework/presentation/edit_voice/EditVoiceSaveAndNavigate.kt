@@ -63,7 +63,7 @@ internal suspend fun saveAndNavigate(
 
         // Voice and effect lists are Base64-encoded so their JSON fits in one route segment each.
         navController.navigateCheck(
-            "${Screen.ProcessingScreen.route}/${cutModelJson}/${Base64Util.encodeToBase64(voiceListJson)}/${Base64Util.encodeToBase64(effectListJson)}"
+            "${Screen.ProcessingScreen.route}/${cutModelJson}/${with(Base64Util) { voiceListJson.encodeToBase64() }}/${with(Base64Util) { effectListJson.encodeToBase64() }}"
         )
     }
 }

@@ -11,6 +11,6 @@ internal class AudioFromDeviceNavigation(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        navigateCheck(navController, Screen.AudioFromDeviceScreen.route)
+        navController.navigateCheck(Screen.AudioFromDeviceScreen.route)
     }
 }

@@ -11,6 +11,6 @@ internal class MediaReaderAudioSavedNavigation(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        navigateCheck(navController, Screen.AudioSavedScreen.route)
+        navController.navigateCheck(Screen.AudioSavedScreen.route)
     }
 }

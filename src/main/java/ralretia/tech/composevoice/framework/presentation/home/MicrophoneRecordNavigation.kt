@@ -11,6 +11,6 @@ internal class MicrophoneRecordNavigation(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        navigateCheck(navController, Screen.RecordScreen.route)
+        navController.navigateCheck(Screen.RecordScreen.route)
     }
 }

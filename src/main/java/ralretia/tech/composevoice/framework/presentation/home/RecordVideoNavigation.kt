@@ -11,6 +11,6 @@ internal class RecordVideoNavigation(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        navigateCheck(navController, Screen.RecordVideoScreen.route)
+        navController.navigateCheck(Screen.RecordVideoScreen.route)
     }
 }

@@ -11,6 +11,6 @@ internal class SettingNavigation(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        navigateCheck(navController, Screen.SettingScreen.route)
+        navController.navigateCheck(Screen.SettingScreen.route)
     }
 }

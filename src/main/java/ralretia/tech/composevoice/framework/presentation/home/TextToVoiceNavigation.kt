@@ -11,6 +11,6 @@ internal class TextToVoiceNavigation(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {
-        navigateCheck(navController, Screen.TextToVoiceScreen.route)
+        navController.navigateCheck(Screen.TextToVoiceScreen.route)
     }
 }

@@ -29,8 +29,8 @@ class ProcessingNavigator(
         // decode them, origin first, then reverse.
         navController.navigateCheck(
             route = Screen.ReversVoiceScreen.route +
-                    "/${Base64Util.encodeToBase64(origin)}" +
-                    "/${Base64Util.encodeToBase64(reverse)}"
+                    "/${with(Base64Util) { origin.encodeToBase64() }}" +
+                    "/${with(Base64Util) { reverse.encodeToBase64() }}"
         )
     }
 

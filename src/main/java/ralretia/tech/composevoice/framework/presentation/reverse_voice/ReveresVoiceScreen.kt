@@ -423,7 +423,7 @@ fun SaveFileDetail(state: ReveresVoiceSate, clickRename: () -> Unit) {
             Spacer(modifier = Modifier.height((4 * screenScale()).dp))
             val context = LocalContext.current
             Text(
-                text = FileUtils.getAudioInfo(state.filePath, context),
+                text = with(FileUtils) { state.filePath.getAudioInfo(context) },
                 style = TextStyleSaveFileInfo,
                 maxLines = 1,
             )
