@@ -7,8 +7,7 @@ import androidx.network.hdteam.hd_network.interceptor.HDCachedResponseFallbackNe
 import androidx.network.hdteam.hd_network.interceptor.HDCachedResponseFallbackServerErrorInterceptor
 import androidx.network.hdteam.hd_network.interceptor.HDLatencyLoggingInterceptor
 import androidx.network.hdteam.hd_network.interceptor.HDRequestRecordCachingInterceptor
-import com.google.firebase.Firebase
-import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.GsonBuilder
 import dagger.Module
 import dagger.Provides
@@ -124,7 +123,7 @@ object NetworkImplModule {
         @OkHttpCacheServerVoice okHttpClient: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): VoiceService {
-        val host = Firebase.remoteConfig.getString(Constants.keyHostVoiceAi)
+        val host = FirebaseRemoteConfig.getInstance().getString(Constants.keyHostVoiceAi)
             .takeIf { it.startsWith("http") } ?: Constants.urlHost
         return Retrofit.Builder()
             .baseUrl(host)

@@ -377,9 +377,9 @@ class ProcessingViewModel @Inject constructor(
                     getAudioRecord.getAudioById(id = fileModel.id).collect { state ->
                         if (state is DataState.Success) {
                             (if (state.data?.pathSave.isNullOrEmpty()) {
-                                getAudioRecord.updateAudioRecord(audioRecord = fileModel)
+                                getAudioRecord.updateAudioRecord(audioRecordModel = fileModel)
                             } else {
-                                getAudioRecord.addAudioRecord(audioRecord = fileModel)
+                                getAudioRecord.addAudioRecord(audioRecordModel = fileModel)
                             }).collect { data ->
                                 if (data is DataState.Success) {
                                     data.data?.let {
@@ -395,7 +395,7 @@ class ProcessingViewModel @Inject constructor(
                         }
                     }
                 } else {
-                    getAudioRecord.addAudioRecord(audioRecord = fileModel).collect() {
+                    getAudioRecord.addAudioRecord(audioRecordModel = fileModel).collect() {
                         if (it is DataState.Success) {
                             handleNavigation(
                                 cutAudioModel = cutAudioModel,
