@@ -190,10 +190,10 @@ object AdsSDK {
                 if (AppTaskUtils.isAppInBackgroundOrLocked(app)) {
                     LogUtils.info(
                         "AdsSDK",
-                        "App is in background -> delay ${AdsSDKCurrentConfig.ConfigAd.timeDelayShowAppResumeInBackground}ms to show"
+                        "App is in background -> delay ${AdsSDKCurrentConfig.ConfigAd.getTimeDelayShowAppResumeInBackground()}ms to show"
                     )
                     this.delayHandler(
-                        AdsSDKCurrentConfig.ConfigAd.timeDelayShowAppResumeInBackground
+                        AdsSDKCurrentConfig.ConfigAd.getTimeDelayShowAppResumeInBackground()
                     ) {
                         AdsSDK.getActivityOnTopNotAds()?.let { activity ->
                             if (AdmobOpenResume.spaceAutoShow.isNotEmpty()) AdmobOpenResume.showAutoInActivityStart(
@@ -359,7 +359,7 @@ object AdsSDK {
             AdsSDKCurrentConfig.ConfigAd.showAdsRealIfVersionValid =
                 checkVersionHaveLoadAdsReal(app)
 
-            AdsSDKCurrentConfig.Debug.foreShowAdReal = PrefsHelper.isShowAdReal
+            AdsSDKCurrentConfig.Debug.isForeShowAdReal = PrefsHelper.isShowAdReal()
 
             // The config is marked loaded only after the asset file, the real-ad version check and
             // the prefs flag are all applied. It is marked on the main thread, before Firebase and
@@ -399,6 +399,8 @@ object AdsSDK {
         return this
     }
 
+
+    fun getCurrentMapAdsModel(): Map<String, AdModel> = currentMapAdsModel
 
     fun getAdsBySpaceName(spaceName: String): AdModel? {
         return currentMapAdsModel[spaceName]
@@ -500,7 +502,7 @@ object AdsSDK {
     ) = runCatching {
         // The tracking flag is set before any AppsFlyer call, so it stays true even if a later
         // step throws and the failure goes to logErrorOrThrow.
-        AdsSDKCurrentConfig.Tracking.enableAppsflyer = true
+        AdsSDKCurrentConfig.Tracking.isEnableAppsflyer = true
         // AF IAA
         val adRevenue = AppsFlyerAdRevenue.Builder(app)
             .adEventListener {
@@ -605,7 +607,7 @@ object AdsSDK {
 
 
     fun enableTiktokEvent(isEnable: Boolean): AdsSDK {
-        AdsSDKCurrentConfig.Tracking.enableTiktokEvent = isEnable
+        AdsSDKCurrentConfig.Tracking.isEnableTiktokEvent = isEnable
         return this
     }
 

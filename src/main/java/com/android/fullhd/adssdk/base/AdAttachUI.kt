@@ -106,7 +106,7 @@ abstract class AdAttachUI<T>(
                 allow = false
                 apiError = AdSDKError.WrongAdType
             }
-            AdsSDK.isPremium() -> {
+            AdsSDK.isPremium -> {
                 allow = false
                 apiError = AdSDKError.Premium
             }
@@ -114,7 +114,7 @@ abstract class AdAttachUI<T>(
                 allow = false
                 apiError = AdSDKError.DisableByConfig
             }
-            AdsSDK.isHaveInternet().not() -> {
+            AdsSDK.isHaveInternet.not() -> {
                 allow = false
                 apiError = AdSDKError.NoInternet
             }

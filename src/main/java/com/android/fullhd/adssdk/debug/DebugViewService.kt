@@ -37,6 +37,7 @@ import com.android.fullhd.adssdk.debug.debug_service_controller.showTableIapDebu
 import com.android.fullhd.adssdk.debug.debug_service_controller.showTableAdAnalyticsDebug
 import com.android.fullhd.adssdk.debug.debug_service_controller.showTableAppInfoDebug
 import com.android.fullhd.adssdk.debug.debug_service_controller.showTableConfigButtonView
+import com.android.fullhd.adssdk.debug.debug_service_controller.showTableMainDebug
 import com.android.fullhd.adssdk.debug.ui.ads_analytics.TableAdAnalyticsDebugView
 import com.android.fullhd.adssdk.debug.ui.ads_debugger.TableAdDebugView
 import com.android.fullhd.adssdk.debug.ui.ads_logger.TableAdLoggerDebugView
@@ -86,11 +87,11 @@ internal class DebugViewService : LifecycleService() {
     }
 
     val statusBarHeight: Int by lazy {
-        getStatusBarHeight(this)
+        getStatusBarHeight()
     }
 
     val navigationBarHeight: Int by lazy {
-        getNavigationBarHeight(this)
+        getNavigationBarHeight()
     }
 
     private val typeLayoutParam = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -166,7 +167,7 @@ internal class DebugViewService : LifecycleService() {
                 // again when that view's back button pops it, so repeated taps can't push it
                 // twice.
                 if (currentSpaceAdShowLog.isEmpty()) {
-                    showTableLogDetailAd(this@DebugViewService, it.spaceName)
+                    showTableLogDetailAd(it.spaceName)
                     currentSpaceAdShowLog = it.spaceName
                 }
             }
@@ -174,7 +175,7 @@ internal class DebugViewService : LifecycleService() {
             setOnClickAdInspector({
                 debugViewController.pop(tableFullParam)
             }, {
-                showTableAdLogger(this@DebugViewService)
+                showTableAdLogger()
             })
         }
     }
@@ -208,9 +209,9 @@ internal class DebugViewService : LifecycleService() {
             }
             setOnClickSaveLog {
                 StorageLogAdUtil.exportLogToFile(context, it, {
-                    showToast(context, "Export done : $it")
+                    context.showToast("Export done : $it")
                 }, {
-                    showToast(context, "Export failed : $it")
+                    context.showToast("Export failed : $it")
                 })
             }
             setOnClickClear {
@@ -218,7 +219,7 @@ internal class DebugViewService : LifecycleService() {
                 StorageLogAdUtil.clearLogWithSpace(StorageLogAdUtil.mapSpaceWithLog, it)
                 // Redrawn only while the detail view is on screen.
                 if (tableAdLogDetailView.isAttachedToWindow) {
-                    tableAdLogDetailView.spaceName = it
+                    tableAdLogDetailView.setSpaceName(it)
                     tableAdLogDetailView.updateListLog(it)
                 }
             }
@@ -245,36 +246,36 @@ internal class DebugViewService : LifecycleService() {
             setOnClick({
                 // Falls back to the application when no non-ad activity is on top. If that is null
                 // too, the error toast is skipped.
-                val activity = getActivityOnTopNotAds(AdsSDK) ?: AdsSDK.app
+                val activity = AdsSDK.getActivityOnTopNotAds() ?: AdsSDK.app
                 AdsSDK.openAdInspector(activity) {
-                    activity?.let { context -> showToast(context, "$it") }
+                    activity?.let { context -> context.showToast("$it") }
                 }
             }, {
-                openIapPurchase(getActivityOnTopNotAds(AdsSDK) ?: AdsSDK.app, true)
+                (AdsSDK.getActivityOnTopNotAds() ?: AdsSDK.app).openIapPurchase(true)
             }, {
-                openSettingDetail(getActivityOnTopNotAds(AdsSDK) ?: AdsSDK.app, true)
+                (AdsSDK.getActivityOnTopNotAds() ?: AdsSDK.app).openSettingDetail(true)
             }, {
                 // Any throwable from opening this table is ignored and the menu stays as it is.
                 try {
-                    showTableRemoteValue(this@DebugViewService)
+                    showTableRemoteValue()
                 } catch (e: Throwable) {
                 }
             }, {
                 try {
-                    showTableAdDebugger(this@DebugViewService)
+                    showTableAdDebugger()
                 } catch (e: Throwable) {
                 }
             }, {
-                showTableIapDebugger(this@DebugViewService)
+                showTableIapDebugger()
             }, {
                 try {
-                    showTableAdAnalyticsDebug(this@DebugViewService)
+                    showTableAdAnalyticsDebug()
                 } catch (e: Throwable) {
                 }
             }, {
-                showTableAppInfoDebug(this@DebugViewService)
+                showTableAppInfoDebug()
             }, {
-                showTableConfigButtonView(this@DebugViewService)
+                showTableConfigButtonView()
             })
         }
     }
@@ -325,9 +326,9 @@ internal class DebugViewService : LifecycleService() {
         try {
             // TYPE_APPLICATION_OVERLAY windows need the overlay permission, or addView throws.
             windowManager.addView(floatingButtonView, floatingButtonParams)
-            setOnClickFloatingButton(this)
+            setOnClickFloatingButton()
             registerAdChange()
-            startCountDownTime(this)
+            startCountDownTime()
         } catch (e: Throwable) {
             LogUtils.error("DebugViewService", e.toString())
             stopSelf()

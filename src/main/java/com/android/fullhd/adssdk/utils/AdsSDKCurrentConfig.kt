@@ -7,6 +7,8 @@ import com.google.android.gms.ads.initialization.AdapterStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 
 object AdsSDKCurrentConfig {
+    const val tagLog = "AdsSDK"
+
     object Debug{
         internal var _keepDebugViewWhenAppDestroy: Boolean = false
 
@@ -17,7 +19,7 @@ object AdsSDKCurrentConfig {
         internal var _enableTriggerOpenDebug = true
 
         internal var mobileAdsVersion = ""
-        internal var mapAdapterStatus :  Map<String, AdapterStatus> = mutableMapOf()
+        internal var mapAdapterStatus :  MutableMap<String, AdapterStatus> = mutableMapOf()
 
         internal var _currentConfigAdSDK : CurrentConfigAdSDK = CurrentConfigAdSDK.NO_CONFIG
 

@@ -9,8 +9,8 @@ import com.android.fullhd.adssdk.model.AdType
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
 object AdmobInter : AdFullScreen<InterstitialAd>(
-    adType = AdType.Inter,
-    layoutDialogLoading = R.layout.layout_dialog_loading_inter_default
+    adTypeSupport = AdType.Inter,
+    defaultLayoutLoading = R.layout.layout_dialog_loading_inter_default
 ) {
     /**
      * Runs once, on first access to the object, so these defaults are set before any load or show
@@ -38,7 +38,7 @@ object AdmobInter : AdFullScreen<InterstitialAd>(
         adLoader: AdLoader<InterstitialAd>,
         adModel: AdModel,
         adCallback: AdCallback?,
-        onUserEarnedReward: (amount: Int?, type: String?) -> Unit
+        onUserEarnedReward: (amount: Int, type: String) -> Unit
     ) {
         adLoader.show(adModel, adCallback)
     }

@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit
  * Quảng cáo loại Inter Resume.
  */
 object AdmobInterResume : AdFullScreen<InterstitialAd>(
-    adType = AdType.InterResume,
-    layoutIdForAdPopup = R.layout.layout_dialog_loading_app_resume_default
+    adTypeSupport = AdType.InterResume,
+    defaultLayoutLoading = R.layout.layout_dialog_loading_app_resume_default
 ) {
     internal var adCallbackAutoShowInterResume: AdCallback? = null
     internal var isAutoShowLoadingResume = false
@@ -48,7 +48,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
         onUserEarnedReward: (rewardAmount: Int, rewardType: String) -> Unit
     ){
         // The reward hook is not passed on; this ad type is shown without it.
-        show(adLoader, adModel, adCallback)
+        adLoader.show(adModel, adCallback)
     }
 
     override fun loadInternal(
@@ -57,7 +57,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
         timeoutMillisecond: Long,
         adCallback: AdCallback?
     ){
-        loadInter(adLoader,adModel,timeoutMillisecond,adCallback)
+        adLoader.loadInter(adModel,timeoutMillisecond,adCallback)
     }
 
     init {
@@ -65,7 +65,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
         // expiring after 1 hour.
         setTimeBetween(TimeUnit.SECONDS.toMillis(5))
         setTimeoutLoad(TimeUnit.SECONDS.toMillis(20))
-        setCachedBySpace(needCache = false)
+        setCachedBySpace(false)
         setAdExpirationHours(1)
     }
 
@@ -102,7 +102,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
     fun loadAndAutoShowIfAvailable(
         space: String,
         adCallback: AdCallback? = null,
-        timeoutMillisecond: Long = timeoutLoad
+        timeoutMillisecond: Long = getTimeoutLoad()
     ) {
         // A later call replaces both the space and the callback used by every automatic show and
         // reload.
@@ -164,7 +164,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
                     load(
                         space = spaceAutoShow,
                         adCallback = adCallbackAutoShowInterResume,
-                        timeoutMillisecond = timeoutLoad
+                        timeoutMillisecond = getTimeoutLoad()
                     )
                     // When the space still needs an ad, this resume only starts a load and shows
                     // nothing, so a later resume can show it. Returning from the whole function
@@ -184,7 +184,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
                 // by loadAndAutoShowIfAvailable gets later events.
                 show(
                     space = spaceAutoShow,
-                    observer = lifecycle,
+                    lifecycle = lifecycle,
                     adCallback = object : AdCallback {
                         override fun onAdDismissedFullScreenContent(
                             adsModel: AdModel,
@@ -200,7 +200,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
                                     load(
                                         space = spaceAutoShow,
                                         adCallback = adCallbackAutoShowInterResume,
-                                        timeoutMillisecond = timeoutLoad
+                                        timeoutMillisecond = getTimeoutLoad()
                                     )
                                 }
                             }
@@ -247,8 +247,8 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
                             // The ad-resume background delay is rewritten before the base callback
                             // and the caller's callback run, so both see the new value. For
                             // example, an app-resume delay of 500 ms sets this to 600 ms.
-                            AdsSDKCurrentConfig.ConfigAd.timeDelayShowAdResumeInBackground =
-                                AdsSDKCurrentConfig.ConfigAd.timeDelayShowAppResumeInBackground + 100
+                            AdsSDKCurrentConfig.ConfigAd.setTimeDelayShowAdResumeInBackground(
+                                AdsSDKCurrentConfig.ConfigAd.getTimeDelayShowAppResumeInBackground() + 100)
 
                             super.onAdFailedToShowFullScreenContent(adsModel, id, error)
                             adCallbackAutoShowInterResume?.onAdFailedToShowFullScreenContent(
@@ -305,8 +305,8 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
                             adCallbackAutoShowInterResume?.onAdOff(adsModel, id, error)
                         }
                     },
-                    useLoadingDialog = isAutoShowLoadingResume,
-                    isTryLoadIfHaveNotReady = false
+                    autoShowLoading = isAutoShowLoadingResume,
+                    ignoreTimeBetweenAd = false
                 )
             } ?: run {
                 //perform on Ad Off
@@ -314,7 +314,7 @@ object AdmobInterResume : AdFullScreen<InterstitialAd>(
                 val adModel = AdsSDK.getAdsBySpaceName(spaceAutoShow) ?: AdModel.provideAdModelNotDefined(spaceAutoShow)
                 // Nếu loader đã có quảng cáo thì lấy adUnitId của nó, chưa thì lấy id theo model.
                 val adId =
-                    getAdModelAndAdLoader<AdLoader<InterstitialAd>>(spaceAutoShow).second?.ad?.adUnitId ?: adModel.getIdAutoVariant(0)
+                    getAdModelAndAdLoader(spaceAutoShow).second?.ad?.adUnitId ?: adModel.getIdAutoVariant(0)
                 AdsSDK.adsCallBack.onAdOff(adModel, adId, checkResult.second)
                 adCallbackAutoShowInterResume?.onAdOff(adModel, adId, checkResult.second)
                 StorageLogAdUtil.putLog(adModel, adId, "onAdOff", checkResult.second.toString())

@@ -19,10 +19,10 @@ object AdmobInterSplash : AdFullScreen<InterstitialAd>(
      * Runs once, on first access to this object, so these values are set before any load or show.
      */
     init {
-        timeBetween = 3_000L
-        timeoutLoad = 18_000L
-        cachedBySpace = false
-        adExpirationHours = 1
+        setTimeBetween(3_000L)
+        setTimeoutLoad(18_000L)
+        setCachedBySpace(false)
+        setAdExpirationHours(1)
     }
 
     override fun loadInternal(
@@ -31,7 +31,7 @@ object AdmobInterSplash : AdFullScreen<InterstitialAd>(
         timeoutMillisecond: Long,
         adCallback: AdCallback?
     ) {
-        loadInter(adLoader, adModel, timeoutMillisecond, adCallback)
+        adLoader.loadInter(adModel, timeoutMillisecond, adCallback)
     }
 
     /**
@@ -44,6 +44,6 @@ object AdmobInterSplash : AdFullScreen<InterstitialAd>(
         adCallback: AdCallback?,
         onUserEarnedReward: (Int, String) -> Unit
     ) {
-        show(adLoader, adModel, adCallback)
+        adLoader.show(adModel, adCallback)
     }
 }

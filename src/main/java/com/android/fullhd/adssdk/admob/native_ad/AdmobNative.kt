@@ -20,7 +20,7 @@ import com.android.fullhd.adssdk.view.loading.layout.addLoadingView
 import com.google.android.gms.ads.nativead.NativeAd
 
 object AdmobNative : AdAttachUI<NativeAd>(
-    allowAdTypes = setOf(AdType.Native),
+    adTypeSupport = setOf(AdType.Native),
     defaultLayoutLoading = R.layout.layout_loading_view_default_ads_sdk
 ) {
 
@@ -94,7 +94,7 @@ object AdmobNative : AdAttachUI<NativeAd>(
         if (adState == AdStatus.LOADING) {
             adContainer.addLoadingView(layoutLoadingRes)
             adLoader.waitAdsLoad(
-                loadSuccessData = {
+                success = {
                     fillNative(
                         adLoader, adModel, adContainer, layoutRes, blurMediaImage, adCallback
                     )
@@ -159,7 +159,7 @@ object AdmobNative : AdAttachUI<NativeAd>(
         }
 
         adContainer.addLoadingView(layoutLoadingRes)
-        load(space, cache = true, adCallback = adCallback)
+        load(space, forceLoadNew = true, adCallback = adCallback)
         // The loader is looked up only after load(). If none is mapped, the loading view stays and
         // no fill happens.
         val adLoader =
@@ -171,7 +171,7 @@ object AdmobNative : AdAttachUI<NativeAd>(
                 return
             }
         adLoader.waitAdsLoad(
-            loadSuccessData = {
+            success = {
                 fillNative(adLoader, adModel, adContainer, layoutRes, blurMediaImage, adCallback)
             },
         )

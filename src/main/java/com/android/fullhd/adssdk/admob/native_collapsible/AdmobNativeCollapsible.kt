@@ -30,11 +30,11 @@ import com.google.android.gms.ads.nativead.NativeAd
  */
 object AdmobNativeCollapsible :
     AdAttachUI<NativeAd>(
-        typeAllow = setOf(
+        adTypeSupport = setOf(
             AdType.NativeCollapsible,
             AdType.Native
         ),
-        layoutDefaultLoading = R.layout.layout_loading_view_default_ads_sdk
+        defaultLayoutLoading = R.layout.layout_loading_view_default_ads_sdk
     ) {
     internal var inputMethodMode = 0
     internal var visibleMetaAdapterBehavior = View.GONE
@@ -131,7 +131,7 @@ object AdmobNativeCollapsible :
         // A fresh load happens when there is no loader yet, or when the previous one ended in
         // ERROR or DESTROYED. Any state not handled below returns without showing anything or
         // calling back.
-        val stateAdMap = adLoader?.getState()
+        val stateAdMap = adLoader?.state
         if (adLoader == null || stateAdMap in setOf(
                 AdStatus.ERROR,
                 AdStatus.DESTROYED
@@ -270,7 +270,7 @@ object AdmobNativeCollapsible :
             ) {
                 DynamicLayoutHelper.getMiniHeightOfRemoteLayout(
                     context = adContainer.context,
-                    adModel = adWillLoad
+                    adsModel = adWillLoad
                 ) ?: getMiniHeightOfLayoutCollapNativeRes(adContainer, layoutCollapsible)
             } else {
                 getMiniHeightOfLayoutCollapNativeRes(adContainer, layoutCollapsible)
@@ -336,7 +336,7 @@ object AdmobNativeCollapsible :
         )
         // The loader is looked up only after load(), because this path runs when the loader was
         // missing or unusable beforehand.
-        load(space = space, isAutoFillToShow = true, adCallback = adCallback)
+        load(space = space, forceLoadNew = true, adCallback = adCallback)
         val adLoader = getAdLoader(space)
         if (adLoader == null) {
             LogUtils.error(TAG, "fail to map space with ad loader when loading ad - Space : $space}")
@@ -375,7 +375,7 @@ object AdmobNativeCollapsible :
      * true and a show exactly 30000 ms ago returns false.
      */
     override fun needForceLoadNewAdByTime(adLoader: AdLoader<NativeAd>): Boolean {
-        return System.currentTimeMillis() - adLoader.getLastTimeShow() > AdsSDKCurrentConfig.ConfigAd.timeForceLoadNewNative
+        return System.currentTimeMillis() - adLoader.lastTimeShow > AdsSDKCurrentConfig.ConfigAd.timeForceLoadNewNative
     }
 
     override fun loadInternal(

@@ -68,7 +68,7 @@ object AdmobOpenResume : AdFullScreen<AppOpenAd>(AdType.OpenAppResume,  R.layout
     }
 
     override fun showInternalByActivity(
-        adLoader: AdLoader<AppOpenAd>, adModel: AdModel, adCallback: AdCallback?, onUserEarnedReward: (rewardAmount: Int?, rewardType: String?) -> Unit
+        adLoader: AdLoader<AppOpenAd>, adModel: AdModel, adCallback: AdCallback?, onUserEarnedReward: (rewardAmount: Int, rewardType: String) -> Unit
     ) {
         adLoader.showAppOpen(
             adModel, adCallback)

@@ -253,7 +253,7 @@ fun AdLoader<AppOpenAd>.showAppOpen(
 ) {
     // When no ad is held, the first variant id is used only so the onAdOff report carries an id.
     val adIdRequest = ad?.adUnitId ?: adModel.getIdAutoVariant(0)
-    val activity = getActivityOnTopNotAds(AdsSDK)
+    val activity = AdsSDK.getActivityOnTopNotAds()
     // A null ad is reported as AdHasBeenShowed, because the ad is cleared after a dismissal.
     if (ad == null) {
         val error = AdSDKError.AdHasBeenShowed
@@ -299,7 +299,7 @@ fun AdLoader<AppOpenAd>.showAppOpen(
             lastTimeShow = System.currentTimeMillis()
             // Clears the pending full-screen mark so another full-screen ad can be shown later.
             // The failure path below clears it too.
-            removeAdPrepareShowFullScreen(AdsSDK)
+            AdsSDK.removeAdPrepareShowFullScreen()
             AdsSDK.adsCallBack.onAdDismissedFullScreenContent(adModel, adIdRequest)
             adCallback?.onAdDismissedFullScreenContent(adModel, adIdRequest)
             StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdDismissedFullScreenContent")
@@ -314,7 +314,7 @@ fun AdLoader<AppOpenAd>.showAppOpen(
             super.onAdFailedToShowFullScreenContent(adError)
             state = AdStatus.ERROR
             _errorShowAd = adError
-            removeAdPrepareShowFullScreen(AdsSDK)
+            AdsSDK.removeAdPrepareShowFullScreen()
             val error: AdSDKError = AdSDKError.FailedToShow(adError)
             AdsSDK.adsCallBack.onAdFailedToShowFullScreenContent(adModel, adIdRequest, error)
             adCallback?.onAdFailedToShowFullScreenContent(adModel, adIdRequest, error)
@@ -341,7 +341,7 @@ fun AdLoader<AppOpenAd>.showAppOpen(
 
     // The callbacks above are already installed when this check refuses the show. A refusal
     // reports HaveAdFullScreenShowing and does not touch the ad.
-    if (topActivityIsAd(AdsSDK) || isHaveAdPrepareShowFullScreen(AdsSDK)) {
+    if (AdsSDK.topActivityIsAd() || AdsSDK.isHaveAdPrepareShowFullScreen()) {
         val error = AdSDKError.HaveAdFullScreenShowing
         AdsSDK.adsCallBack.onAdOff(adModel, adIdRequest, error)
         adCallback?.onAdOff(adModel, adIdRequest, error)
@@ -350,7 +350,7 @@ fun AdLoader<AppOpenAd>.showAppOpen(
     } else {
         // The ad is marked as pending before show, so a show request that arrives before this ad
         // appears is refused by the check above.
-        setHaveAdsPrepareShowFullScreen(AdsSDK, adModel)
+        AdsSDK.setHaveAdsPrepareShowFullScreen(adModel)
         ad?.setImmersiveMode(AdsSDKCurrentConfig.ConfigAd.allowImmersiveMode)
         ad?.show(activity)
     }

@@ -13,6 +13,6 @@ internal suspend fun updateCountDownText(
         // Shows the remaining time in seconds. For example, with a 30000 ms maximum and 12000 ms
         // elapsed, it shows 18.
         val timeLeft = (service.maxTimeCountDownMillis - service.currentTimeCountDown) / 1000
-        tvCountDownTime.text = "$timeLeft"
+        tvCountDownTime?.text = "$timeLeft"
     }
 }

@@ -20,12 +20,12 @@ internal fun DebugViewService.showTableLogDetailAd(spaceName: String) {
     val centerY = location[1]
     // location[0] is the button's left edge on screen. If it lies left of the middle, the table
     // enters from the left.
-    val isLeft = centerX < (screenWidth / 2)
+    val isLeft = centerX < (getScreenWidth() / 2)
 
     // Sets the start offset. On a 1080 px wide screen, the table starts 980 px to one side and
     // slides to 0.
-    val viewWidth = screenWidth - 100
-    var viewHeight = screenHeight
+    val viewWidth = getScreenWidth() - 100
+    var viewHeight = getScreenHeight()
     viewHeight -= floatingButtonView.height
 
     debugViewController.show(
@@ -61,10 +61,10 @@ internal fun DebugViewService.showTableRemoteValue() {
     floatingButtonView.getLocationOnScreen(location)
     val centerX = location[0]
     val centerY = location[1]
-    val isLeft = centerX < (screenWidth / 2)
+    val isLeft = centerX < (getScreenWidth() / 2)
 
-    val viewWidth = screenWidth - 100
-    var viewHeight = screenHeight
+    val viewWidth = getScreenWidth() - 100
+    var viewHeight = getScreenHeight()
     viewHeight -= floatingButtonView.height
 
     debugViewController.show(

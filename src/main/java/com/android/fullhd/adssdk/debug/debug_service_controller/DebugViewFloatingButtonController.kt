@@ -25,9 +25,9 @@ private const val TAG = "DebugViewFloatingButtonController"
  * every event, so a tap is detected here from elapsed time and distance rather than through a
  * click listener.
  */
-fun DebugViewService.setOnClickFloatingButton() {
+internal fun DebugViewService.setOnClickFloatingButton() {
     floatingButtonView.findViewById<ImageView>(R.id.floatingButton)
-        .setOnTouchListener { view, event ->
+        ?.setOnTouchListener { view, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // This timestamp drives two thresholds: under 180 ms on release for a tap, and
@@ -131,7 +131,7 @@ fun DebugViewService.setOnClickFloatingButton() {
                         val minY = statusBarHeight
                         // For example, a 2400 px screen with a 120 px navigation bar and a 150 px
                         // button gives maxY = 2130. coerceIn requires maxY to be at least minY.
-                        val maxY = screenHeight - navigationBarHeight - floatingButtonView.height
+                        val maxY = getScreenHeight() - navigationBarHeight - floatingButtonView.height
 
                         // Keep within vertical bounds
                         if (floatingButtonParams.y !in minY..maxY) {
@@ -175,7 +175,7 @@ fun DebugViewService.setOnClickFloatingButton() {
         }
 }
 
-fun DebugViewService.slideToOldPosition(view: View, endX: Int, endY: Int) {
+internal fun DebugViewService.slideToOldPosition(view: View, endX: Int, endY: Int) {
     // getLocationOnScreen and width are valid only once the view is laid out. Otherwise the slide
     // is deferred to the next layout pass, and it does not run unless such a pass happens.
     if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
@@ -321,7 +321,7 @@ fun DebugViewService.slideToOldPosition(view: View, endX: Int, endY: Int) {
  * This slides the button along a curve to the horizontal centre just below the status bar, using
  * the same layout guard as slideToOldPosition.
  */
-fun DebugViewService.slideToTop(view: View) {
+internal fun DebugViewService.slideToTop(view: View) {
     if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
         // Get current position safely (no post needed now that we know the view is laid out)
         val currentLocation = IntArray(2)
@@ -330,7 +330,7 @@ fun DebugViewService.slideToTop(view: View) {
         val startY = currentLocation[1]
 
         // Calculate target position (top center)
-        val screenWidth = screenWidth
+        val screenWidth = getScreenWidth()
         val buttonWidth = view.width
 
         // For example, a 1080 px screen and a 150 px button give toX = 465.
@@ -408,7 +408,7 @@ fun DebugViewService.slideToTop(view: View) {
                 val startY = currentLocation[1]
 
                 // Calculate target position (top center)
-                val screenWidth = screenWidth
+                val screenWidth = getScreenWidth()
                 val buttonWidth = view.width
 
                 val toX = (screenWidth - buttonWidth) / 2 // Center X position

@@ -20,8 +20,8 @@ import com.android.fullhd.adssdk.model.AdType
 import com.android.fullhd.adssdk.utils.AdsSDKCurrentConfig
 import com.android.fullhd.adssdk.utils.AppTaskUtils
 import com.android.fullhd.adssdk.utils.LogUtils
-import com.android.fullhd.adssdk.utils.extension.activityOnTop
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.fullhd.adssdk.utils.extension.getActivityOnTop
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.android.fullhd.adssdk.utils.extension.showToast
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -116,10 +116,10 @@ class TableAdAnalyticsDebugView @JvmOverloads constructor(
             InfoDebugApp("Premium", "${AdsSDK.isPremium}"),
             InfoDebugApp("Is Debug", "${AdsSDK.isDebug}"),
             InfoDebugApp("Have Network", "${AdsSDK.isHaveInternet}"),
-            InfoDebugApp("TopActivity", AdsSDK.activityOnTop?.localClassName),
+            InfoDebugApp("TopActivity", AdsSDK.getActivityOnTop()?.localClassName),
             InfoDebugApp(
                 "Current Screen Name",
-                AppTaskUtils.getCurrentScreenName(AdsSDK.activityOnTop)
+                AppTaskUtils.getCurrentScreenName(AdsSDK.getActivityOnTop())
             ),
             InfoDebugApp(
                 "Version Disable Ad",
@@ -211,9 +211,9 @@ class TableAdAnalyticsDebugView @JvmOverloads constructor(
                         "Id $conflictId đang được dùng tại các adType khác $involvedTypes"
                     } ?: ""
             InfoDebugApp(
-                name = adType.name,
-                text = "$amountSpace/$amountIds",
-                colorText = if (warningText.isEmpty()) "#091627" else "#F5B211",
+                title = adType.name,
+                content = "$amountSpace/$amountIds",
+                color = if (warningText.isEmpty()) "#091627" else "#F5B211",
                 messageError = warningText
             )
         }
@@ -266,7 +266,7 @@ class TableAdAnalyticsDebugView @JvmOverloads constructor(
             InfoDebugApp(
                 adType.name,
                 "${adMapRequest}/${adMapLoaded}/${adMapImpresss}/${adMapLoadError}",
-                colorText = evaluateAdStatusLoadedProcess.first,
+                color = evaluateAdStatusLoadedProcess.first,
                 messageError = evaluateAdStatusLoadedProcess.second
             )
         }
@@ -375,68 +375,68 @@ class TableAdAnalyticsDebugView @JvmOverloads constructor(
             when (adType) {
                 // Open: 2 s -> 15 s
                 AdType.OpenAppResume -> {
-                    val timeBetween = AdmobOpenResume.timeBetween
+                    val timeBetween = AdmobOpenResume.getTimeBetween()
                     // messageError is set whether or not the value is in range, so tapping this
                     // row always shows the toast.
                     InfoDebugApp(
                         adType.typeName,
                         timeBetween.toString(),
-                        colorText = if (timeBetween in 2000L..15000L) "#091627" else "#F5B211",
+                        color = if (timeBetween in 2000L..15000L) "#091627" else "#F5B211",
                         messageError = "Time Between thấp quá hoặc cao quá"
                     )
                 }
 
                 // Open splash: k < 2 s
                 AdType.OpenAppSplash -> {
-                    val timeBetween = AdmobOpenSplash.timeBetween
+                    val timeBetween = AdmobOpenSplash.getTimeBetween()
                     InfoDebugApp(
                         adType.typeName,
                         timeBetween.toString(),
-                        colorText = if (timeBetween < 2000L) "#F5B211" else "#091627",
+                        color = if (timeBetween < 2000L) "#F5B211" else "#091627",
                         messageError = "Time Between thấp quá hoặc cao quá"
                     )
                 }
 
                 // Intersplash: k < 2 s
                 AdType.InterSplash -> {
-                    val timeBetween = AdmobInterSplash.timeBetween
+                    val timeBetween = AdmobInterSplash.getTimeBetween()
                     InfoDebugApp(
                         adType.typeName,
                         timeBetween.toString(),
-                        colorText = if (timeBetween < 2000L) "#F5B211" else "#091627",
+                        color = if (timeBetween < 2000L) "#F5B211" else "#091627",
                         messageError = "Time Between thấp quá hoặc cao quá"
                     )
                 }
 
                 // Inter: 10 s -> 30 s
                 AdType.Inter -> {
-                    val timeBetween = AdmobInter.timeBetween
+                    val timeBetween = AdmobInter.getTimeBetween()
                     InfoDebugApp(
                         adType.typeName,
                         timeBetween.toString(),
-                        colorText = if (timeBetween in 10000L..30000L) "#091627" else "#F5B211",
+                        color = if (timeBetween in 10000L..30000L) "#091627" else "#F5B211",
                         messageError = "Time Between thấp quá hoặc cao quá"
                     )
                 }
 
                 // Rewarded: 1 s -> 30 s
                 AdType.Rewarded -> {
-                    val timeBetween = AdmobReward.timeBetween
+                    val timeBetween = AdmobReward.getTimeBetween()
                     InfoDebugApp(
                         adType.typeName,
                         timeBetween.toString(),
-                        colorText = if (timeBetween in 1000L..30000L) "#091627" else "#F5B211",
+                        color = if (timeBetween in 1000L..30000L) "#091627" else "#F5B211",
                         messageError = "Time Between thấp quá hoặc cao quá"
                     )
                 }
 
                 // Reward Inter: 1 s -> 30 s
                 AdType.RewardInter -> {
-                    val timeBetween = AdmobRewardInter.timeBetween
+                    val timeBetween = AdmobRewardInter.getTimeBetween()
                     InfoDebugApp(
                         adType.typeName,
                         timeBetween.toString(),
-                        colorText = if (timeBetween in 1000L..30000L) "#091627" else "#F5B211",
+                        color = if (timeBetween in 1000L..30000L) "#091627" else "#F5B211",
                         messageError = "Time Between thấp quá hoặc cao quá"
                     )
                 }

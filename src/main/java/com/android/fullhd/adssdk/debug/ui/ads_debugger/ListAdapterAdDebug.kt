@@ -17,7 +17,7 @@ import com.android.fullhd.adssdk.utils.AdsSDKCurrentConfig
 import com.android.fullhd.adssdk.utils.AppTaskUtils
 import com.android.fullhd.adssdk.utils.extension.getActivityOnTop
 import com.android.fullhd.adssdk.utils.extension.getActivityOnTopNotAds
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 
 class ListAdapterAdDebug(
     val onClickItem: (AdDebugModel) -> Unit,
@@ -152,7 +152,7 @@ class ListAdapterAdDebug(
                     tvTopActivity.text = AdsSDK.getActivityOnTop()?.localClassName
                     tvSourceConfigAd.text = "${AdsSDKCurrentConfig.Debug.currentConfigAdSDK.note} | ${AdsSDKCurrentConfig.Debug.currentConfigAdSDK.adSourceConfig.name}"
                     tvVersionDisableAd.text = "${AdsSDKCurrentConfig.ConfigAd.allowShowAdReal}"
-                    tvTimeBetweenInter.text = "${AdmobInter.timeBetween}"
+                    tvTimeBetweenInter.text = "${AdmobInter.getTimeBetween()}"
                     tvClazzIgnoreResume.text =
                         "${AdsSDK.clazzIgnoreAdResume.map { it.simpleName }.toString()}"
 

@@ -18,7 +18,7 @@ import com.android.fullhd.adssdk.utils.AppTaskUtils
 import com.android.fullhd.adssdk.utils.LogUtils
 import com.android.fullhd.adssdk.utils.extension.copyClipboard
 import com.android.fullhd.adssdk.utils.extension.getActivityOnTopNotAds
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.android.fullhd.adssdk.utils.extension.ads_extension.getCachedBySpace
 import com.android.fullhd.adssdk.utils.extension.ads_extension.getStatusBySpace
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -110,7 +110,7 @@ class TableAdDebugView(context: Context, attributeSet: AttributeSet? = null) :
             mapAdDebug[adModel.spaceName] = it.copy(
                 status = adModel.status,
                 state = AdsSDK.getStatusBySpace(adModel.spaceName),
-                cached = AdsSDK.getCachedBySpace(adModel.spaceName) ?: ""
+                groupNameCached = AdsSDK.getCachedBySpace(adModel.spaceName) ?: ""
             )
         }
         updateListAdapter()
@@ -124,13 +124,13 @@ class TableAdDebugView(context: Context, attributeSet: AttributeSet? = null) :
         map.values.forEach {
             val adDebugModel = AdDebugModel(
                 spaceName = it.spaceName,
-                ids = it.ids.joinToString(",\n"),
+                idReal = it.ids.joinToString(",\n"),
                 idTest = it.type.idTest,
-                adsType = it.adsType,
+                adType = it.adsType,
                 type = it.type,
                 status = it.status,
                 state = AdsSDK.getStatusBySpace(it.spaceName),
-                cached = AdsSDK.getCachedBySpace(it.spaceName) ?: "",
+                groupNameCached = AdsSDK.getCachedBySpace(it.spaceName) ?: "",
             )
             mapAdDebug[it.spaceName] = adDebugModel
         }

@@ -9,7 +9,7 @@ import com.android.fullhd.adssdk.debug.base.BaseAdapter
 import com.android.fullhd.adssdk.debug.base.BaseViewHolder
 import com.android.fullhd.adssdk.debug.model.DebugLogItem
 import com.android.fullhd.adssdk.utils.TimeUtils
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 
 class ListAdapterLoggerDebug(
     val context: Context, val onClickItem: (DebugLogItem) -> Unit

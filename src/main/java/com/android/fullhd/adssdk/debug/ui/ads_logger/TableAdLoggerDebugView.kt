@@ -11,7 +11,7 @@ import com.android.fullhd.adssdk.R
 import com.android.fullhd.adssdk.databinding.LayoutTableAdLoggerViewAdsSdkBinding
 import com.android.fullhd.adssdk.utils.LogUtils
 import com.android.fullhd.adssdk.utils.extension.copyClipboard
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

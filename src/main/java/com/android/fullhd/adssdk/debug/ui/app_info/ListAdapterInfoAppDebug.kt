@@ -10,7 +10,7 @@ import com.android.fullhd.adssdk.debug.base.BaseViewHolder
 import com.android.fullhd.adssdk.debug.model.InfoDebugApp
 import com.android.fullhd.adssdk.debug.model.TypeInfoDebug
 import com.android.fullhd.adssdk.utils.setBackgroundColorHexSafe
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 
 internal class ListAdapterInfoAppDebug(
     val context: Context,

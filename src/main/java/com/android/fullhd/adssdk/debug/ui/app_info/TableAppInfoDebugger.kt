@@ -14,7 +14,7 @@ import com.android.fullhd.adssdk.utils.TimeUtils
 import com.android.fullhd.adssdk.utils.extension.copyClipboard
 import com.android.fullhd.adssdk.utils.extension.getActivityOnTopNotAds
 import com.android.fullhd.adssdk.utils.extension.openMarket
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class TableAppInfoDebugger @JvmOverloads constructor(
     private val listAdapterInfoApp: ListAdapterInfoAppDebug by lazy {
         // Tapping a row copies its content. Header rows carry no content, so tapping them copies
         // nothing.
-        ListAdapterInfoAppDebug(context, onClickView = { infoApp ->
+        ListAdapterInfoAppDebug(context, onClickItem = { infoApp ->
             infoApp.content?.let {
                 context.copyClipboard(it)
             }
@@ -150,14 +150,14 @@ class TableAppInfoDebugger @JvmOverloads constructor(
             listAllInfo.add(
                 InfoDebugApp(
                     "Info App",
-                    typeInfo = TypeInfoDebug.HEADER
+                    type = TypeInfoDebug.HEADER
                 )
             )
             listAllInfo.addAll(provideListInfoApp())
             listAllInfo.add(
                 InfoDebugApp(
                     "Permission",
-                    typeInfo = TypeInfoDebug.HEADER
+                    type = TypeInfoDebug.HEADER
                 )
             )
             listAllInfo.addAll(provideListPermissionApp())
@@ -172,7 +172,7 @@ class TableAppInfoDebugger @JvmOverloads constructor(
     fun provideListPermissionApp(): List<InfoDebugApp> {
         return AppTaskUtils.getPermissionList(AdsSDK.app).map {
             InfoDebugApp(
-                name = it.first.substringAfterLast("."),
+                title = it.first.substringAfterLast("."),
                 content = if (it.second) "MAY BE GRANTED" else "NO PERMISSION"
             )
         }
@@ -190,14 +190,14 @@ class TableAppInfoDebugger @JvmOverloads constructor(
         activities.let {
             listActivityApp.add(
                 InfoDebugApp(
-                    name = "Activity",
-                    typeInfo = TypeInfoDebug.HEADER
+                    title = "Activity",
+                    type = TypeInfoDebug.HEADER
                 )
             )
             activities.map {
                 listActivityApp.add(
                     InfoDebugApp(
-                        name = it.name.substringAfterLast("."),
+                        title = it.name.substringAfterLast("."),
                         content = it.name
                     )
                 )
@@ -207,14 +207,14 @@ class TableAppInfoDebugger @JvmOverloads constructor(
         services.let {
             listActivityApp.add(
                 InfoDebugApp(
-                    name = "Service",
-                    typeInfo = TypeInfoDebug.HEADER
+                    title = "Service",
+                    type = TypeInfoDebug.HEADER
                 )
             )
             services.map {
                 listActivityApp.add(
                     InfoDebugApp(
-                        name = it.name.substringAfterLast("."),
+                        title = it.name.substringAfterLast("."),
                         content = it.name
                     )
                 )
@@ -224,14 +224,14 @@ class TableAppInfoDebugger @JvmOverloads constructor(
         receivers.let {
             listActivityApp.add(
                 InfoDebugApp(
-                    name = "Receiver",
-                    typeInfo = TypeInfoDebug.HEADER
+                    title = "Receiver",
+                    type = TypeInfoDebug.HEADER
                 )
             )
             receivers.map {
                 listActivityApp.add(
                     InfoDebugApp(
-                        name = it.name.substringAfterLast("."),
+                        title = it.name.substringAfterLast("."),
                         content = it.name
                     )
                 )

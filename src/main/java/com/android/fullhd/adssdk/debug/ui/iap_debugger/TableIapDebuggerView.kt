@@ -14,11 +14,11 @@ import com.android.fullhd.adssdk.debug.model.TypeInfoDebug
 import com.android.fullhd.adssdk.debug.model.iap_normal.IapModelDebug
 import com.android.fullhd.adssdk.utils.GsonUtils
 import com.android.fullhd.adssdk.utils.LogUtils
-import com.android.fullhd.adssdk.utils.extension.activityOnTopNotAds
+import com.android.fullhd.adssdk.utils.extension.getActivityOnTopNotAds
 import com.android.fullhd.adssdk.utils.extension.openAppByPackageName
 import com.android.fullhd.adssdk.utils.extension.openCHPlay
 import com.android.fullhd.adssdk.utils.extension.openSubscriptionPage
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.android.fullhd.adssdk.utils.extension.showToast
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -47,12 +47,10 @@ class TableIapDebuggerView(context: Context, attrs: AttributeSet? = null) : Fram
             }, {
                 // The top non-ad activity is preferred, with the application as the fallback.
                 ModuleDataReader.triggerActionCancelIapByProduct(
-                    AdsSDK.activityOnTopNotAds ?: AdsSDK.app, it
+                    AdsSDK.getActivityOnTopNotAds() ?: AdsSDK.app, it
                 )
             }, {
-                openSubscriptionPage(
-                    AdsSDK.activityOnTopNotAds ?: AdsSDK.app, it
-                )
+                (AdsSDK.getActivityOnTopNotAds() ?: AdsSDK.app).openSubscriptionPage(it)
             })
     }
 
@@ -92,9 +90,7 @@ class TableIapDebuggerView(context: Context, attrs: AttributeSet? = null) : Fram
                 val pkgNameDe = String(Base64.decode(pkgName, Base64.DEFAULT), Charsets.UTF_8)
                 val activityNameDe = String(Base64.decode(activityName, Base64.DEFAULT), Charsets.UTF_8)
                 context.openAppByPackageName(pkgNameDe, activityNameDe) {
-                    openCHPlay(
-                        context, pkgNameDe
-                    )
+                    context.openCHPlay(pkgNameDe)
                 }
             }
         } catch (e: Throwable) {
@@ -146,13 +142,11 @@ class TableIapDebuggerView(context: Context, attrs: AttributeSet? = null) : Fram
                 binding.tvResetIAP.text = "Reset IAP (${it?.productId}/${it?.type})"
                 binding.tvResetIAP.setPreventDoubleClick {
                     if (it?.type == "subs") {
-                        openSubscriptionPage(
-                            AdsSDK.activityOnTopNotAds ?: AdsSDK.app, it.productId
-                        )
+                        (AdsSDK.getActivityOnTopNotAds() ?: AdsSDK.app).openSubscriptionPage(it.productId)
                     }
                     if (it?.type == "inapp") {
                         ModuleDataReader.triggerActionCancelIapByProduct(
-                            AdsSDK.activityOnTopNotAds ?: AdsSDK.app, it.productId
+                            AdsSDK.getActivityOnTopNotAds() ?: AdsSDK.app, it.productId
                         )
                     }
                 }
@@ -191,7 +185,7 @@ class TableIapDebuggerView(context: Context, attrs: AttributeSet? = null) : Fram
 
     fun provideAllProductInApp(listIap: List<IapModelDebug>): List<InfoDebugApp> {
         return mutableListOf<InfoDebugApp>().apply {
-            listIap.filter { it.isInApp }.forEach {
+            listIap.filter { it.isInApp() }.forEach {
                 add(InfoDebugApp("${it.productId}/${it.type}", null, TypeInfoDebug.HEADER))
                 add(InfoDebugApp("Name", it.inAppDetails?.name))
                 add(InfoDebugApp("Title", it.inAppDetails?.title))
@@ -205,7 +199,7 @@ class TableIapDebuggerView(context: Context, attrs: AttributeSet? = null) : Fram
                         "Hu\u1ef7 g\u00f3i n\u00e0y",
                         it.productId,
                         TypeInfoDebug.BUTTON,
-                        type = it.type
+                        messageError = it.type
                     )
                 )
             }
@@ -218,7 +212,7 @@ class TableIapDebuggerView(context: Context, attrs: AttributeSet? = null) : Fram
      */
     fun provideAllProductSubs(listIap: List<IapModelDebug>): List<InfoDebugApp> {
         return mutableListOf<InfoDebugApp>().apply {
-            listIap.filter { it.isSub }.forEach { model ->
+            listIap.filter { it.isSub() }.forEach { model ->
                 add(
                     InfoDebugApp(
                         "${model.productId}/${model.type}", null, TypeInfoDebug.HEADER
@@ -236,7 +230,7 @@ class TableIapDebuggerView(context: Context, attrs: AttributeSet? = null) : Fram
                             "Hu\u1ef7 qua CH play",
                             it.productId,
                             TypeInfoDebug.BUTTON,
-                            type = model.type
+                            messageError = model.type
                         )
                     )
                 }

@@ -9,7 +9,7 @@ import com.android.fullhd.adssdk.debug.base.BaseAdapter
 import com.android.fullhd.adssdk.debug.base.BaseViewHolder
 import com.android.fullhd.adssdk.debug.model.InfoDebugApp
 import com.android.fullhd.adssdk.debug.model.TypeInfoDebug
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 
 /**
  * Rows come in two kinds, headers and info rows, chosen by each item's type.

@@ -15,11 +15,11 @@ import com.android.fullhd.adssdk.utils.AdsSDKCurrentConfig
 import com.android.fullhd.adssdk.utils.AppTaskUtils
 import com.android.fullhd.adssdk.utils.LogUtils
 import com.android.fullhd.adssdk.utils.TimeUtils
-import com.android.fullhd.adssdk.utils.extension.activityOnTop
-import com.android.fullhd.adssdk.utils.extension.activityOnTopNotAds
+import com.android.fullhd.adssdk.utils.extension.getActivityOnTop
+import com.android.fullhd.adssdk.utils.extension.getActivityOnTopNotAds
 import com.android.fullhd.adssdk.utils.extension.copyClipboard
-import com.android.fullhd.adssdk.utils.extension.deviceIdEx
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.fullhd.adssdk.utils.extension.getDeviceIdEx
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.android.fullhd.adssdk.utils.extension.ads_extension.hideDebugView
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -51,7 +51,7 @@ class MainDebugView @JvmOverloads constructor(
         AdsSDK.app.packageName
     }
     private val deviceId: String by lazy {
-        AdsSDK.app.deviceIdEx
+        AdsSDK.app.getDeviceIdEx()
     }
 
     /**
@@ -165,9 +165,9 @@ class MainDebugView @JvmOverloads constructor(
                 InfoDebugApp("Have Network", AdsSDK.isHaveInternet.toString()),
                 InfoDebugApp("GDPR Applies", GDPRUtils.isGDPR(AdsSDK.app).toString()),
                 InfoDebugApp("GDPR Can show Ad", GDPRUtils.canShowAd.toString()),
-                InfoDebugApp("Current Activity", AdsSDK.activityOnTop?.javaClass?.simpleName),
+                InfoDebugApp("Current Activity", AdsSDK.getActivityOnTop()?.javaClass?.simpleName),
                 InfoDebugApp(
-                    "Current Screen", AppTaskUtils.getCurrentScreenName(AdsSDK.activityOnTop)
+                    "Current Screen", AppTaskUtils.getCurrentScreenName(AdsSDK.getActivityOnTop())
                 )
 
             )
@@ -240,7 +240,7 @@ class MainDebugView @JvmOverloads constructor(
         // a refresh already launched.
         CoroutineScope(Dispatchers.IO).launch {
             val list = provideListAllInfo()
-            val currentActivityOnTop = AdsSDK.activityOnTopNotAds
+            val currentActivityOnTop = AdsSDK.getActivityOnTopNotAds()
             val listDes =
                 AppTaskUtils.getAllFragmentsInStack(currentActivityOnTop).map { it.javaClass.simpleName }
                     .toMutableList()

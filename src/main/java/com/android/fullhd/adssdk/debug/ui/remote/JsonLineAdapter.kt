@@ -22,7 +22,7 @@ class JsonLineAdapter(private val lines: List<String>) : RecyclerView.Adapter<Js
             setTextColor(Color.parseColor("#F5F5F5"))
             // These padding values are raw pixels, not dp.
             setPadding(16, 8, 16, 8)
-            isTextSelectable = false
+            setTextIsSelectable(false)
         }
         return JsonViewHolder(textView)
     }

@@ -13,7 +13,7 @@ import com.android.fullhd.adssdk.debug.base.BaseAdapter
 import com.android.fullhd.adssdk.debug.base.BaseViewHolder
 import com.android.fullhd.adssdk.debug.model.RemoteValueModel
 import com.android.fullhd.adssdk.utils.extension.highlightJson
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.android.fullhd.adssdk.utils.extension.setTextSpanColor
 import com.google.gson.JsonParser
 import org.json.JSONObject
@@ -51,10 +51,9 @@ class ListAdapterRemoteValueAdDebug(
             // A non-null adapter marks the item as expandable JSON. It is cleared first because
             // holders are recycled.
             binding.rvJson.adapter = null
-            binding.tvKey.text = setTextSpanColor(
-                key = "Key: ${item.key}",
-                list = listOf("Key: "),
-                color = Color.parseColor("#F44336")
+            binding.tvKey.text = "Key: ${item.key}".setTextSpanColor(
+                arrayStringSpannable = listOf("Key: "),
+                colorTextSpan = Color.parseColor("#F44336")
             )
             binding.tvValue.text = "${item.value}"
             binding.hozizontalView.visibility = View.GONE

@@ -10,7 +10,7 @@ import com.android.fullhd.adssdk.databinding.LayoutTableRemoteValueDebugViewAdsS
 import com.android.fullhd.adssdk.debug.model.RemoteValueModel
 import com.android.fullhd.adssdk.utils.LogUtils
 import com.android.fullhd.adssdk.utils.extension.copyClipboard
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.android.fullhd.adssdk.utils.extension.showToast
 import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
@@ -97,7 +97,7 @@ class TableRemoteValueView constructor(
             listAdapterRemoteValue.submitList(
                 Firebase.remoteConfig.all.map {
                     RemoteValueModel(
-                        name = it.key,
+                        key = it.key,
                         value = Firebase.remoteConfig.getString(it.key)
                             .ifEmpty { it.value.asString() },
                     )

@@ -10,7 +10,7 @@ import com.android.fullhd.adssdk.databinding.LayoutTableLogDetailDebugViewAdsSdk
 import com.android.fullhd.adssdk.debug.model.AdDebugLogDetailModel
 import com.android.fullhd.adssdk.utils.LogUtils
 import com.android.fullhd.adssdk.utils.extension.getActivityOnTopNotAds
-import com.android.fullhd.adssdk.utils.extension.setPreventDoubleClick
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.android.fullhd.adssdk.utils.extension.ads_extension.openDebugMenu
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -113,7 +113,7 @@ class TableLogDetailView @JvmOverloads constructor(
                 // when the list has items.
                 addAll(oldListLog.mapIndexed { _, it ->
                     it.copy(
-                        isFirstItem = it == oldListLog.first(), isLastItem = it == oldListLog.last()
+                        isFirst = it == oldListLog.first(), isLast = it == oldListLog.last()
                     )
                 })
             })

@@ -2,6 +2,8 @@ package com.android.fullhd.adssdk.cmp
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.preference.PreferenceManager
 
 import com.android.fullhd.adssdk.utils.LogUtils
@@ -10,8 +12,9 @@ import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
+import java.util.concurrent.atomic.AtomicBoolean
 
-object GDPRUtilsV2 {
+object GDPRUtils {
 
     private var consentForm: ConsentForm? = null
     /**
@@ -19,6 +22,9 @@ object GDPRUtilsV2 {
      * ConsentStatus for callbacks.
      */
     private var consentStatus: Int = ConsentInformation.ConsentStatus.UNKNOWN
+    /** Whether ads may be requested, as the last consent flow ([showCMP]) found. */
+    var canShowAd: Boolean = false
+        private set
     private var privacyOptionsRequirementStatus: ConsentInformation.PrivacyOptionsRequirementStatus =
         ConsentInformation.PrivacyOptionsRequirementStatus.UNKNOWN
 
@@ -66,7 +72,7 @@ object GDPRUtilsV2 {
         // requestOk gets that value right away.
         if (consentInformation.consentStatus == 3) {
             LogUtils.warring(
-                "GDPRUtilsV2",
+                "GDPRUtils",
                 "requestConsent status cached [consentStatus = ${ConsentStatus.fromConsentValue(consentStatus)}]",
             )
             consentStatus = 3
@@ -78,7 +84,7 @@ object GDPRUtilsV2 {
             consentStatus = consentInformation.consentStatus
             privacyOptionsRequirementStatus = consentInformation.privacyOptionsRequirementStatus
             LogUtils.warring(
-                "GDPRUtilsV2",
+                "GDPRUtils",
                 "requestConsentInfoUpdate Oke [consentStatus = ${
                     ConsentStatus.fromConsentValue(
                         consentStatus
@@ -88,7 +94,7 @@ object GDPRUtilsV2 {
             requestOk(ConsentStatus.fromConsentValue(consentStatus))
         }, {
             LogUtils.warring(
-                "GDPRUtilsV2",
+                "GDPRUtils",
                 "requestConsentInfoUpdate ERROR [code = ${it.errorCode}, message = ${it.message}]",
             )
             requestError.invoke(it.message)
@@ -105,7 +111,7 @@ object GDPRUtilsV2 {
                 activity,
             ).consentStatus
             LogUtils.warring(
-                "GDPRUtilsV2",
+                "GDPRUtils",
                 "loadConsentForm Oke ${consentStatus} ",
             )
             // The status is read again after the form loads. The form is shown only if it is still
@@ -115,14 +121,14 @@ object GDPRUtilsV2 {
                     it.show(
                         activity,
                         ConsentForm.OnConsentFormDismissedListener {
-                            GDPRUtilsV2.consentStatus = UserMessagingPlatform.getConsentInformation(
+                            GDPRUtils.consentStatus = UserMessagingPlatform.getConsentInformation(
                                 activity,
                             ).consentStatus
                             LogUtils.warring(
-                                "GDPRUtilsV2",
-                                "Form dismiss consentSts= ${ConsentStatus.fromConsentValue(GDPRUtilsV2.consentStatus)} ",
+                                "GDPRUtils",
+                                "Form dismiss consentSts= ${ConsentStatus.fromConsentValue(GDPRUtils.consentStatus)} ",
                             )
-                            onOke(ConsentStatus.fromConsentValue(GDPRUtilsV2.consentStatus))
+                            onOke(ConsentStatus.fromConsentValue(GDPRUtils.consentStatus))
                         },
                     )
                 }
@@ -130,7 +136,7 @@ object GDPRUtilsV2 {
                 else -> {
                     onOke(ConsentStatus.fromConsentValue(consentStatus))
                     LogUtils.warring(
-                        "GDPRUtilsV2",
+                        "GDPRUtils",
                         "Form not show because not require consent = ${consentStatus} ",
                     )
                 }
@@ -141,7 +147,7 @@ object GDPRUtilsV2 {
             consentForm = null
             onOke(ConsentStatus.fromConsentValue(UserMessagingPlatform.getConsentInformation(activity).consentStatus))
             LogUtils.warring(
-                "GDPRUtilsV2",
+                "GDPRUtils",
                 "loadConsentForm ERROR [code = ${it.errorCode}, message = ${it.message}]",
             )
         })
@@ -156,13 +162,13 @@ object GDPRUtilsV2 {
         UserMessagingPlatform.loadConsentForm(activity, {
             consentForm = it
             LogUtils.warring(
-                "GDPRUtilsV2",
+                "GDPRUtils",
                 "loadConsentForm Oke ",
             )
             requestOk()
         }, {
             LogUtils.warring(
-                "GDPRUtilsV2",
+                "GDPRUtils",
                 "loadConsentForm ERROR [code = ${it.errorCode}, message = ${it.message}]",
             )
             requestError.invoke(it.message)
@@ -178,7 +184,7 @@ object GDPRUtilsV2 {
             activity,
         ).consentStatus
         LogUtils.warring(
-            "GDPRUtilsV2",
+            "GDPRUtils",
             "Form oke consentSts= ${ConsentStatus.fromConsentValue(consentStatus)} ",
         )
         function(ConsentStatus.fromConsentValue(consentStatus))
@@ -197,7 +203,7 @@ object GDPRUtilsV2 {
             // request, load and show flow runs again.
             form.show(activity, { formError ->
                 LogUtils.warring(
-                    "GDPRUtilsV2",
+                    "GDPRUtils",
                     "Form show with info err = [code = ${formError?.errorCode}, message = ${formError?.message}] ",
                 )
                 if (formError == null) {
@@ -212,7 +218,7 @@ object GDPRUtilsV2 {
             // callback runs.
             runCatching {
                 LogUtils.warring(
-                    "GDPRUtilsV2",
+                    "GDPRUtils",
                     "Form == null -> start requestAndLoadAndShow ",
                 )
                 requestAndLoadAndShow(activity,isDebug, isShowAgainWhenDoNotConsent,requestOk,requestError)
@@ -224,20 +230,38 @@ object GDPRUtilsV2 {
         // load the form ahead of time when consent is required or ads can't be shown yet
         val  time = System.currentTimeMillis()
         requestConsent(activity, isDebug, { status ->
-            LogUtils.info("GDPRUtilsV2", "requestConsent oke status = ${status} ${System.currentTimeMillis() - time}")
+            LogUtils.info("GDPRUtils", "requestConsent oke status = ${status} ${System.currentTimeMillis() - time}")
             // This uses the same condition as requestAndLoadAndShow, so a form is preloaded only
             // when showConsentForm would show one. The result is kept in consentForm, and the
             // callbacks only log timings.
             if(status == ConsentStatus.REQUIRED || (isShowAgainWhenDoNotConsent && !canShowAds(activity))) {
                 loadConsentForm(activity,{
-                    LogUtils.info("GDPRUtilsV2", "loadConsentForm oke ${System.currentTimeMillis() - time}")
+                    LogUtils.info("GDPRUtils", "loadConsentForm oke ${System.currentTimeMillis() - time}")
                 },{
-                    LogUtils.info("GDPRUtilsV2", "loadConsentForm err time =  ${System.currentTimeMillis() - time}, err = $it")
+                    LogUtils.info("GDPRUtils", "loadConsentForm err time =  ${System.currentTimeMillis() - time}, err = $it")
                 })
             }
         }, {
-            LogUtils.info("GDPRUtilsV2", "requestConsent err time = ${System.currentTimeMillis() - time}, err = $it")
+            LogUtils.info("GDPRUtils", "requestConsent err time = ${System.currentTimeMillis() - time}, err = $it")
         })
+    }
+
+    /**
+     * Runs the consent flow and calls [onDone] once, with whether ads may be requested: when the
+     * flow ends, fails, or [timeoutMillis] passes first.
+     */
+    fun showCMP(activity: Activity, isTesting: Boolean, timeoutMillis: Long, onDone: (Boolean) -> Unit) {
+        val done = AtomicBoolean(false)
+        val handler = Handler(Looper.getMainLooper())
+        fun finish(status: ConsentStatus?) {
+            if (!done.compareAndSet(false, true)) return
+            handler.removeCallbacksAndMessages(null)
+            canShowAd = status == ConsentStatus.NOT_REQUIRED || canShowAds(activity)
+            LogUtils.info("GDPRUtils", "showCMP done [consentStatus = $status, canShowAd = $canShowAd]")
+            onDone(canShowAd)
+        }
+        handler.postDelayed({ finish(null) }, timeoutMillis)
+        showConsentForm(activity, isTesting, requestOk = { finish(it) }, requestError = { finish(null) })
     }
 
     fun isGDPR(applicationContext : Context) : Boolean {

@@ -1,0 +1,9 @@
+package com.android.fullhd.adssdk.model
+
+enum class AdStatus {
+    LOADING,
+    LOADED,
+    SHOWED,
+    ERROR,
+    DESTROYED
+}

@@ -1,0 +1,7 @@
+package com.android.fullhd.adssdk.model
+
+enum class AdsSDKState {
+    NOT_INITIALIZED,
+    INITIALIZING,
+    INITIALIZED
+}
