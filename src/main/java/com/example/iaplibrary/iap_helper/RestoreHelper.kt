@@ -27,7 +27,7 @@ object RestoreHelper {
             // The callback runs on the main thread, so callers may touch UI. The shared states
             // above are already updated by then.
             withContext(Dispatchers.Main) {
-                onCheckDone.invoke(data.first, data.second)
+                onCheckDone.invoke(data.first.orEmpty(), data.second)
             }
             LogUtils.e("RestoreHelper", "fetchData : ListPurchasedState =  ${IapConnectorV2._listAllPurchasedState.value}")
             LogUtils.e("RestoreHelper", "fetchData : ProductDetailsListState =  ${IapConnectorV2._listAllProductDetailsState.value}")

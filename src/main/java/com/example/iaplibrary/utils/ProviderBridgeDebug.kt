@@ -67,7 +67,7 @@ class ProviderBridgeDebug : ContentProvider() {
 
     fun getAllInfoIAP() {
         try {
-            val listPurchased = IapConnectorV2.listAllProductModelState.value.filter { it.isPurchase() }
+            val listPurchased = IapConnectorV2.listAllProductModelState.value.filter { it.isPurchase }
             updateData("list_purchased", listPurchased.toJson())
             updateData("all_product", IapConnectorV2.allProductModel.toJson())
             updateData("path_id_config", IapConnectorV2.assetConfig.toString())

@@ -99,7 +99,7 @@ public fun PicassoImage(
     val stateContent: @Composable (ImageLoadState) -> Unit = { current ->
       when (current) {
         is ImageLoadState.Success -> Image(
-            painter = current.painter,
+            painter = current.result,
             contentDescription = contentDescription,
             modifier = Modifier.matchParentSize(),
             alignment = alignment,
@@ -108,6 +108,7 @@ public fun PicassoImage(
         )
         is ImageLoadState.Error -> error(current)
         is ImageLoadState.Loading -> loading()
+        ImageLoadState.Empty -> Unit
       }
     }
     if (crossfade) {
@@ -161,6 +162,8 @@ public fun PicassoImage(
   // then issues a new request.
   DisposableEffect(model, picassoInstance, requestSize) {
     val size = requestSize
+    // The load states hold a non-null request, so a null model stands as Unit there.
+    val requestModel = model ?: Unit
     // Picasso only keeps a weak reference to the target; onDispose keeps it alive
     val target = object : Target {
       override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
@@ -173,18 +176,19 @@ public fun PicassoImage(
         // Writing state from the callback recomposes the Box content and fires the onState effect
         // below.
         state = ImageLoadState.Success(
-            painter = BitmapPainter(bitmap.asImageBitmap()),
-            source = source
+            result = BitmapPainter(bitmap.asImageBitmap()),
+            source = source,
+            request = requestModel
         )
       }
 
       override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {
         // Picasso's errorDrawable is not used, so the Error state carries no painter.
-        state = ImageLoadState.Error(painter = null, throwable = e)
+        state = ImageLoadState.Error(request = requestModel, result = null, throwable = e)
       }
 
       override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
-        state = ImageLoadState.Loading
+        state = ImageLoadState.Loading(placeholder = null, request = requestModel)
       }
     }
     // With no measured size yet, no request is made and state stays Empty.

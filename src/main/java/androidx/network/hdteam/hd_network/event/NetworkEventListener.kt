@@ -38,8 +38,8 @@ class NetworkEventListener(private val callback : HDNetworkEventCallback? = null
             // Overwrites the start time recorded when the entry was created in factory.
             callStartNs = System.nanoTime()
             val req = call.request()
-            url = req.url().toString()
-            method = req.method()
+            url = req.url.toString()
+            method = req.method
         }
     }
 
@@ -117,8 +117,8 @@ class NetworkEventListener(private val callback : HDNetworkEventCallback? = null
             tlsEndNs = System.nanoTime()
             tlsMs = (tlsEndNs - tlsStartNs) / 1_000_000
 
-            cipherSuite = handshake?.cipherSuite()?.javaName() ?: ""
-            tlsVersion = handshake?.tlsVersion()?.javaName() ?: ""
+            cipherSuite = handshake?.cipherSuite?.javaName ?: ""
+            tlsVersion = handshake?.tlsVersion?.javaName ?: ""
         }
     }
 
@@ -151,7 +151,7 @@ class NetworkEventListener(private val callback : HDNetworkEventCallback? = null
     override fun requestHeadersEnd(call: Call, request: Request) {
         callEvents[call]?.apply {
             requestHeadersEndNs = System.nanoTime()
-            requestHeadersSize = headersSize(request.headers())
+            requestHeadersSize = headersSize(request.headers)
         }
     }
 
@@ -188,9 +188,9 @@ class NetworkEventListener(private val callback : HDNetworkEventCallback? = null
     override fun responseHeadersEnd(call: Call, response: Response) {
         callEvents[call]?.apply {
             responseHeadersEndNs = System.nanoTime()
-            responseHeadersSize = response.headers().let { headersSize(it) }
-            httpStatusCode = response.code()
-            containHeaderCached = response.headers().toMultimap().containsKey("X-Cache-HDTeam")
+            responseHeadersSize = response.headers.let { headersSize(it) }
+            httpStatusCode = response.code
+            containHeaderCached = response.headers.toMultimap().containsKey("X-Cache-HDTeam")
             // Update requestEndNs if it wasn't set already
             if (requestEndNs == 0L) requestEndNs = requestHeadersEndNs
 
@@ -279,7 +279,7 @@ class NetworkEventListener(private val callback : HDNetworkEventCallback? = null
 
     private fun headersSize(h: Headers): Long {
         var s = 0L
-        for (i in 0 until h.size()) s += (h.name(i).length + h.value(i).length + 4)
+        for (i in 0 until h.size) s += (h.name(i).length + h.value(i).length + 4)
         return s
     }
 
