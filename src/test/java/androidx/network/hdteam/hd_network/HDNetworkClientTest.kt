@@ -124,18 +124,22 @@ class HDNetworkClientTest {
     }
 
     @Test
-    fun anErrorAnswerAndANoStoreAnswerAreNotRecorded() {
+    fun anErrorAnswerANoStoreAnswerAndADeleteAreNotRecorded() {
         server.enqueue(MockResponse().setResponseCode(404).setBody("missing"))
         server.enqueue(MockResponse().setBody("secret").addHeader("Cache-Control", "no-store"))
+        server.enqueue(MockResponse().setBody("deleted"))
         val cacheManager = CacheManager(true, context)
         val client = provideOkHttp(cacheManager)
+        val delete = request.newBuilder().delete().build()
 
         assertEquals(404, client.fetch().first.code)
         assertEquals("secret", client.fetch().second)
+        client.newCall(delete).execute().close()
         Thread.sleep(300)
 
         assertFalse(cacheManager.isHaveCache(request))
-        assertEquals(2, server.requestCount)
+        assertFalse(cacheManager.isHaveCache(delete))
+        assertEquals(3, server.requestCount)
     }
 
     @Test
