@@ -65,8 +65,8 @@ class MainScreenKt_MainScreen_5_1_31(
             iapViewModel,
             cutAudioModel = cutModel,
             soundEffect = soundModelData,
-            VoiceEffect = voiceModelData,
-            from = "open_screen_8"
+            voiceEffect = voiceModelData,
+            screenName = "open_screen_8"
         )
     }
 }

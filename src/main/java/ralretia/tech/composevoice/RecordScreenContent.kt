@@ -25,6 +25,6 @@ class RecordScreenContent(
         // getBoolean already returns false for a missing key; the elvis covers a null arguments
         // bundle.
         val isReverseAudio = backStackEntry.arguments?.getBoolean("isReverseAudio") ?: false
-        RecordScreen(navController, iapViewModel, analyticName = "open_screen_5", isReverseAudio)
+        RecordScreen(navController, iapViewModel, screenName = "open_screen_5", isReverse = isReverseAudio)
     }
 }

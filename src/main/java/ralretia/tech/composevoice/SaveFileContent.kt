@@ -28,10 +28,10 @@ class SaveFileContent(
                 iapViewModel,
                 "open_screen_9",
                 id,
-                isVideo = it.getBoolean("isVideo"),
-                isTextToVoice = it.getBoolean("isTextToVoice"),
-                isReverseAudio = it.getBoolean("isReverseAudio"),
-                isVoiceAiGen = it.getBoolean("isVoiceAiGen")
+                isRecord = it.getBoolean("isVideo"),
+                isEdit = it.getBoolean("isTextToVoice"),
+                isReverse = it.getBoolean("isReverseAudio"),
+                isVoiceAi = it.getBoolean("isVoiceAiGen")
             )
         }
     }

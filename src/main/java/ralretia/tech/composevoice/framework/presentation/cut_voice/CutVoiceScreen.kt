@@ -119,8 +119,8 @@ fun CutVoiceScreen(
         ) {
             ToolbarAudioEdit(
                 title = if (cutAudioModel.idCut == -1L) R.string.trim_video else R.string.trim_voice,
-                disableTitle = false,
-                back = {
+                hideDone = false,
+                onBack = {
                     if (navController.currentDestination?.route?.contains(Screen.CutVoiceScreen.route) == true) {
                         // Back opens the confirm dialog instead of leaving. Only the tick button
                         // writes Constants.START_CUT and END_CUT; leaving through the dialog does
@@ -128,7 +128,7 @@ fun CutVoiceScreen(
                         viewModel.onEvent(CutVoiceEvent.ShowDialog)
                     }
                 },
-                onClickTick = {
+                onDone = {
                     Constants.START_CUT = state.value.cutAudioModel.startCut
                     Constants.END_CUT = state.value.cutAudioModel.endCut
 
@@ -149,10 +149,10 @@ fun CutVoiceScreen(
                 ) {
                     if (state.value.isShowDialog) {
                         ShowDialogCutBack(
-                            dismiss = {
+                            onNo = {
                                 viewModel.onEvent(CutVoiceEvent.DismissDialog)
                             },
-                            cutNow = {
+                            onYes = {
                                 viewModel.onEvent(CutVoiceEvent.DismissDialog)
                                 viewModel.destroyExoPlayer()
                                 Handler(Looper.getMainLooper()).post {
@@ -176,7 +176,7 @@ fun CutVoiceScreen(
                             backgroundColor = ColorBgVideoCut,
                             elevation = 0.dp
                         ) {
-                            CutVideoCardContent(context, viewModel, state)
+                            CutVoicePlayer(context, viewModel, state).Content()
                         }
                     } else {
                         Spacer(Modifier.weight(1f))
@@ -228,11 +228,11 @@ fun CutVoiceScreen(
                                 Timber.d("hiuhiuyut$cutAudioModel")
                                 // The view's end handle starts at timeFull; endCut is passed only
                                 // as the default end.
-                                setDuration(cutAudioModel.timeFull)
-                                setTimeStart(cutAudioModel.startCut)
-                                setTimeEnd(cutAudioModel.timeFull)
-                                setDefaultTimeStart(cutAudioModel.startCut)
-                                setDefaultTimeEnd(cutAudioModel.endCut)
+                                duration = cutAudioModel.timeFull
+                                timeStart = cutAudioModel.startCut
+                                timeEnd = cutAudioModel.timeFull
+                                defaultTimeStart = cutAudioModel.startCut
+                                defaultTimeEnd = cutAudioModel.endCut
                             }
                         },
                         modifier = Modifier
@@ -254,16 +254,7 @@ fun CutVoiceScreen(
                                     it.minusTimeEnd(-1_000L)
                                 }
                             }
-                            it.setListener(object : OnEditAudioListener {
-                                override fun start(time: Long) {
-                                    viewModel.onEvent(CutVoiceEvent.OnStartSeek(time))
-                                }
-
-                                override fun end(time: Long) {
-                                    viewModel.onEvent(CutVoiceEvent.OnEndSeek(time))
-                                }
-
-                            })
+                            it.listener = CutVoiceEditListener(viewModel)
                             it.seekTo(state.value.cutAudioModel.currentPosition)
                         })
 
@@ -365,7 +356,7 @@ fun CutVoiceScreen(
                             .align(Alignment.BottomCenter),
                         contentAlignment = Alignment.BottomCenter
                     ) {
-                        NativeCollapsibleAds(adUnit = "ADMOB_CollapsibleNative_General", lifecycleOwner = lifecycleOwner)
+                        NativeCollapsibleAds(spaceName = "ADMOB_CollapsibleNative_General", lifecycleOwner = lifecycleOwner)
                     }
                 }
 

@@ -119,7 +119,7 @@ class CutVoiceViewModel @Inject constructor(
                         timeFull = it.cutAudioModel.timeFull,
                         path = it.cutAudioModel.path
                     ),
-                    isEndTimeEditing = false
+                    isAddEnd = false
                 )
             }
             player.play()
@@ -142,7 +142,7 @@ class CutVoiceViewModel @Inject constructor(
                         timeFull = it.cutAudioModel.timeFull,
                         path = it.cutAudioModel.path
                     ),
-                    isStartTimeEditing = false
+                    isAddStart = false
                 )
             }
             player.play()
@@ -168,22 +168,22 @@ class CutVoiceViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     cutAudioModel = it.cutAudioModel,
-                    isStartTimeEditing = true,
-                    hasAddedTime = event.currentTime > 0
+                    isAddStart = true,
+                    isAdd = event.currentTime > 0
                 )
             }
         } else if (event is CutVoiceEvent.AddTimeEnd) {
             _state.update {
                 it.copy(
                     cutAudioModel = it.cutAudioModel,
-                    isEndTimeEditing = true,
-                    hasAddedTime = event.currentTime > 0
+                    isAddEnd = true,
+                    isAdd = event.currentTime > 0
                 )
             }
         } else if (event is CutVoiceEvent.ShowDialog) {
-            _state.update { it.copy(showDialog = true) }
+            _state.update { it.copy(isShowDialog = true) }
         } else if(event is CutVoiceEvent.DismissDialog) {
-            _state.update { it.copy(showDialog = false) }
+            _state.update { it.copy(isShowDialog = false) }
         }
 
 

@@ -1,10 +1,30 @@
 package ralretia.tech.composevoice.framework.presentation.cut_voice
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import ralretia.tech.composevoice.R
+import ralretia.tech.composevoice.ui.theme.Purple
+import ralretia.tech.composevoice.ui.theme.TextStyle50014Black
+import ralretia.tech.composevoice.ui.theme.TextStyle50014White
+import ralretia.tech.composevoice.util.preventDoubleClickable
 
 /**
  * Callers must stop showing this in onNo or onYes, because back presses and outside taps never
@@ -22,6 +42,53 @@ fun ShowDialogCutBack(onNo: () -> Unit, onYes: () -> Unit) {
                 .fillMaxWidth()
         ) {
             ShowDialogCutBackContent(onNo, onYes)
+        }
+    }
+}
+
+/**
+ * Asks whether to leave the trim without keeping it: onNo stays, onYes leaves.
+ */
+@Composable
+fun ShowDialogCutBackContent(onNo: () -> Unit, onYes: () -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = stringResource(R.string.exit_discard_message),
+            textAlign = TextAlign.Center,
+            style = TextStyle50014Black
+        )
+        Spacer(modifier = Modifier.size(16.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            Text(
+                text = stringResource(R.string.cancel),
+                textAlign = TextAlign.Center,
+                style = TextStyle50014Black,
+                modifier = Modifier
+                    .weight(1f)
+                    .height(40.dp)
+                    .background(Color(0xFFF0F0F0), RoundedCornerShape(8.dp))
+                    .padding(top = 10.dp)
+                    .preventDoubleClickable { onNo() }
+            )
+            Text(
+                text = stringResource(R.string.ok),
+                textAlign = TextAlign.Center,
+                style = TextStyle50014White,
+                modifier = Modifier
+                    .weight(1f)
+                    .height(40.dp)
+                    .background(Purple, RoundedCornerShape(8.dp))
+                    .padding(top = 10.dp)
+                    .preventDoubleClickable { onYes() }
+            )
         }
     }
 }

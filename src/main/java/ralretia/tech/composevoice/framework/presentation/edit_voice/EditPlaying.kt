@@ -106,7 +106,7 @@ fun EditAudioPlaying(
         MusicProgress(
             modifier = Modifier.weight(1f),
             progress = progress,
-            autoPlayDisable = false
+            isEnabled = true
         ) { it, processChange ->
             onDrag.invoke(it, processChange, audioPlaying.isPlaying)
         }

@@ -19,6 +19,7 @@ data class EditVoiceState(
     val isShowDialogSaveAs: Boolean = false,
     val isShowDialogUpgrade: Boolean = false,
     val isShowDialogAds: Boolean = false,
+    val isLoading: Boolean = false,
     val voiceEffect: List<VoiceEffect> = EffectList.effects,
     val soundEffect: List<SoundEffect> = SoundList.sounds,
     val voiceEffectSelect: VoiceEffect = VoiceEffect(

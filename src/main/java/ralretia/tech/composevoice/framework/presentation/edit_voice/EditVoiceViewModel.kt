@@ -141,13 +141,13 @@ class EditVoiceViewModel @Inject constructor(
                                     idPlaying = event.file.id,
                                     isPlaying = true,
                                     isDrag = false,
-                                    durationStart = Constants.START_CUT,
-                                    durationEnd = Constants.END_CUT,
+                                    startCut = Constants.START_CUT,
+                                    endCut = Constants.END_CUT,
                                     durationCurrent = 0L,
                                     durationFull = event.file.duration
                                 ),
-                                urlAudioPlaying = event.file.path,
-                                nameAudioPlaying = event.file.name
+                                path = event.file.path,
+                                name = event.file.name
                             )
                         }
                         // The player was just released, so the stored voice and sound effects must
@@ -176,7 +176,7 @@ class EditVoiceViewModel @Inject constructor(
                     is EditVoiceEvent.PlayAudio -> {
                         play()
 
-                        // Only these four fields carry over. durationStart, durationEnd and isDrag
+                        // Only these four fields carry over. startCut, endCut and isDrag
                         // fall back to AudioPlaying's defaults.
                         _state.update {
                             it.copy(
@@ -232,7 +232,7 @@ class EditVoiceViewModel @Inject constructor(
                     is EditVoiceEvent.ShowDialogSaveAs -> {
                         _state.update {
                             it.copy(
-                                isSaveAs = event.isShow,
+                                isShowDialogSaveAs = event.isShow,
                             )
                         }
                     }
@@ -240,7 +240,7 @@ class EditVoiceViewModel @Inject constructor(
                     is EditVoiceEvent.ShowDialogExit -> {
                         _state.update {
                             it.copy(
-                                isExit = event.isShow,
+                                isShowDialogExit = event.isShow,
                             )
                         }
                     }
@@ -248,7 +248,7 @@ class EditVoiceViewModel @Inject constructor(
                     is EditVoiceEvent.ShowDialogUpgrade -> {
                         _state.update {
                             it.copy(
-                                isUpgrade = event.isShow,
+                                isShowDialogUpgrade = event.isShow,
                                 nameUnlockPro = event.name.ifEmpty { it.nameUnlockPro }
                             )
                         }
@@ -257,7 +257,7 @@ class EditVoiceViewModel @Inject constructor(
                     is EditVoiceEvent.ShowDialogAds -> {
                         _state.update {
                             it.copy(
-                                isShowAd = event.isShow,
+                                isShowDialogAds = event.isShow,
                             )
                         }
                     }
@@ -406,7 +406,7 @@ class EditVoiceViewModel @Inject constructor(
                         name = "temp",
                         uri = uri,
                         path = path,
-                        date = date,
+                        timeCreated = date,
                         duration = duration,
                         size = size,
                         "",

@@ -418,15 +418,6 @@ private fun VoiceEffect.withUpdatedParam(dspType: Int, paramType: Int, newValue:
     )
 }
 
-// Define parameter metadata for each supported DSP effect
-data class ParamMeta(
-    val label: String,
-    val min: Float,
-    val max: Float,
-    val unit: String,
-    val formatValue: (Float) -> String
-)
-
 /**
  * Keyed by the (DSP type, parameter type) pair. min and max become the slider range, and
  * formatValue gives the label on the right. A delay of 250.7 shows as "250 ms".

@@ -141,9 +141,9 @@ fun ProcessingScreen(
                     val model = FileModel(
                         id = cutAudioModel.idCut,
                         name = cutAudioModel.name,
-                        pathOut = "",
-                        pathIn = cutAudioModel.path.replace("|", "/"),
-                        timeInMill = Calendar.getInstance().timeInMillis,
+                        uri = "",
+                        path = cutAudioModel.path.replace("|", "/"),
+                        timeCreated = Calendar.getInstance().timeInMillis,
                         duration = try {
                             // If the saved file's duration can't be read, the cut length is used
                             // instead. For example, startCut 2000 and endCut 9500 give 7500.
@@ -151,7 +151,7 @@ fun ProcessingScreen(
                         } catch (e: Exception) {
                             cutAudioModel.endCut - cutAudioModel.startCut
                         },
-                        sizeInByte = File(state.pathSave).length().toFloat(),
+                        size = File(state.pathSave).length().toFloat(),
                         pathSave = state.pathSave
                     )
                     viewModel.updateAudio(model, cutAudioModel)
@@ -219,8 +219,8 @@ fun ProcessingContent(
                     cutAudioModel,
                     state.progress,
                     state.speed,
-                    isShow = !state.isSuccess,
-                    isAds = isShowAds
+                    showProgress = !state.isSuccess,
+                    highlighted = isShowAds
                 )
                 Spacer(Modifier.weight(1f))
                 if (state.isSuccess) {
@@ -253,8 +253,8 @@ fun ProcessingContent(
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter)) {
                     NativeCollapsibleAds(
-                        tagId = "ADMOB_CollapsibleNative_Progress",
-                        lifecycle = lifecycle
+                        spaceName = "ADMOB_CollapsibleNative_Progress",
+                        lifecycleOwner = lifecycle
                     )
                 }
             }
@@ -306,7 +306,7 @@ fun ProcessingLoadAds() {
 fun ProcessingScreenPreview() {
     ComposeVoiceTheme {
         ProcessingContent(
-            state = ProcessingVoiceState(progress = 20, speed = "2.0x"),
+            state = ProcessingVoiceState(progress = 20, speed = 2.0f),
             isShowAds = true,
             screenName = "",
             onBack = {},

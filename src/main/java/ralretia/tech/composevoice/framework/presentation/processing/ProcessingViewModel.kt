@@ -10,6 +10,7 @@ import com.dortaza.fmodsound.OnSaveSoundListener
 import com.dortaza.fmodsound.SoundEffect
 import com.dortaza.fmodsound.VoiceEffect
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +36,7 @@ import ralretia.tech.composevoice.util.FFmpegUtils
 import ralretia.tech.composevoice.util.video.ConvertAudio
 import ralretia.tech.composevoice.util.video.MergeAudioVideo
 
+@HiltViewModel
 class ProcessingViewModel @Inject constructor(
     application: Application,
     private val getAudioRecord: GetAudioRecord
@@ -72,7 +74,7 @@ class ProcessingViewModel @Inject constructor(
                     )
                 )
             }
-        }, onFaile = {
+        }, onFail = {
             this.onEvent(ProcessingEvent.Fail)
         }
     )
@@ -124,7 +126,7 @@ class ProcessingViewModel @Inject constructor(
                 _state.update { state ->
                     state.copy(
                         isSuccess = true,
-                        path = event.path
+                        pathSave = event.path
                     )
                 }
 
@@ -136,7 +138,7 @@ class ProcessingViewModel @Inject constructor(
             }
 
             is ProcessingEvent.ShowDialogExit -> {
-                _state.update { state -> state.copy(isShowDialog = event.isShow) }
+                _state.update { state -> state.copy(isShowDialogExit = event.isShow) }
             }
 
             is ProcessingEvent.UpdateData -> {
@@ -245,7 +247,7 @@ class ProcessingViewModel @Inject constructor(
                                         // Sets 100 and reports success only after the scan
                                         // callback, so the result is already indexed.
                                         scope.launch(Dispatchers.Main) {
-                                            progressUpdate.progress = 100
+                                            progressUpdate.setProgress(100)
                                             MediaScannerConnection.scanFile(
                                                 getApplication<Application>().applicationContext,
                                                 arrayOf(outputVideo),
@@ -332,7 +334,7 @@ class ProcessingViewModel @Inject constructor(
 
             while (lastProgress < safeTarget) {
                 lastProgress++
-                progressUpdate.progress = lastProgress
+                progressUpdate.setProgress(lastProgress)
                 delay(delayTime)
             }
         }
@@ -351,10 +353,10 @@ class ProcessingViewModel @Inject constructor(
             context = getApplication<Application>().applicationContext,
             input = inputPath,
             output = outputPath,
-            onProgress = { percent -> progressUpdate.progress = percent },
+            onProgress = { percent -> progressUpdate.setProgress(percent) },
             onComplete = { success, msg ->
                 if (success) {
-                    progressUpdate.progress = 100
+                    progressUpdate.setProgress(100)
                     progressUpdate.success(outputPath)
                 }
                 onComplete(success, msg)
@@ -419,7 +421,7 @@ class ProcessingViewModel @Inject constructor(
             }
             _effect.emit(
                 ProcessingEffect.NavigateToSaveFile(
-                    id = fileModel.id, isSave = cutAudioModel.idCut == -1L,
+                    id = fileModel.id, isVideo = cutAudioModel.idCut == -1L,
                     isTextToVoice = cutAudioModel.path.contains("text_to_voice")
                 )
             )

@@ -408,7 +408,7 @@ fun RecordScreen(
 
                     ) {
                         NativeCollapsibleAds(
-                            adId = "ADMOB_CollapsibleNative_Record_Audio",
+                            spaceName = "ADMOB_CollapsibleNative_Record_Audio",
                             lifecycleOwner = lifecycleOwner
                         )
                     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.media.MediaRecorder
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.gson.Gson
 import java.io.File
 import javax.inject.Inject
@@ -27,6 +28,7 @@ import ralretia.tech.composevoice.util.MMKVUtils
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.TimeUtils
 
+@HiltViewModel
 class RecordViewModel @Inject constructor(
     application: Application,
     private val getAudioRecord: GetAudioRecord
@@ -46,11 +48,11 @@ class RecordViewModel @Inject constructor(
     var recorder: MediaRecorder? = null
 
     init {
-        // If reading the preference fails, showTipRecord keeps its default.
+        // If reading the preference fails, isShowTip keeps its default.
         runCatching {
             _state.update {
                 it.copy(
-                    showTipRecord = MMKVUtils.isShowTipRecord()
+                    isShowTip = MMKVUtils.isShowTipRecord()
                 )
             }
         }
@@ -61,7 +63,7 @@ class RecordViewModel @Inject constructor(
             is RecordEvent.StartRecord -> {
                 _state.update {
                     it.copy(
-                        showTipRecord = false
+                        isShowTip = false
                     )
                 }
                 startRecording()
@@ -75,9 +77,9 @@ class RecordViewModel @Inject constructor(
                 // The ticker is cancelled before the snapshot so the stored time stops moving.
                 job?.cancel()
                 _state.update {
-                    // typeRecord is 2 when paused, 1 while ticking, and 0 after cancel or save.
+                    // isRecord is 2 when paused, 1 while ticking, and 0 after cancel or save.
                     it.copy(
-                        typeRecord = 2,
+                        isRecord = 2,
                         timeRecord = timeRecord,
                     )
                 }
@@ -87,7 +89,7 @@ class RecordViewModel @Inject constructor(
             is RecordEvent.UpDateTimeRecord -> {
                 _state.update {
                     it.copy(
-                        typeRecord = 1,
+                        isRecord = 1,
                         timeRecord = timeRecord
                     )
                 }
@@ -98,7 +100,7 @@ class RecordViewModel @Inject constructor(
                 timeRecord = 0
                 _state.update {
                     it.copy(
-                        typeRecord = 0,
+                        isRecord = 0,
                         timeRecord = 0L
                     )
                 }
@@ -135,7 +137,7 @@ class RecordViewModel @Inject constructor(
                         fullPath,
                         System.currentTimeMillis(),
                         Constants.END_CUT,
-                        File(fullPath).length(),
+                        File(fullPath).length().toFloat(),
                         "",
                         ""
                     )
@@ -149,7 +151,7 @@ class RecordViewModel @Inject constructor(
             is RecordEvent.ShowDialog -> {
                 _state.update {
                     it.copy(
-                        showDialogRecorded = event.isShow
+                        showDialog = event.isShow
                     )
                 }
             }
@@ -162,17 +164,17 @@ class RecordViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             fileModel = event.fileModel,
-                            showDialogSuccessful = false,
-                            isSaveSuccess = false
+                            isShowDialogSuccessful = false,
+                            isSave = false
                         )
                     }
                 } else {
                     _state.update {
                         it.copy(
-                            typeRecord = 0,
+                            isRecord = 0,
                             fileModel = event.fileModel,
-                            showDialogSuccessful = true,
-                            isSaveSuccess = true
+                            isShowDialogSuccessful = true,
+                            isSave = true
                         )
                     }
                 }
@@ -181,9 +183,9 @@ class RecordViewModel @Inject constructor(
             is RecordEvent.ShowDialogSuccessful -> {
                 _state.update {
                     it.copy(
-                        typeRecord = 0,
-                        showDialogSuccessful = false,
-                        isSaveSuccess = false
+                        isRecord = 0,
+                        isShowDialogSuccessful = false,
+                        isSave = false
                     )
                 }
             }
@@ -251,16 +253,14 @@ class RecordViewModel @Inject constructor(
                     TimeUtils.getMediaDuration(File(fileModel.path), context)
                 }
                 val cutAudioModel = CutAudioModel(
-                    id = fileModel.id,
+                    idCut = fileModel.id,
                     name = "Reveres_${System.currentTimeMillis()}",
-                    isEdit = true,
                     startCut = 0L,
-                    startLimit = 0L,
                     endCut = endCut,
-                    endLimit = endCut,
+                    timeFull = endCut,
                     // Slashes would break the navigation route
                     path = fileModel.path.replace("/", "|"),
-                    addEffect = true
+                    isReveresAudio = true
                 )
 
                 val jsonCutAudioModel =

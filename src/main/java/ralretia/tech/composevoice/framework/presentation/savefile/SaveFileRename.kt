@@ -143,7 +143,7 @@ fun ShowDialogRename(
                                 textError.value = limitError
                             }
                         },
-                        style = TextStyle(
+                        contentTextStyle = TextStyle(
                             color = Text_light,
                             fontSize = 14.sp,
                             fontFamily = ResourcesCompat.getFont(
@@ -155,7 +155,7 @@ fun ShowDialogRename(
                                 )
                             }
                         ),
-                        hintStyle = TextStyle(
+                        hintTextStyle = TextStyle(
                             color = Text_light,
                             fontSize = 14.sp,
                             fontFamily = ResourcesCompat.getFont(
@@ -167,7 +167,7 @@ fun ShowDialogRename(
                                 )
                             }
                         ),
-                        hint = "",
+                        placeholder = "",
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(
                             capitalization = KeyboardCapitalization.Words,
@@ -177,7 +177,7 @@ fun ShowDialogRename(
                         keyboardActions = KeyboardActions(onGo = {
                             keyboardController?.hide()
                         }),
-                        cursorColor = Color.Black
+                        color = Color.Black
                     )
                     // The icon doubles as the clear button. It switches to the error icon whenever
                     // any error text is set, and tapping it still clears the field.

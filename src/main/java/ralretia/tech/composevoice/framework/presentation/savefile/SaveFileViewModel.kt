@@ -148,8 +148,8 @@ class SaveFileViewModel @Inject constructor(
                 fileName = FileUtils.getFileName(audioRecord.pathSave),
                 filePath = audioRecord.pathSave,
                 duration = audioRecord.duration,
-                fileCreateTime = audioRecord.timeCreated,
-                fileType = FileUtils.getFileEx(audioRecord.pathSave),
+                timeCreated = audioRecord.timeCreated,
+                fileExtension = FileUtils.getFileEx(audioRecord.pathSave),
                 fileSize = audioRecord.size
             )
 
@@ -175,7 +175,7 @@ class SaveFileViewModel @Inject constructor(
     private fun updateDialogRenameUi(isShow: Boolean) {
         _state.update {
             it.copy(
-                isShowRenameDialog = isShow
+                showDialogRename = isShow
             )
         }
     }
@@ -183,7 +183,7 @@ class SaveFileViewModel @Inject constructor(
     private fun updateDialogSetAsUi(isShow: Boolean) {
         _state.update {
             it.copy(
-                isShowSetAsDialog = isShow
+                showDialogSetAs = isShow
             )
         }
     }

@@ -100,27 +100,27 @@ class AudioEditableView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.audio_editable_view, this)
 
-        findViewById<ImageView>(R.id.imvTouchBarLeft).also {
+        findViewById<ImageView>(R.id.imvTouchBarLeft)!!.also {
             touchBarLeft = it
         }
-        findViewById<ImageView>(R.id.imvTouchBarRight).also {
+        findViewById<ImageView>(R.id.imvTouchBarRight)!!.also {
             touchBarRight = it
         }
-        findViewById<WaveFormView>(R.id.waveForm).also {
+        findViewById<WaveFormView>(R.id.waveForm)!!.also {
             waveFormView = it
         }
-        findViewById<TextView>(R.id.tvCurrentPosition).also {
+        findViewById<TextView>(R.id.tvCurrentPosition)!!.also {
             tvCurrentPosition = it
         }
-        findViewById<ImageView>(R.id.imvBottom).also {
+        findViewById<ImageView>(R.id.imvBottom)!!.also {
             imvBottom = it
         }
 
-        findViewById<FrameLayout>(R.id.flWaveForm).also {
+        findViewById<FrameLayout>(R.id.flWaveForm)!!.also {
             flWaveForm = it
         }
 
-        findViewById<LinearLayout>(R.id.llTime).also {
+        findViewById<LinearLayout>(R.id.llTime)!!.also {
             llTime = it
         }
 
@@ -146,14 +146,14 @@ class AudioEditableView @JvmOverloads constructor(
             // defaultTimeStart 6000 gives x 200.
             val move = ((end - start) * defaultTimeStart / duration.toFloat()).toFloat()
             touchBarLeft.x = move
-            waveFormView.setTouchBarLeftX(move - (touchBarLeft.width - (waveFormView.layoutParams as LayoutParams).marginStart) / 2)
+            waveFormView.touchBarLeftX = move - (touchBarLeft.width - (waveFormView.layoutParams as LayoutParams).marginStart) / 2
             llTime.x = move + touchBarLeft.width - llTime.width / 2
             setCurrentPositionText()
 
             val moveRight =
                 start + (end - start) * defaultTimeEnd / duration.toFloat()
             touchBarRight.x = moveRight
-            waveFormView.setTouchBarRightX(moveRight - touchBarRight.width + (touchBarRight.width - (waveFormView.layoutParams as LayoutParams).marginEnd) * 2)
+            waveFormView.touchBarRightX = moveRight - touchBarRight.width + (touchBarRight.width - (waveFormView.layoutParams as LayoutParams).marginEnd) * 2
 
             setDefault()
 
@@ -254,7 +254,7 @@ class AudioEditableView @JvmOverloads constructor(
                         }
 
                         touchBarLeft.x = moveX
-                        waveFormView.setTouchBarLeftX(moveX - (touchBarLeft.width - (waveFormView.layoutParams as LayoutParams).marginStart) / 2)
+                        waveFormView.touchBarLeftX = moveX - (touchBarLeft.width - (waveFormView.layoutParams as LayoutParams).marginStart) / 2
 
                         timeStart =
                             (moveX / (end - start) * duration).roundToLong()
@@ -295,7 +295,7 @@ class AudioEditableView @JvmOverloads constructor(
                         }
 
                         touchBarRight.x = moveX
-                        waveFormView.setTouchBarRightX(moveX - touchBarRight.width + (touchBarRight.width - (waveFormView.layoutParams as LayoutParams).marginEnd) * 2)
+                        waveFormView.touchBarRightX = moveX - touchBarRight.width + (touchBarRight.width - (waveFormView.layoutParams as LayoutParams).marginEnd) * 2
 
                         timeEnd =
                             ((moveX - start) / (end - start) * duration).roundToLong()
@@ -410,7 +410,7 @@ class AudioEditableView @JvmOverloads constructor(
         }
 
         touchBarLeft.x = moveX
-        waveFormView.setTouchBarLeftX(moveX - (touchBarLeft.width - (waveFormView.layoutParams as LayoutParams).marginStart) / 2)
+        waveFormView.touchBarLeftX = moveX - (touchBarLeft.width - (waveFormView.layoutParams as LayoutParams).marginStart) / 2
 
         listener.onCurrentTimeChangeCompleted(
             timeStart,
@@ -454,7 +454,7 @@ class AudioEditableView @JvmOverloads constructor(
             moveX = minLeftX
         }
         touchBarRight.x = moveX
-        waveFormView.setTouchBarRightX(moveX - touchBarRight.width + (touchBarRight.width - (waveFormView.layoutParams as LayoutParams).marginEnd) * 2)
+        waveFormView.touchBarRightX = moveX - touchBarRight.width + (touchBarRight.width - (waveFormView.layoutParams as LayoutParams).marginEnd) * 2
 
         listener.onCurrentTimeChangeCompleted(
             timeEnd,

@@ -100,7 +100,7 @@ class WaveFormView @JvmOverloads constructor(
         if (touchBarRightX == 0f) {
             _touchBarRightX = width.toFloat()
         }
-        val gap = convertDpToPx(context, 8f)
+        val gap = convertDpToPx(context, 8f).toInt()
         var startPosition = 0
         // One cycle uses 13 single steps and 15 double steps, which is 43 gaps. With an 8dp gap
         // that is 344dp. Each helper stops at width, so the last cycle is cut short.
