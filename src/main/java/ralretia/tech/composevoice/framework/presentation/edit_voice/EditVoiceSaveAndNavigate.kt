@@ -1,6 +1,7 @@
 package ralretia.tech.composevoice.framework.presentation.edit_voice
 
 import android.content.Context
+import android.net.Uri
 import android.util.Log
 
 import androidx.compose.runtime.State
@@ -61,9 +62,10 @@ internal suspend fun saveAndNavigate(
 
         Log.d("cccccccccccccccccccccccc", "ProcessingScreen:0 $voiceListJson")
 
-        // Voice and effect lists are Base64-encoded so their JSON fits in one route segment each.
+        // Voice and effect lists are Base64-encoded so their JSON fits in one route segment each;
+        // each segment is URI-encoded, as Base64 may hold '/' and '+'.
         navController.navigateCheck(
-            "${Screen.ProcessingScreen.route}/${cutModelJson}/${with(Base64Util) { voiceListJson.encodeToBase64() }}/${with(Base64Util) { effectListJson.encodeToBase64() }}"
+            "${Screen.ProcessingScreen.route}/${Uri.encode(cutModelJson)}/${Uri.encode(with(Base64Util) { voiceListJson.encodeToBase64() })}/${Uri.encode(with(Base64Util) { effectListJson.encodeToBase64() })}"
         )
     }
 }

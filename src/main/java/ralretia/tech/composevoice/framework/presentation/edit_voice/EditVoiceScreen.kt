@@ -1,6 +1,7 @@
 package ralretia.tech.composevoice.framework.presentation.edit_voice
 
 import android.content.Context
+import android.net.Uri
 import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -99,7 +100,7 @@ fun EditVoiceScreen(
                         timeFull = state.value.audioPlaying.durationFull,
                         path = state.value.path.replace("/", "|")
                     )
-                    navController.navigateCheck(Screen.CutVoiceScreen.route + "/" + Gson().toJson(cutModel))
+                    navController.navigateCheck(Screen.CutVoiceScreen.route + "/" + Uri.encode(Gson().toJson(cutModel)))
                 },
                 onDrag = { progress, isDrag, isPlaying ->
                     val audioPlaying = state.value.audioPlaying
