@@ -98,11 +98,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 4 matches the library mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    // Capacity 3 matches the library mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.android.hdteam.backup_transfer.DataBinderMapperImpl());
-    result.add(new com.test.dialognew.DataBinderMapperImpl());
     result.add(new com.ralretia.rate_feedback.DataBinderMapperImpl());
     return result;
   }

@@ -287,10 +287,10 @@ class MainActivity : Hilt_MainActivity() {
     private fun updateProItem(lockAllEffect: Boolean) {
         if (!lockAllEffect) {
             for (effect in EffectList.effects) {
-                effect.pro = false
+                effect.isPro = false
             }
             for (sound in SoundList.sounds) {
-                sound.pro = false
+                sound.isPro = false
             }
         }
     }

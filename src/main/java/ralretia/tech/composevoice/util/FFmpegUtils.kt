@@ -12,7 +12,7 @@ object FFmpegUtils {
         context: Context,
         input: String,
         output: String,
-        progress: (progress: Int) -> Unit,
+        onProgress: (progress: Int) -> Unit,
         onComplete: (Boolean, String?) -> Unit
     ) {
         val file = File(input)
@@ -44,7 +44,7 @@ object FFmpegUtils {
                 val time = newStatistics.time
                 // Capped at 80, e.g. time 5000 of duration 10000 reports 40; success does not
                 // report 100 here.
-                progress(((time.toFloat() / duration.toFloat()) * 80).roundToInt()
+                onProgress(((time.toFloat() / duration.toFloat()) * 80).roundToInt()
                     .coerceIn(0, 80))
             }
         }
@@ -53,17 +53,17 @@ object FFmpegUtils {
     @Suppress("SameParameterValue")
     fun speedUpVideoNoAudio(
         context: Context,
-        input: String,
-        output: String,
-        speed: Float,
-        progress: (progress: Int) -> Unit,
+        inputPath: String,
+        outputPath: String,
+        speedFactor: Float,
+        onProgress: (progress: Int) -> Unit,
         onComplete: (Boolean, String?) -> Unit
     ) {
-        if (speed <= 0f) {
+        if (speedFactor <= 0f) {
             onComplete.invoke(false, null)
             return
         }
-        val file = File(input)
+        val file = File(inputPath)
         if (!file.exists()) {
             onComplete.invoke(false, null)
             return
@@ -71,14 +71,14 @@ object FFmpegUtils {
 
         // setpts scales timestamps by 1/speed: speed 2 gives 0.5*PTS, halving the length.
         val ffmpegCmd =
-            "-i \"$input\" -filter:v \"setpts=${
-                1f / speed
-            }*PTS\" \"${output}\""
-        val duration = TimeUtils.getDuration(context, input)
+            "-i \"$inputPath\" -filter:v \"setpts=${
+                1f / speedFactor
+            }*PTS\" \"${outputPath}\""
+        val duration = TimeUtils.getDuration(context, inputPath)
         val countDownId = FFmpeg.executeAsync(ffmpegCmd) { _, returnCode ->
             if (returnCode == RETURN_CODE_SUCCESS) {
-                progress(100)
-                onComplete(true, output)
+                onProgress(100)
+                onComplete(true, outputPath)
             } else {
                 onComplete(false, null)
             }
@@ -91,7 +91,7 @@ object FFmpegUtils {
             if (newStatistics.executionId == countDownId) {
                 val time = newStatistics.time
                 // Runs only up to 90; the completion callback sends 100.
-                progress(((time.toFloat() / duration.toFloat()) * 90).roundToInt()
+                onProgress(((time.toFloat() / duration.toFloat()) * 90).roundToInt()
                     .coerceIn(0, 90))
             }
         }

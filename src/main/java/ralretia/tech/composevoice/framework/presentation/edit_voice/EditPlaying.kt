@@ -54,7 +54,7 @@ fun EditAudioPlaying(
         while (true) {
             // The player position is read on Dispatchers.Default, off the main thread.
             val duration = withContext(Dispatchers.Default) {
-                FmodSound.currentPosition
+                FmodSound.getCurrentPosition()
             }
             // The player position is offset by START_CUT, so the shown time is relative to the
             // start of the cut.

@@ -22,16 +22,16 @@ data class EditVoiceState(
     val voiceEffect: List<VoiceEffect> = EffectList.effects,
     val soundEffect: List<SoundEffect> = SoundList.sounds,
     val voiceEffectSelect: VoiceEffect = VoiceEffect(
-        name = "original",
-        nameRes = R.string.original,
-        floats = emptyList(),
-        icon = "file:///android_asset/voice_icons/original.png",
+        nameEffect = "original",
+        titleResId = R.string.original,
+        params = emptyList(),
+        imageUrl = "file:///android_asset/voice_icons/original.png",
         isPro = false
     ),
     val soundEffectSelect: SoundEffect = SoundEffect(
-        name = "none",
-        nameRes = R.string.none,
-        icon = "file:///android_asset/sound_icons/none.png",
+        nameSound = "none",
+        titleResId = R.string.none,
+        imageUrl = "file:///android_asset/sound_icons/none.png",
         path = "",
         isPro = false,
     ),

@@ -29,7 +29,7 @@ object EffectList {
             R.string.original,
             listOf(),
             "${assetsLink}original.png",
-            isPremium = false
+            isPro = false
         ),
 
         VoiceEffect("baby", R.string.baby, listOf(
@@ -41,7 +41,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}baby.png", tempo = 1.5f, isPremium = true),
+        ), "${assetsLink}baby.png", speed = 1.5f, isPro = true),
         VoiceEffect("female", R.string.female, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -51,7 +51,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}female.png", tempo = 1.1f, isPremium = true),
+        ), "${assetsLink}female.png", speed = 1.1f, isPro = true),
         VoiceEffect("male", R.string.male, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -69,7 +69,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}male.png", isPremium = true),
+        ), "${assetsLink}male.png", isPro = true),
         VoiceEffect("bee", R.string.bee, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -79,7 +79,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}bee.png", tempo = 3f, isPremium = true),
+        ), "${assetsLink}bee.png", speed = 3f, isPro = true),
         VoiceEffect("duck", R.string.duck, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -89,7 +89,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}duck.png", tempo = 1.2f, isPremium = true),
+        ), "${assetsLink}duck.png", speed = 1.2f, isPro = true),
         VoiceEffect("chipmunk", R.string.chipmunk, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -99,7 +99,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}chipmunk.png", tempo = 1.75f, isPremium = true),
+        ), "${assetsLink}chipmunk.png", speed = 1.75f, isPro = true),
         VoiceEffect("alien", R.string.alien, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_ECHO.type, arrayOf(
@@ -137,7 +137,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}alien.png", tempo = 0.9f, isPremium = true),
+        ), "${assetsLink}alien.png", speed = 0.9f, isPro = true),
         VoiceEffect("robot", R.string.robot, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_ECHO.type, arrayOf(
@@ -167,7 +167,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}robot.png", tempo = 0.8f, isPremium = true),
+        ), "${assetsLink}robot.png", speed = 0.8f, isPro = true),
         VoiceEffect("telephone", R.string.telephone, listOf(
             DSPEffect(DSPType.FMOD_DSP_TYPE_FLANGE.type),
             DSPEffect(
@@ -178,7 +178,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}telephone.png", isPremium = true),
+        ), "${assetsLink}telephone.png", isPro = true),
         VoiceEffect("helium", R.string.helium, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -196,9 +196,9 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}helium.png", isPremium = true),
-        VoiceEffect("faster", R.string.faster, listOf(), "${assetsLink}faster.png", tempo = 1.4f, isPremium = true),
-        VoiceEffect("slower", R.string.slower, listOf(), "${assetsLink}slower.png", tempo = 0.4f, isPremium = true),
+        ), "${assetsLink}helium.png", isPro = true),
+        VoiceEffect("faster", R.string.faster, listOf(), "${assetsLink}faster.png", speed = 1.4f, isPro = true),
+        VoiceEffect("slower", R.string.slower, listOf(), "${assetsLink}slower.png", speed = 0.4f, isPro = true),
 
         VoiceEffect("devil", R.string.devil, listOf(
             DSPEffect(
@@ -239,7 +239,7 @@ object EffectList {
                     )
                 )
             ),
-        ), "${assetsLink}Devil.png", tempo = 0.85f, isPremium = true),
+        ), "${assetsLink}Devil.png", speed = 0.85f, isPro = true),
 
         VoiceEffect("delay", R.string.delay, listOf(
             DSPEffect(
@@ -270,7 +270,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}delay.png", tempo = 1.0f, isPremium = true),
+        ), "${assetsLink}delay.png", speed = 1.0f, isPro = true),
         VoiceEffect("giant", R.string.giant, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -280,7 +280,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}Giant.png", tempo = 0.8f, isPremium = true),
+        ), "${assetsLink}Giant.png", speed = 0.8f, isPro = true),
         VoiceEffect("drunk", R.string.drunk, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -290,7 +290,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}Drunk.png", tempo = 0.75f, isPremium = true),
+        ), "${assetsLink}Drunk.png", speed = 0.75f, isPro = true),
         VoiceEffect("nervours", R.string.nervours, listOf(
             DSPEffect(
                 DSPType.FMOD_DSP_TYPE_PITCHSHIFT.type, arrayOf(
@@ -300,7 +300,7 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}Nervours.png", tempo = 1.4f, isPremium = true),
+        ), "${assetsLink}Nervours.png", speed = 1.4f, isPro = true),
 
         VoiceEffect("canyon", R.string.canyon, listOf(
             DSPEffect(
@@ -331,8 +331,8 @@ object EffectList {
                     )
                 )
             )
-        ), "${assetsLink}Canyon.png", tempo = 1.0f, isPremium = true),
-        VoiceEffect("minons", R.string.minons, listOf(), "${assetsLink}minons.png", tempo = 1.8f, isPremium = true),
+        ), "${assetsLink}Canyon.png", speed = 1.0f, isPro = true),
+        VoiceEffect("minons", R.string.minons, listOf(), "${assetsLink}minons.png", speed = 1.8f, isPro = true),
 
         VoiceEffect("ghost", R.string.ghost, listOf(
             DSPEffect(
@@ -348,7 +348,7 @@ object EffectList {
                     DSPParam(DSPParamType.FMOD_DSP_PITCHSHIFT_PITCH.type, 0.85f),
                 )
             ),
-        ), "${assetsLink}ghost.png", tempo = 0.95f, isPremium = true),
+        ), "${assetsLink}ghost.png", speed = 0.95f, isPro = true),
 
         VoiceEffect("radio", R.string.radio, listOf(
             DSPEffect(
@@ -361,7 +361,7 @@ object EffectList {
                     DSPParam(DSPParamType.FMOD_DSP_LOWPASS_CUTOFF.type, 3000f),
                 )
             ),
-        ), "${assetsLink}radio.png", isPremium = true),
+        ), "${assetsLink}radio.png", isPro = true),
 
         VoiceEffect("stadium", R.string.stadium, listOf(
             DSPEffect(
@@ -372,7 +372,7 @@ object EffectList {
                     DSPParam(DSPParamType.FMOD_DSP_ECHO_WETLEVEL.type, 8f),
                 )
             ),
-        ), "${assetsLink}stadium.png", tempo = 1.0f, isPremium = true),
+        ), "${assetsLink}stadium.png", speed = 1.0f, isPro = true),
 
         VoiceEffect("cyborg", R.string.cyborg, listOf(
             DSPEffect(DSPType.FMOD_DSP_TYPE_FLANGE.type),
@@ -386,7 +386,7 @@ object EffectList {
                     DSPParam(DSPParamType.FMOD_DSP_HIGHPASS_CUTOFF.type, 1200f),
                 )
             ),
-        ), "${assetsLink}cyborg.png", tempo = 0.85f, isPremium = true),
+        ), "${assetsLink}cyborg.png", speed = 0.85f, isPro = true),
 
         VoiceEffect("underwater", R.string.underwater, listOf(
             DSPEffect(
@@ -402,7 +402,7 @@ object EffectList {
                     DSPParam(DSPParamType.FMOD_DSP_ECHO_WETLEVEL.type, -10f),
                 )
             ),
-        ), "${assetsLink}underwater.png", tempo = 0.9f, isPremium = true),
+        ), "${assetsLink}underwater.png", speed = 0.9f, isPro = true),
 
         VoiceEffect("scary", R.string.scary, listOf(
             DSPEffect(
@@ -424,7 +424,7 @@ object EffectList {
                     DSPParam(DSPParamType.FMOD_DSP_HIGHPASS_CUTOFF.type, 400f),
                 )
             ),
-        ), "${assetsLink}scary.png", tempo = 0.9f, isPremium = true),
+        ), "${assetsLink}scary.png", speed = 0.9f, isPro = true),
 
         VoiceEffect("megaphone_loud", R.string.megaphone_loud, listOf(
             DSPEffect(
@@ -446,7 +446,7 @@ object EffectList {
                 )
             ),
             DSPEffect(DSPType.FMOD_DSP_TYPE_FLANGE.type),
-        ), "${assetsLink}megaphone_loud.png", tempo = 1.0f, isPremium = true),
+        ), "${assetsLink}megaphone_loud.png", speed = 1.0f, isPro = true),
 
         VoiceEffect("mosquito", R.string.mosquito, listOf(
             DSPEffect(
@@ -459,13 +459,13 @@ object EffectList {
                     DSPParam(DSPParamType.FMOD_DSP_HIGHPASS_CUTOFF.type, 1200f),
                 )
             ),
-        ), "${assetsLink}mosquito.png", tempo = 1.6f, isPremium = true),
+        ), "${assetsLink}mosquito.png", speed = 1.6f, isPro = true),
     )
 
     /**
      * Index into effects, not an id, so it must stay between 0 and effects.size - 1. Inserting,
      * removing or reordering entries silently changes which effect a stored position points at.
-     * The default 0 is "original", the only entry with isPremium = false, so a fresh process
+     * The default 0 is "original", the only entry with isPro = false, so a fresh process
      * always starts on the free effect. This is a plain mutable field on a process-wide singleton:
      * it is not synchronised, not persisted, and it resets to 0 whenever the process is recreated.
      */

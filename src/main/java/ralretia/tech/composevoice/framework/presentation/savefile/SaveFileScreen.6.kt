@@ -23,9 +23,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import com.test.dialognew.DialogLib
-import com.test.dialognew.DialogNewInterface
-import com.test.dialognew.RateCallback
+import com.ralretia.rate_feedback.DialogLib
+import com.ralretia.rate_feedback.DialogNewInterface
+import com.ralretia.rate_feedback.RateCallback
 import java.io.File
 import java.util.Locale
 import ralretia.tech.composevoice.R
