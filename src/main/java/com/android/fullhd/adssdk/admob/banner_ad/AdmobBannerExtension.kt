@@ -5,17 +5,16 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.android.fullhd.adssdk.AdsSDK
+import com.android.fullhd.adssdk.admob.ChainAdListener
+import com.android.fullhd.adssdk.admob.startLoad
 import com.android.fullhd.adssdk.callback.AdCallback
 import com.android.fullhd.adssdk.debug.ui.table_view_log_detail.StorageLogAdUtil
 import com.android.fullhd.adssdk.model.AdLoader
 import com.android.fullhd.adssdk.model.AdModel
-import com.android.fullhd.adssdk.model.AdSDKError
 import com.android.fullhd.adssdk.model.AdStatus
 import com.android.fullhd.adssdk.model.AdType
-import com.android.fullhd.adssdk.utils.LogUtils
 import com.android.fullhd.adssdk.utils.getPaidTrackingBundle
 import com.google.ads.mediation.admob.AdMobAdapter
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -36,18 +35,7 @@ fun getAdSize(adType: AdType): AdSize {
  */
 fun load(adLoader: AdLoader<AdView>, adModel: AdModel, adCallback: AdCallback?) {
     adLoader.bannerNativeCallback = adCallback
-    val idFirstRequest = adModel.getIdAutoVariant(0)
-    if (idFirstRequest.isEmpty()) {
-        val error = AdSDKError.IdAdsNotValidate
-        AdsSDK.adsCallBack.onAdOff(adModel, idFirstRequest, error)
-        adCallback?.onAdOff(adModel, idFirstRequest, error)
-        StorageLogAdUtil.putLog(adModel, idFirstRequest, "onAdOff", error.toString())
-        return
-    }
-    adLoader.state = AdStatus.LOADING
-    AdsSDK.adsCallBack.onAdStartLoading(adModel, idFirstRequest)
-    adCallback?.onAdStartLoading(adModel, idFirstRequest)
-    StorageLogAdUtil.putLog(adModel, idFirstRequest, "onAdStartLoading")
+    adLoader.startLoad(adModel, adCallback) ?: return
     loadBannerById(adLoader, adModel, 0, adCallback)
 }
 
@@ -63,7 +51,7 @@ private fun loadBannerById(adLoader: AdLoader<AdView>, adModel: AdModel, index: 
         adCallback?.onAdPaidValueListener(adModel, idRequest, bundle)
         StorageLogAdUtil.putLog(adModel, idRequest, "onAdPaidValueListener")
     }
-    adView.adListener = object : AdListener() {
+    adView.adListener = object : ChainAdListener(adLoader, adModel, index, idRequest, adCallback, TAG, { loadBannerById(adLoader, adModel, it, adCallback) }) {
         override fun onAdLoaded() {
             adLoader.ad = adView
             adLoader.state = AdStatus.LOADED
@@ -73,42 +61,8 @@ private fun loadBannerById(adLoader: AdLoader<AdView>, adModel: AdModel, index: 
         }
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-            adLoader._errorLoadAd = loadAdError
             adView.destroy()
-            LogUtils.info(TAG, "Failed to load ad ${adModel.adsType} id $idRequest in index = $index | $loadAdError")
-            if (adModel.getIdAutoVariant(index + 1).isNotEmpty()) {
-                loadBannerById(adLoader, adModel, index + 1, adCallback)
-                return
-            }
-            adLoader.state = AdStatus.ERROR
-            val error = AdSDKError.FailedToLoad(loadAdError)
-            AdsSDK.adsCallBack.onAdFailedToLoad(adModel, idRequest, error)
-            adCallback?.onAdFailedToLoad(adModel, idRequest, error)
-            StorageLogAdUtil.putLog(adModel, idRequest, "onAdFailedToLoad", error.toString())
-        }
-
-        override fun onAdClicked() {
-            AdsSDK.adsCallBack.onAdClicked(adModel, idRequest)
-            adCallback?.onAdClicked(adModel, idRequest)
-            StorageLogAdUtil.putLog(adModel, idRequest, "onAdClicked")
-        }
-
-        override fun onAdImpression() {
-            AdsSDK.adsCallBack.onAdImpression(adModel, idRequest)
-            adCallback?.onAdImpression(adModel, idRequest)
-            StorageLogAdUtil.putLog(adModel, idRequest, "onAdImpression")
-        }
-
-        override fun onAdOpened() {
-            AdsSDK.adsCallBack.onAdOpened(adModel, idRequest)
-            adCallback?.onAdOpened(adModel, idRequest)
-            StorageLogAdUtil.putLog(adModel, idRequest, "onAdOpened")
-        }
-
-        override fun onAdClosed() {
-            AdsSDK.adsCallBack.onAdClosed(adModel, idRequest)
-            adCallback?.onAdClosed(adModel, idRequest)
-            StorageLogAdUtil.putLog(adModel, idRequest, "onAdClosed")
+            super.onAdFailedToLoad(loadAdError)
         }
     }
     val request = AdRequest.Builder()

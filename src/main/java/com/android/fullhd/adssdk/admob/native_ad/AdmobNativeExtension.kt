@@ -7,21 +7,19 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.fullhd.adssdk.AdsSDK
+import com.android.fullhd.adssdk.admob.ChainAdListener
+import com.android.fullhd.adssdk.admob.startLoad
 import com.android.fullhd.adssdk.R
 import com.android.fullhd.adssdk.callback.AdCallback
 import com.android.fullhd.adssdk.debug.ui.table_view_log_detail.StorageLogAdUtil
 import com.android.fullhd.adssdk.model.AdLoader
 import com.android.fullhd.adssdk.model.AdModel
-import com.android.fullhd.adssdk.model.AdSDKError
 import com.android.fullhd.adssdk.model.AdStatus
-import com.android.fullhd.adssdk.utils.LogUtils
 import com.android.fullhd.adssdk.utils.blurBitmap
 import com.android.fullhd.adssdk.utils.getPaidTrackingBundle
 import com.android.fullhd.adssdk.utils.remote_layout.DynamicLayoutHelper
 import com.android.fullhd.adssdk.utils.remote_layout.DynamicLayoutInflater
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -36,18 +34,7 @@ private const val TAG = "AdmobNativeExtension"
  */
 fun loadNative(adLoader: AdLoader<NativeAd>, adModel: AdModel, adCallback: AdCallback?) {
     adLoader.bannerNativeCallback = adCallback
-    val idFirstRequest = adModel.getIdAutoVariant(0)
-    if (idFirstRequest.isEmpty()) {
-        val error = AdSDKError.IdAdsNotValidate
-        AdsSDK.adsCallBack.onAdOff(adModel, idFirstRequest, error)
-        adCallback?.onAdOff(adModel, idFirstRequest, error)
-        StorageLogAdUtil.putLog(adModel, idFirstRequest, "onAdOff", error.toString())
-        return
-    }
-    adLoader.state = AdStatus.LOADING
-    AdsSDK.adsCallBack.onAdStartLoading(adModel, idFirstRequest)
-    adCallback?.onAdStartLoading(adModel, idFirstRequest)
-    StorageLogAdUtil.putLog(adModel, idFirstRequest, "onAdStartLoading")
+    adLoader.startLoad(adModel, adCallback) ?: return
     loadNativeById(adLoader, adModel, 0, adCallback)
 }
 
@@ -68,45 +55,7 @@ private fun loadNativeById(adLoader: AdLoader<NativeAd>, adModel: AdModel, index
             adCallback?.onAdLoaded(adModel, idRequest)
             StorageLogAdUtil.putLog(adModel, idRequest, "onAdLoaded")
         }
-        .withAdListener(object : AdListener() {
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                adLoader._errorLoadAd = loadAdError
-                LogUtils.info(TAG, "Failed to load ad ${adModel.adsType} id $idRequest in index = $index | $loadAdError")
-                if (adModel.getIdAutoVariant(index + 1).isNotEmpty()) {
-                    loadNativeById(adLoader, adModel, index + 1, adCallback)
-                    return
-                }
-                adLoader.state = AdStatus.ERROR
-                val error = AdSDKError.FailedToLoad(loadAdError)
-                AdsSDK.adsCallBack.onAdFailedToLoad(adModel, idRequest, error)
-                adCallback?.onAdFailedToLoad(adModel, idRequest, error)
-                StorageLogAdUtil.putLog(adModel, idRequest, "onAdFailedToLoad", error.toString())
-            }
-
-            override fun onAdClicked() {
-                AdsSDK.adsCallBack.onAdClicked(adModel, idRequest)
-                adCallback?.onAdClicked(adModel, idRequest)
-                StorageLogAdUtil.putLog(adModel, idRequest, "onAdClicked")
-            }
-
-            override fun onAdImpression() {
-                AdsSDK.adsCallBack.onAdImpression(adModel, idRequest)
-                adCallback?.onAdImpression(adModel, idRequest)
-                StorageLogAdUtil.putLog(adModel, idRequest, "onAdImpression")
-            }
-
-            override fun onAdOpened() {
-                AdsSDK.adsCallBack.onAdOpened(adModel, idRequest)
-                adCallback?.onAdOpened(adModel, idRequest)
-                StorageLogAdUtil.putLog(adModel, idRequest, "onAdOpened")
-            }
-
-            override fun onAdClosed() {
-                AdsSDK.adsCallBack.onAdClosed(adModel, idRequest)
-                adCallback?.onAdClosed(adModel, idRequest)
-                StorageLogAdUtil.putLog(adModel, idRequest, "onAdClosed")
-            }
-
+        .withAdListener(object : ChainAdListener(adLoader, adModel, index, idRequest, adCallback, TAG, { loadNativeById(adLoader, adModel, it, adCallback) }) {
             override fun onAdSwipeGestureClicked() {
                 AdsSDK.adsCallBack.onAdSwipeGestureClicked(adModel, idRequest)
                 adCallback?.onAdSwipeGestureClicked(adModel, idRequest)

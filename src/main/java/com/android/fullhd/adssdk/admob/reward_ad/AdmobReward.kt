@@ -12,13 +12,6 @@ object AdmobReward : AdFullScreen<RewardedAd>(
     AdType.Rewarded,
     R.layout.layout_dialog_loading_reward_default
 ) {
-    init {
-        setTimeBetween(15 * 1000L)
-        setTimeoutLoad(18 * 1000L)
-        setCachedBySpace(false)
-        setAdExpirationHours(1)
-    }
-
     override fun loadInternal(
         adLoader: AdLoader<RewardedAd>,
         adModel: AdModel,

@@ -1,174 +1,35 @@
 package com.android.fullhd.adssdk.admob.reward_ad
 
 import com.android.fullhd.adssdk.AdsSDK
+import com.android.fullhd.adssdk.admob.loadFullScreen
+import com.android.fullhd.adssdk.admob.showFullScreen
 import com.android.fullhd.adssdk.callback.AdCallback
-import com.android.fullhd.adssdk.debug.ui.table_view_log_detail.StorageLogAdUtil
 import com.android.fullhd.adssdk.model.AdLoader
 import com.android.fullhd.adssdk.model.AdModel
-import com.android.fullhd.adssdk.model.AdSDKError
-import com.android.fullhd.adssdk.model.AdStatus
 import com.android.fullhd.adssdk.utils.AdsSDKCurrentConfig
-import com.android.fullhd.adssdk.utils.LogUtils
-import com.android.fullhd.adssdk.utils.getPaidTrackingBundle
-import com.android.fullhd.adssdk.utils.extension.getActivityOnTopNotAds
-import com.android.fullhd.adssdk.utils.extension.topActivityIsAd
-import com.android.fullhd.adssdk.utils.extension.ads_extension.isHaveAdPrepareShowFullScreen
-import com.android.fullhd.adssdk.utils.extension.ads_extension.removeAdPrepareShowFullScreen
-import com.android.fullhd.adssdk.utils.extension.ads_extension.setHaveAdsPrepareShowFullScreen
-import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 private const val TAG = "AdmobRewardExtension"
 
-/**
- * Loads a rewarded ad by walking the ids from getIdAutoVariant(0), (1), ... until one loads or an
- * empty id ends the chain. One timeout covers the whole chain.
- */
+/** Loads a rewarded ad by walking the space's id chain (see loadFullScreen). */
 fun AdLoader<RewardedAd>.loadReward(adModel: AdModel, timeoutMillisecond: Long, adCallback: AdCallback?) {
-    var indexRequestAd = 0
-    val idFirstRequest = adModel.getIdAutoVariant(indexRequestAd)
-    if (idFirstRequest.isEmpty()) {
-        val error = AdSDKError.IdAdsNotValidate
-        AdsSDK.adsCallBack.onAdOff(adModel, idFirstRequest, error)
-        adCallback?.onAdOff(adModel, idFirstRequest, error)
-        StorageLogAdUtil.putLog(adModel, idFirstRequest, "onAdOff", error.toString())
-        return
-    }
-    state = AdStatus.LOADING
-    AdsSDK.adsCallBack.onAdStartLoading(adModel, idFirstRequest)
-    adCallback?.onAdStartLoading(adModel, idFirstRequest)
-    StorageLogAdUtil.putLog(adModel, idFirstRequest, "onAdStartLoading")
+    loadFullScreen(adModel, timeoutMillisecond, adCallback, TAG) { idRequest, adRequest, onLoaded, onFailed ->
+        RewardedAd.load(AdsSDK.app, idRequest, adRequest, object : RewardedAdLoadCallback() {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) = onFailed(loadAdError)
 
-    startTimeOut(timeoutMillisecond) {
-        isTimeoutLoadAds = true
-        val idRequest = adModel.getIdAutoVariant(indexRequestAd).ifEmpty { idFirstRequest }
-        val error = AdSDKError.TimeoutLoad
-        AdsSDK.adsCallBack.onAdFailedToLoad(adModel, idRequest, error)
-        adCallback?.onAdFailedToLoad(adModel, idRequest, error)
-        StorageLogAdUtil.putLog(adModel, idRequest, "onAdFailedToLoad", error.toString())
+            override fun onAdLoaded(ad: RewardedAd) = onLoaded(ad)
+        })
     }
-    val chainCallback = object : AdCallback {
-        override fun onAdFailedToLoad(adsModel: AdModel, id: String, error: AdSDKError?) {
-            LogUtils.info(TAG, "Failed to load ad ${adModel.adsType} id $id in index = $indexRequestAd | $error")
-            indexRequestAd++
-            val idAutoVariant = adModel.getIdAutoVariant(indexRequestAd)
-            if (idAutoVariant.isNotEmpty()) {
-                loadRewardById(adModel, idAutoVariant, timeoutMillisecond, this)
-            } else {
-                stopTimeOut()
-                state = AdStatus.ERROR
-                ad = null
-                if (!isTimeoutLoadAds) {
-                    AdsSDK.adsCallBack.onAdFailedToLoad(adModel, id, error)
-                    adCallback?.onAdFailedToLoad(adModel, id, error)
-                    StorageLogAdUtil.putLog(adModel, id, "onAdFailedToLoad", error.toString())
-                }
-            }
-        }
-
-        override fun onAdLoaded(adsModel: AdModel, id: String) {
-            stopTimeOut()
-            state = AdStatus.LOADED
-            if (!isTimeoutLoadAds) {
-                AdsSDK.adsCallBack.onAdLoaded(adModel, id)
-                adCallback?.onAdLoaded(adModel, id)
-                StorageLogAdUtil.putLog(adModel, id, "onAdLoaded")
-            }
-        }
-    }
-    loadRewardById(adModel, idFirstRequest, timeoutMillisecond, chainCallback)
 }
 
-/** Loads one id; the answer goes to [adCallback] (onAdLoaded with the ad stored, or onAdFailedToLoad). */
-fun AdLoader<RewardedAd>.loadRewardById(adModel: AdModel, idRequest: String, timeoutMillisecond: Long, adCallback: AdCallback) {
-    this.idRequest = idRequest
-    RewardedAd.load(
-        AdsSDK.app,
-        idRequest,
-        AdRequest.Builder().setHttpTimeoutMillis(timeoutMillisecond.toInt()).build(),
-        object : RewardedAdLoadCallback() {
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                _errorLoadAd = loadAdError
-                adCallback.onAdFailedToLoad(adModel, idRequest, AdSDKError.FailedToLoad(loadAdError))
-            }
-
-            override fun onAdLoaded(ad: RewardedAd) {
-                this@loadRewardById.ad = ad
-                adCallback.onAdLoaded(adModel, idRequest)
-            }
-        }
-    )
-}
-
-/**
- * Shows the loaded rewarded ad over the top non-ad activity; refuses with onAdOff when there is no
- * ad, no activity, or another full-screen ad is showing or about to show.
- */
+/** Shows the loaded rewarded ad (see showFullScreen). */
 fun AdLoader<RewardedAd>.showReward(adModel: AdModel, adCallback: AdCallback?, onUserEarnedReward: (Int, String) -> Unit) {
-    val adIdRequest = ad?.adUnitId ?: adModel.getIdAutoVariant(0)
-    val activity = AdsSDK.getActivityOnTopNotAds()
-    val refusal = when {
-        ad == null -> AdSDKError.AdHasBeenShowed
-        activity == null -> AdSDKError.CouldNotFindActivityShowAd
-        AdsSDK.topActivityIsAd() || AdsSDK.isHaveAdPrepareShowFullScreen() -> AdSDKError.HaveAdFullScreenShowing
-        else -> null
+    showFullScreen(adModel, adCallback, "Rewarded", { it.adUnitId }, { it.responseInfo }) { activity, paidEventListener, contentCallback ->
+        onPaidEventListener = paidEventListener
+        fullScreenContentCallback = contentCallback
+        setImmersiveMode(AdsSDKCurrentConfig.ConfigAd.allowImmersiveMode)
+        show(activity) { rewardItem -> onUserEarnedReward(rewardItem.amount, rewardItem.type) }
     }
-    if (refusal != null || activity == null) {
-        AdsSDK.adsCallBack.onAdOff(adModel, adIdRequest, refusal)
-        adCallback?.onAdOff(adModel, adIdRequest, refusal)
-        StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdOff", refusal.toString())
-        return
-    }
-    ad?.onPaidEventListener = com.google.android.gms.ads.OnPaidEventListener {
-        val bundle = getPaidTrackingBundle(it, adIdRequest, "Rewarded", ad?.responseInfo)
-        AdsSDK.adsCallBack.onAdPaidValueListener(adModel, adIdRequest, bundle)
-        adCallback?.onAdPaidValueListener(adModel, adIdRequest, bundle)
-        StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdPaidValueListener")
-    }
-    ad?.fullScreenContentCallback = object : FullScreenContentCallback() {
-        override fun onAdClicked() {
-            AdsSDK.adsCallBack.onAdClicked(adModel, adIdRequest)
-            adCallback?.onAdClicked(adModel, adIdRequest)
-            StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdClicked")
-        }
-
-        override fun onAdDismissedFullScreenContent() {
-            lastTimeShow = System.currentTimeMillis()
-            AdsSDK.removeAdPrepareShowFullScreen()
-            AdsSDK.adsCallBack.onAdDismissedFullScreenContent(adModel, adIdRequest)
-            adCallback?.onAdDismissedFullScreenContent(adModel, adIdRequest)
-            StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdDismissedFullScreenContent")
-            if (isShowed) ad = null
-        }
-
-        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            state = AdStatus.ERROR
-            _errorShowAd = adError
-            AdsSDK.removeAdPrepareShowFullScreen()
-            val error = AdSDKError.FailedToShow(adError)
-            AdsSDK.adsCallBack.onAdFailedToShowFullScreenContent(adModel, adIdRequest, error)
-            adCallback?.onAdFailedToShowFullScreenContent(adModel, adIdRequest, error)
-            StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdFailedToShowFullScreenContent", error.toString())
-        }
-
-        override fun onAdImpression() {
-            state = AdStatus.SHOWED
-            AdsSDK.adsCallBack.onAdImpression(adModel, adIdRequest)
-            adCallback?.onAdImpression(adModel, adIdRequest)
-            StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdImpression")
-        }
-
-        override fun onAdShowedFullScreenContent() {
-            AdsSDK.adsCallBack.onAdShowedFullScreenContent(adModel, adIdRequest)
-            adCallback?.onAdShowedFullScreenContent(adModel, adIdRequest)
-            StorageLogAdUtil.putLog(adModel, adIdRequest, "onAdShowedFullScreenContent")
-        }
-    }
-    AdsSDK.setHaveAdsPrepareShowFullScreen(adModel)
-    ad?.setImmersiveMode(AdsSDKCurrentConfig.ConfigAd.allowImmersiveMode)
-    ad?.show(activity) { rewardItem -> onUserEarnedReward(rewardItem.amount, rewardItem.type) }
 }
