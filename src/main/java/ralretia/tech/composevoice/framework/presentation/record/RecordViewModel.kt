@@ -180,6 +180,9 @@ class RecordViewModel @Inject constructor(
                 }
             }
 
+            // Sent by a tap that only asked for the permission: nothing to do.
+            is RecordEvent.NULL -> {}
+
             is RecordEvent.ShowDialogSuccessful -> {
                 _state.update {
                     it.copy(
