@@ -25,12 +25,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The billing wrapper under Robolectric, where no store answers: the user stays unpaid unless the
- * test itself hands a purchase to the wrapper's purchase-update path.
+ * test itself hands a purchase to the wrapper's purchase-update path. The wrapper lives as long as
+ * the process: as in AdsSDKJobsTest, the libraries' tests run in a sandbox of their own on a plain
+ * Application, so that the app's start-up in other tests leaves nothing half done here.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(application = Application::class, instrumentedPackages = ["sandbox.libraries"])
 class IapConnectorV2Test {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val successes = mutableListOf<IapModel>()

@@ -29,9 +29,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The ads SDK's jobs, run from the ad config asset the app ships, against the no-fill stand-in. */
+/**
+ * The ads SDK's jobs, run from the ad config asset the app ships, against the no-fill stand-in.
+ * The SDK lives as long as the process. Robolectric runs every class of one config in one sandbox,
+ * where each test's MyApplication starts the SDK and a test that ends before the main looper runs
+ * leaves that start half done. The instrumented package, which holds no class, gives the library
+ * tests a sandbox (a process) of their own, and the plain Application leaves the init to the test.
+ */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["sandbox.libraries"])
 class AdsSDKJobsTest {
 
     private class Recorder : AdCallback {

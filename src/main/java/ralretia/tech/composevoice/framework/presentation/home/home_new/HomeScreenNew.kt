@@ -50,7 +50,7 @@ fun HomeScreenNew(
     // When the request finishes, the callback sends the same event the click would have, so the
     // action continues after the user grants access; a partial grant counts as denied.
     val cameraPermission = rememberAppPermissionState(PermissionGroup.CAMERA_AUDIO,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnRecordVideoClick)
             } else {
@@ -59,7 +59,7 @@ fun HomeScreenNew(
             }
         })
     val micPermission = rememberAppPermissionState(PermissionGroup.MICROPHONE,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnRecordAudioClick)
             } else {
@@ -68,7 +68,7 @@ fun HomeScreenNew(
             }
         })
     val readMediaPermission = rememberAppPermissionState(PermissionGroup.MEDIA_READ,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnSavedAudioClick)
             } else {
@@ -79,7 +79,7 @@ fun HomeScreenNew(
     // Same permission group as readMediaPermission, but a separate state so its grant callback
     // resumes upload rather than saved audio.
     val readMediaUploadFilePermission = rememberAppPermissionState(PermissionGroup.MEDIA_READ,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnUploadClick)
             } else {
@@ -88,7 +88,7 @@ fun HomeScreenNew(
             }
         })
     val writeMediaUploadFilePermission = rememberAppPermissionState(PermissionGroup.MEDIA_WRITE,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnReverseAudioClick)
             } else {
