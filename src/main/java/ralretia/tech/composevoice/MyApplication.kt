@@ -8,6 +8,7 @@ import com.android.fullhd.adssdk.utils.AdsTaskManager
 import com.example.iaplibrary.IapConnectorV2
 import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
+import com.tencent.mmkv.MMKV
 import dagger.hilt.android.HiltAndroidApp
 import ralretia.tech.composevoice.tracking.AppLifecycleListener
 import ralretia.tech.composevoice.util.MetaTracker
@@ -17,6 +18,7 @@ class MyApplication : Hilt_MyApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        MMKV.initialize(this)
         FirebaseApp.initializeApp(this)
         FacebookSdk.sdkInitialize(this)
         MetaTracker.init(this)

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import ralretia.tech.composevoice.iap.IapBridge
+import ralretia.tech.composevoice.util.MMKVUtils
 import ralretia.tech.composevoice.util.MetaTracker
 
 /**
@@ -73,6 +74,7 @@ class MyApplicationTest {
         assertNotNull(IapConnectorV2.billing)
         assertEquals(false, premium)
         assertFalse(IapBridge.isPremium())
+        assertFalse(MMKVUtils.isPremium())
 
         // The app's lifecycle listener reports going to the background.
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)

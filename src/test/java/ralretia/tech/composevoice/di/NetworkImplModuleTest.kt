@@ -1,22 +1,34 @@
 package ralretia.tech.composevoice.di
 
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import dagger.hilt.android.testing.HiltAndroidRule
+import dagger.hilt.android.testing.HiltAndroidTest
+import dagger.hilt.android.testing.HiltTestApplication
 import java.net.InetAddress
+import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import ralretia.tech.composevoice.business.service.ApiService
 import ralretia.tech.composevoice.util.Constants
 
-/** The store API client as the app's graph builds it, against a server on 127.0.0.1. */
+/** The store API client from the app's Hilt graph, against a server on 127.0.0.1. */
+@HiltAndroidTest
 @RunWith(AndroidJUnit4::class)
+@Config(application = HiltTestApplication::class)
 class NetworkImplModuleTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    @get:Rule
+    val hilt = HiltAndroidRule(this)
+
+    @Inject
+    lateinit var api: ApiService
+
     private val server = MockWebServer()
     private val shippedHost = Constants.urlHost
 
@@ -31,15 +43,7 @@ class NetworkImplModuleTest {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         Constants.urlHost = server.url("/api/").toString()
         server.enqueue(MockResponse().setBody("""{"message":"ok","status":200,"data":[]}"""))
-        // The providers in the order the Hilt component calls them.
-        val api = NetworkImplModule.provideAppApi(
-            NetworkImplModule.provideOkHttp(
-                context,
-                NetworkImplModule.provideLoggingInterceptor(),
-                NetworkImplModule.provideHDNetworkServer(context)
-            ),
-            NetworkImplModule.provideGsonFactory()
-        )
+        hilt.inject()
 
         val first = api.getItemByPage("7", 0, 20, "US")
         assertEquals("/api/items?category_id=7&offset=0&limit=20&region_code=US", server.takeRequest().path)

@@ -35,9 +35,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSettings
 
-/** The debug overlay, opened by its own trigger: the volume-key pattern with developer mode on. */
+/**
+ * The debug overlay, opened by its own trigger: the volume-key pattern with developer mode on.
+ * Runs in the libraries' own sandbox, as AdsSDKJobsTest does, where MyApplication never starts the SDK.
+ */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["sandbox.libraries"])
 class DebugOverlayTest {
 
     private lateinit var app: Application
