@@ -344,7 +344,7 @@ class ProcessingViewModel @Inject constructor(
      * Writes the reversed audio beside the app data folder, named after the cut. Progress is set
      * to 100 and success is reported only when FFmpeg succeeds.
      */
-    private fun saveAndReverseAudio(cut: CutAudioModel, onComplete: (Boolean, String) -> Unit) {
+    private fun saveAndReverseAudio(cut: CutAudioModel, onComplete: (Boolean, String?) -> Unit) {
         val inputPath = cut.path.replace("|", "/")
         val outputPath = getApplication<Application>().filesDir.parent + "/" + cut.name + ".wav"
 
