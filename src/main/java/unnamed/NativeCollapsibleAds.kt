@@ -33,7 +33,7 @@ fun NativeCollapsibleAds(
             )
             AdsUtils.showAdsNativeCollapsible(
                 spaceName,
-                view.findViewById<FrameLayout>(R.id.layoutAds),
+                view.findViewById<FrameLayout>(R.id.layoutAds)!!,
                 lifecycleOwner,
             )
             view

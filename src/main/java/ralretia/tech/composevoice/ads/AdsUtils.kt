@@ -79,7 +79,7 @@ object AdsUtils {
                     // Reloads after the interstitial closes, waiting timeBetween minus 4000 ms but
                     // never less than 4000 ms. With timeBetween 15000 the wait is 11000 ms; with
                     // 6000 it would be 2000, so it is raised to 4000.
-                    delay((AdmobInter.timeBetween - 4000).coerceAtLeast(4000)) {
+                    delay((AdmobInter.getTimeBetween() - 4000).coerceAtLeast(4000)) {
                         loadAdsInterGeneral()
                     }
                 }
@@ -360,7 +360,7 @@ object AdsUtils {
         AdmobInterSplash.loadAndShow(
             if (MMKVUtils.isFirstOpen()) "ADMOB_Interstitial_Splash" else "Interstitial_Splash_F1",
             lifecycle = lifecycleOwner.lifecycle,
-            nextAction = object : AdCallback {
+            adCallback = object : AdCallback {
 
                 override fun onAdShowedFullScreenContent(adsModel: AdModel, id: String) {
                     onShowAds()
@@ -417,7 +417,7 @@ object AdsUtils {
             R.layout.native_ads_large_collap_left,
             R.layout.loading_native_collapsible,
             true,
-            nextAction = object : AdCallback {
+            adCallback = object : AdCallback {
                 override fun onAdPaidValueListener(adsModel: AdModel, id: String, bundle: Bundle) {
                     // Each paid event on a collapsible native raises the shared counter in
                     // Constants.
@@ -465,12 +465,12 @@ object AdsUtils {
         if (!isRemoveAds) {
             // Sets the shared AdmobReward.timeBetween to 500 ms on every call, which also affects
             // any other reward shown afterwards.
-            AdmobReward.timeBetween = 500L
+            AdmobReward.setTimeBetween(500L)
             Tracking.logEvent("err_reward_start")
             AdmobReward.loadAndShow(
-                idAds = spaceName,
+                space = spaceName,
                 lifecycle = lifecycle,
-                nextAction = object : AdCallback {
+                adCallback = object : AdCallback {
                     override fun onAdDismissedFullScreenContent(adsModel: AdModel, id: String) {
                         super.onAdDismissedFullScreenContent(adsModel, id)
                         // Logs rewarded_ad_complete at most once while
@@ -510,9 +510,9 @@ object AdsUtils {
                     }
 
                 },
-                isAutoShowLoading = autoShowLoading,
-                20000L,
-                onUserEarnedRewardListener = { _, _ ->
+                autoShowLoading = autoShowLoading,
+                timeoutMillisecond = 20000L,
+                onUserEarnedReward = { _, _ ->
                     isViewFullAdReward = true
                     Tracking.logEvent("reward_earn")
                     onReward()

@@ -33,8 +33,8 @@ fun AudioFromDeviceAdsView() {
         update = { view ->
             AdsUtils.showAdsBanner(
                 "ADMOB_Banner_IDchung",
-                view.findViewById<ViewGroup>(R.id.adViewGroup),
-                view.findViewById(R.id.adViewGroup),
+                view.findViewById<ViewGroup>(R.id.adViewGroup)!!,
+                view.findViewById<ViewGroup>(R.id.adViewGroup)!!,
                 "open_screen_10"
             )
         })

@@ -44,7 +44,7 @@ fun BannerCollapsibleAdsView() {
                 runCatching { it.clearFocus() }
             },
             update = { view ->
-                val layoutAd = view.findViewById<ViewGroup>(R.id.layoutAd)
+                val layoutAd = view.findViewById<ViewGroup>(R.id.layoutAd)!!
                 // Drop any previous banner in this space before showing a new one
                 AdmobBanner.destroyAdBySpace("ADMOB_CollapsibleBanner_IDChung")
                 AdsUtils.showAdsBannerCollapsible(

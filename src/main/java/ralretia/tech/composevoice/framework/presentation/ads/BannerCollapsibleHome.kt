@@ -43,14 +43,14 @@ fun BannerCollapsibleHomeAdsView() {
             runCatching { it.clearFocus() }
         },
         update = { view ->
-            val layoutAd = view.findViewById<ViewGroup>(R.id.layoutAd)
+            val layoutAd = view.findViewById<ViewGroup>(R.id.layoutAd)!!
             AdmobBanner.destroyAdBySpace("ADMOB_Banner_Home_New")
             AdsUtils.showAdsBannerCollapsible(
-                idAds = "ADMOB_Banner_Home_New",
-                layoutContainer = layoutAd,
-                layoutLoading = view,
+                spaceName = "ADMOB_Banner_Home_New",
+                viewGroup = layoutAd,
+                view = view,
                 screenName = "open_screen_5",
-                lifecycleOwner = lifecycleOwner
+                lifecycle = lifecycleOwner
             )
         })
     }

@@ -45,7 +45,7 @@ fun BannerSavedCollapsibleAdsView() {
                 runCatching { it.clearFocus() }
             },
             update = { view ->
-                val layoutAd = view.findViewById<ViewGroup>(R.id.layoutAd)
+                val layoutAd = view.findViewById<ViewGroup>(R.id.layoutAd)!!
                 // Drop any previous banner in this space before showing a new one
                 AdmobBanner.destroyAdBySpace("ADMOB_CollapsibleBanner_Audio_saved")
                 AdsUtils.showAdsBannerCollapsible(

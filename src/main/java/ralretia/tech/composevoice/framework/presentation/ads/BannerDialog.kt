@@ -1,6 +1,7 @@
 package ralretia.tech.composevoice.framework.presentation.ads
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -38,7 +39,7 @@ fun BannerDialogView() {
                 }
             },
             update = { view ->
-                AdsUtils.showAdsBanner("ADMOB_Banner_Dialog", view.findViewById(R.id.layoutAd),view,"")
+                AdsUtils.showAdsBanner("ADMOB_Banner_Dialog", view.findViewById<ViewGroup>(R.id.layoutAd)!!,view,"")
             }
         )
     }

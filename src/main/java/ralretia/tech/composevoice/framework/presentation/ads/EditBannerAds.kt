@@ -1,6 +1,7 @@
 package ralretia.tech.composevoice.framework.presentation.ads
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
@@ -28,7 +29,7 @@ fun EditAdsView() {
             }
         },
         update = { view ->
-            AdsUtils.showAdsBanner("ADMOB_Banner_EditVoice", view.findViewById(R.id.adViewGroup),view.findViewById(R.id.adViewGroup),"open_screen_6")
+            AdsUtils.showAdsBanner("ADMOB_Banner_EditVoice", view.findViewById<ViewGroup>(R.id.adViewGroup)!!,view.findViewById<ViewGroup>(R.id.adViewGroup)!!,"open_screen_6")
         }
     )
 }

@@ -45,9 +45,9 @@ fun FavouriteAdsView(){
             },
             update = {
                 AdsUtils.showAdsNative(
-                    key = "Native_Favorites",
-                    view = it as ViewGroup,
-                    layoutId = R.layout.native_ads_language_new_1
+                    spaceName = "Native_Favorites",
+                    viewGroup = it as ViewGroup,
+                    idLayoutAds = R.layout.native_ads_language_new_1
                 )
             }
         )

@@ -47,9 +47,9 @@ fun HomeAdsView(screenName:String){
                     // the inflated loading layout. The root of layout_loading_native must be a
                     // ViewGroup for this cast.
                     AdsUtils.showAdsNative(
-                        key = "ADMOB_Native_IDchung",
-                        view = it as ViewGroup,
-                        layoutId = R.layout.native_ads_large
+                        spaceName = "ADMOB_Native_IDchung",
+                        viewGroup = it as ViewGroup,
+                        idLayoutAds = R.layout.native_ads_large
                     )
                 }
 

@@ -32,9 +32,9 @@ fun HomeAdsViewNew(modifier: Modifier){
         },
         update = {
             AdsUtils.showAdsNative(
-                key = "ADMOB_Native_Home",
-                view = it as ViewGroup,
-                layoutId = R.layout.native_ads_home_new
+                spaceName = "ADMOB_Native_Home",
+                viewGroup = it as ViewGroup,
+                idLayoutAds = R.layout.native_ads_home_new
             )
         }
     )

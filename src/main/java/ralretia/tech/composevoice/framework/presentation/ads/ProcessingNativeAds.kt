@@ -13,8 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.android.fullhd.adssdk.admob.native_ad.AdmobNative
+import com.android.fullhd.adssdk.callback.AdCallback
+import com.android.fullhd.adssdk.model.AdModel
+import com.android.fullhd.adssdk.model.AdSDKError
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.util.AdmobNative
 import ralretia.tech.composevoice.util.DeviceDimensionsHelper
 
 @Composable
@@ -43,22 +46,20 @@ fun ProcessingAdsView() {
         }, modifier = Modifier
             .fillMaxWidth(width)
             .padding(horizontal = 16.dp), update = { view ->
-            val adLayout = LayoutInflater.from(view.context)
-                .inflate(R.layout.layout_ads_home, null)
             AdmobNative.load(
-                activity,
-                object : AdmobNative.AdCallBack {
-                    override fun loadSuccess() {
+                "ADMOB_Native_General",
+                adCallback = object : AdCallback {
+                    override fun onAdLoaded(adsModel: AdModel, id: String) {
                         // The root of ads_home must be a ViewGroup or this cast throws.
-                        AdmobNative.show(activity, view as ViewGroup, adLayout)
+                        AdmobNative.show("ADMOB_Native_General", view as ViewGroup, R.layout.layout_ads_home)
                     }
 
-                    override fun onAdClick() {
+                    override fun onAdClicked(adsModel: AdModel, id: String) {
                     }
 
-                    override fun onAdFailToLoad() {
+                    override fun onAdFailedToLoad(adsModel: AdModel, id: String, error: AdSDKError?) {
                     }
-                }, "ca-app-pub-0000000000000000/0000000001"
+                }
             )
         })
     }

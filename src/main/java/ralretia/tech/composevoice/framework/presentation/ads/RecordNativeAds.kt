@@ -33,9 +33,7 @@ fun RecordAdsView() {
             .height(258.dp)
             .fillMaxWidth(), update = {
             Log.d("vveesscce", "RecordAdsView: 2")
-            val inflater = LayoutInflater.from(it.context)
-            val adView = inflater.inflate(R.layout.native_ads_large, null)
-            AdsUtils.showAdsNative("ADMOB_Native_Recording", it as ViewGroup, adView, "open_screen_5")
+            AdsUtils.showAdsNative("ADMOB_Native_Recording", it as ViewGroup, R.layout.native_ads_large)
         })
     }
 

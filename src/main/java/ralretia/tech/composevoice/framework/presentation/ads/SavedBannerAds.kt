@@ -28,8 +28,8 @@ fun SavedAdsView() {
         },
         update = { view ->
 
-            val adContainter = view.findViewById<ViewGroup>(R.id.adViewGroup)
-            val shimerView = view.findViewById<View>(R.id.adViewGroup)
+            val adContainter = view.findViewById<ViewGroup>(R.id.adViewGroup)!!
+            val shimerView = view.findViewById<View>(R.id.adViewGroup)!!
             AdsUtils.showAdsBanner(
                 "ADMOB_Banner_IDchung",
                 adContainter,

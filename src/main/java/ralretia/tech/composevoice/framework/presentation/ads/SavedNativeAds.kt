@@ -11,8 +11,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
+import com.android.fullhd.adssdk.admob.native_ad.AdmobNative
+import com.android.fullhd.adssdk.callback.AdCallback
+import com.android.fullhd.adssdk.model.AdModel
+import com.android.fullhd.adssdk.model.AdSDKError
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.util.AdmobNative
 import ralretia.tech.composevoice.util.DeviceDimensionsHelper
 
 @Composable
@@ -39,22 +42,20 @@ fun SavedNativeAdsView() {
             LayoutInflater.from(it).inflate(R.layout.ads_home, null, false)
         }, modifier = Modifier
             .fillMaxWidth(width), update = { view ->
-            val adLayout = LayoutInflater.from(view.context)
-                .inflate(R.layout.layout_ads_home, null)
             AdmobNative.load(
-                activity,
-                object : AdmobNative.AdCallBack {
-                    override fun loadSuccess() {
-                        AdmobNative.show(activity, view as ViewGroup, adLayout)
+                "ADMOB_Native_General",
+                adCallback = object : AdCallback {
+                    override fun onAdLoaded(adsModel: AdModel, id: String) {
+                        AdmobNative.show("ADMOB_Native_General", view as ViewGroup, R.layout.layout_ads_home)
                     }
 
-                    override fun onAdClick() {
+                    override fun onAdClicked(adsModel: AdModel, id: String) {
                     }
 
                     // On failure the container keeps only its inflated ads_home content.
-                    override fun onAdFailToLoad() {
+                    override fun onAdFailedToLoad(adsModel: AdModel, id: String, error: AdSDKError?) {
                     }
-                }, "ca-app-pub-0000000000000000/0000000002"
+                }
             )
         })
     }

@@ -13,8 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.android.fullhd.adssdk.admob.native_ad.AdmobNative
+import com.android.fullhd.adssdk.callback.AdCallback
+import com.android.fullhd.adssdk.model.AdModel
+import com.android.fullhd.adssdk.model.AdSDKError
 import ralretia.tech.composevoice.R
-import ralretia.tech.composevoice.util.AdmobNative
 import ralretia.tech.composevoice.util.DeviceDimensionsHelper
 
 @Composable
@@ -49,22 +52,20 @@ fun TrimAdsView() {
                 .fillMaxWidth(matchWidth)
                 .padding(horizontal = 16.dp),
             update = {
-                val adView =
-                    LayoutInflater.from(it.context).inflate(R.layout.layout_ads_home, null)
-                AdmobNative.load(activity, object : AdmobNative.AdCallBack {
-                    override fun loadSuccess() {
+                AdmobNative.load("ADMOB_Native_General", adCallback = object : AdCallback {
+                    override fun onAdLoaded(adsModel: AdModel, id: String) {
                         // it is the ads_home root, so that layout's root must be a ViewGroup or
                         // this cast throws.
-                        AdmobNative.show(activity, it as ViewGroup, adView)
+                        AdmobNative.show("ADMOB_Native_General", it as ViewGroup, R.layout.layout_ads_home)
                     }
                     // On failure nothing is added and the container stays as inflated.
-                    override fun onAdFailToLoad() {
+                    override fun onAdFailedToLoad(adsModel: AdModel, id: String, error: AdSDKError?) {
 
                     }
 
-                    override fun onAdClick() {
+                    override fun onAdClicked(adsModel: AdModel, id: String) {
                     }
-                }, "ca-app-pub-0000000000000000/0000000000")
+                })
             }
         )
     }

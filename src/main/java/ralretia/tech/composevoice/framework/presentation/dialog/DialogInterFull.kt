@@ -18,6 +18,7 @@ import com.android.fullhd.adssdk.model.AdModel
 import com.android.fullhd.adssdk.model.AdSDKError
 import com.android.fullhd.adssdk.model.AdStatus
 import com.android.fullhd.adssdk.utils.extension.ads_extension.getStatusBySpace
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.ralretia.rate_feedback.utils.visible
 import kotlinx.coroutines.Job
 import ralretia.tech.composevoice.R
@@ -26,7 +27,6 @@ import ralretia.tech.composevoice.databinding.DialogInterFullBinding
 import ralretia.tech.composevoice.tracking.Tracking
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.delay
-import ralretia.tech.composevoice.util.setPreventDoubleClick
 
 /**
  * Full-screen dialog that shows a native ad for space. The close button appears only after the
@@ -86,10 +86,10 @@ class DialogInterFull(
         AdmobNative.show(
             space = space,
             adContainer = binding.adContainer,
-            layoutNative = R.layout.native_ads_full,
-            forceRefresh = true,
-            loadingVisible = true,
-            callback = object : AdCallback {
+            layoutRes = R.layout.native_ads_full,
+            forceLoadNewAdIfShowed = true,
+            blurMediaImage = true,
+            adCallback = object : AdCallback {
                 override fun onAdClicked(adsModel: AdModel, id: String) {
                     super.onAdClicked(adsModel, id)
                     // After a click, the reload space is shown into the same container 500 ms
@@ -101,9 +101,9 @@ class DialogInterFull(
                                 "ADMOB_Native_Reload",
                                 binding.adContainer,
                                 R.layout.native_ads_full,
-                                forceRefresh = true,
-                                loadingVisible = true,
-                                callback = this
+                                forceLoadNewAdIfShowed = true,
+                                blurMediaImage = true,
+                                adCallback = this
                             )
                         }
                     }
@@ -150,10 +150,10 @@ class DialogInterFull(
                             AdmobNative.show(
                                 adContainer = binding.adContainer,
                                 space = "NativeFull_Inter_2",
-                                layoutNative = R.layout.native_ads_full_next,
-                                forceRefresh = true,
-                                loadingVisible = true,
-                                callback = object : AdCallback {
+                                layoutRes = R.layout.native_ads_full_next,
+                                forceLoadNewAdIfShowed = true,
+                                blurMediaImage = true,
+                                adCallback = object : AdCallback {
                                     override fun onAdClicked(adsModel: AdModel, id: String) {
                                         super.onAdClicked(adsModel, id)
                                         // The running ticker reads this field. A click during the
@@ -165,9 +165,9 @@ class DialogInterFull(
                                                     "ADMOB_Native_Reload",
                                                     binding.adContainer,
                                                     R.layout.native_ads_full_next,
-                                                    forceRefresh = true,
-                                                    loadingVisible = true,
-                                                    callback = this
+                                                    forceLoadNewAdIfShowed = true,
+                                                    blurMediaImage = true,
+                                                    adCallback = this
                                                 )
                                             }
                                         }

@@ -13,12 +13,12 @@ import androidx.activity.ComponentActivity
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.android.hdteam.backup_transfer.utils.setPreventDoubleClick
 import com.ralretia.rate_feedback.utils.visible
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.ads.AdsUtils
 import ralretia.tech.composevoice.base.BaseDialog
 import ralretia.tech.composevoice.databinding.DialogNativeAfterShowInterBinding
-import ralretia.tech.composevoice.util.setPreventDoubleClick
 
 /**
  * Full-screen native ad dialog; the close button appears only after the countdown ends, and
