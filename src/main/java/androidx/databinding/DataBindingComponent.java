@@ -1,8 +1,8 @@
 package androidx.databinding;
 
 /**
- * The app's binding component: every binding adapter the layouts use is static, so it asks for
- * no instance.
+ * What the data-binding compiler generates for an app whose binding adapters are all static: an
+ * empty component type, named by ViewDataBinding and DataBindingUtil.
  */
 public interface DataBindingComponent {
 }
