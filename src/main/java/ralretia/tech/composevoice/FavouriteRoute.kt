@@ -25,7 +25,7 @@ class FavouriteRoute(
         }
         FavouriteScreen(
             navController = navController, iapViewModel = iapViewModel,
-            openScreenName = "open_screen_16"
+            screenName = "open_screen_16"
         )
     }
 }

@@ -25,7 +25,7 @@ class HomeRoute(
         // navController is the only positional argument, so it must stay first.
         HomeScreenNew(
             navController,
-            openScreenName = "open_screen_4",
+            screenName = "open_screen_4",
             iapViewModel  = iapViewModel
         )
     }

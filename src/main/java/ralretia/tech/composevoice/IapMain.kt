@@ -34,16 +34,16 @@ fun MainActivity.buyIap(nameTracking: String, idSku: String) {
  */
 fun MainActivity.logEventFailed(code:Int){
     when(code){
-        BillingResponseCode.USER_CANCELED -> setValueCode("User_Canceled")
-        BillingResponseCode.SERVICE_UNAVAILABLE -> setValueCode("Service_Unavailable")
-        BillingResponseCode.BILLING_UNAVAILABLE -> setValueCode("Billing_Unavailable")
-        BillingResponseCode.ITEM_UNAVAILABLE -> setValueCode("Item_Unavailable")
-        BillingResponseCode.DEVELOPER_ERROR -> setValueCode("Developer_Error")
-        BillingResponseCode.ERROR -> setValueCode("Error")
-        BillingResponseCode.ITEM_ALREADY_OWNED -> setValueCode("Item_Already_Owned")
-        BillingResponseCode.ITEM_NOT_OWNED -> setValueCode("Item_Not_Owned")
-        BillingResponseCode.SERVICE_DISCONNECTED -> setValueCode("Service_Disconnected")
-        BillingResponseCode.FEATURE_NOT_SUPPORTED -> setValueCode("Feature_Not_Supported")
-        BillingResponseCode.SERVICE_TIMEOUT -> setValueCode("Service_Timeout")
+        BillingResponseCode.USER_CANCELED -> valueCode = "User_Canceled"
+        BillingResponseCode.SERVICE_UNAVAILABLE -> valueCode = "Service_Unavailable"
+        BillingResponseCode.BILLING_UNAVAILABLE -> valueCode = "Billing_Unavailable"
+        BillingResponseCode.ITEM_UNAVAILABLE -> valueCode = "Item_Unavailable"
+        BillingResponseCode.DEVELOPER_ERROR -> valueCode = "Developer_Error"
+        BillingResponseCode.ERROR -> valueCode = "Error"
+        BillingResponseCode.ITEM_ALREADY_OWNED -> valueCode = "Item_Already_Owned"
+        BillingResponseCode.ITEM_NOT_OWNED -> valueCode = "Item_Not_Owned"
+        BillingResponseCode.SERVICE_DISCONNECTED -> valueCode = "Service_Disconnected"
+        BillingResponseCode.FEATURE_NOT_SUPPORTED -> valueCode = "Feature_Not_Supported"
+        BillingResponseCode.SERVICE_TIMEOUT -> valueCode = "Service_Timeout"
     }
 }

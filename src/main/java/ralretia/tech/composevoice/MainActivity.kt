@@ -98,7 +98,7 @@ class MainActivity : Hilt_MainActivity() {
                 // This makes the next onResume, after the purchase flow returns, skip the IAP
                 // prompt.
                 isBuyIap = true
-                buyIap(this, nameTracking, idSkuTracking)
+                buyIap(nameTracking, idSkuTracking)
             }
         }
         Constants.showRate = prefUtil.isFirstOpenStore

@@ -241,10 +241,10 @@ fun MainScreen(
         Timber.tag("dsk2").d("state.isShow: ${stateIap.value.isShow}")
         // With no products loaded, nothing is composed here, but isShow is left true rather than
         // cleared.
-        if (IapConnectorV2.getAllProductModel().isNotEmpty()) {
+        if (IapConnectorV2.allProductModel.isNotEmpty()) {
             ShowDialogIap(
                 nameTracking = stateIap.value.nameTracking,
-                onTry = onBuy,
+                onBuy = onBuy,
                 onCancel = {
                     iapViewModel.onEvent(
                         IapEvent.ShowDialogIap(
@@ -266,11 +266,11 @@ fun MainScreen(
             param("current_screen", MainActivity.screenShowIap)
         }
         ShowDialogIapFeedback(
-            onCancel = {
+            onClickClose = {
                 Constants.checkShowDialog = false
                 iapViewModel.onEvent(IapEvent.ShowDialogFeedback(false))
             },
-            onSend = { feedback, option ->
+            onClickSubmit = { feedback, option ->
                 Constants.checkShowDialog = false
                 iapViewModel.onEvent(IapEvent.ShowDialogFeedback(false))
                 if (option == 1) {
@@ -293,11 +293,11 @@ fun MainScreen(
             param("current_screen", MainActivity.screenShowIap)
         }
         ShowDialogPaymentFeedback(
-            onCancel = {
+            onClickClose = {
                 Constants.checkShowDialog = false
                 iapViewModel.onEvent(IapEvent.ShowDialogPayment(false))
             },
-            onSend = {
+            onClickSubmit = {
                 Constants.checkShowDialog = false
                 Timber.d("SettingScreen: $it")
                 iapViewModel.onEvent(IapEvent.ShowDialogPayment(false))

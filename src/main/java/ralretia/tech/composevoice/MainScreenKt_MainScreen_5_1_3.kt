@@ -27,8 +27,8 @@ class MainScreenKt_MainScreen_5_1_3(
         }
         LanguageScreen(
             navController,
-            viewModel = iapViewModel,
-            from = "open_screen_2"
+            iapViewModel = iapViewModel,
+            screenName = "open_screen_2"
         )
     }
 }

@@ -23,10 +23,10 @@ class PermissionRoute(
         LaunchedEffect(Unit){
             nameScreen.value = Screen.Permission.route
         }
-        // openScreenName is passed through unchanged.
+        // screenName is passed through unchanged.
         PermissionScreen(
             navController = navController, iapViewModel = iapViewModel,
-            openScreenName = "open_screen_15"
+            screenName = "open_screen_15"
         )
     }
 }

@@ -74,8 +74,8 @@ fun FavouriteScreen(
             // The Done button appears only once at least one effect is selected. Its click clears
             // the first-open flag before navigating to Home.
             ToolbarFavourite(
-                titleResId = R.string.choose_favourite_effect,
-                showBtnDone = state.listFavourite.isNotEmpty(),
+                title = R.string.choose_favourite_effect,
+                enable = state.listFavourite.isNotEmpty(),
                 onClick = {
                     MMKVUtils.setFirstOpen(false)
                     navController.navigate(Screen.HomeScreen.route)

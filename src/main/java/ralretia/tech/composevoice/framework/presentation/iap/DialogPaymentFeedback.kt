@@ -100,7 +100,7 @@ fun ShowDialogPaymentFeedback(
                 for (i in feedbackOptions.indices) {
                     ItemFeedback(
                         index = i,
-                        selectedIndex = selectedIndex.value,
+                        indexChoose = selectedIndex.value,
                         textItem = feedbackOptions[i],
                         onClick = { index ->
                             selectedIndex.value = index

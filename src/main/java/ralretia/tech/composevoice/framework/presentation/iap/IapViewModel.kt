@@ -1,13 +1,15 @@
 package ralretia.tech.composevoice.framework.presentation.iap
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import ralretia.tech.composevoice.util.MMKVUtils
 
-class IapViewModel @Inject constructor() : ViewModel() {
+@HiltViewModel
+open class IapViewModel @Inject constructor() : ViewModel() {
     private val _state = MutableStateFlow(IapState())
     val state: StateFlow<IapState> = _state
     fun onEvent(event: IapEvent) {

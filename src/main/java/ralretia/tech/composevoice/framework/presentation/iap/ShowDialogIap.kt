@@ -71,7 +71,7 @@ fun ShowDialogIap(
     // Keyed on owner, so the screen marker and open events are logged once when the dialog enters
     // composition or the owner changes, not on each recomposition.
     DisposableEffect(owner) {
-        MainActivity.setScreenShowIap(nameTracking)
+        MainActivity.screenShowIap = nameTracking
         Tracking.logParams("open_dialog_100") {
             param("current_screen", nameTracking)
         }

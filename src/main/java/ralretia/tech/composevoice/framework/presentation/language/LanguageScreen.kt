@@ -101,10 +101,10 @@ fun LanguageScreen(
             // screen was opened from settings.
             val isFromSettingScreen =
                 navController.previousBackStackEntry?.destination?.route == Screen.SettingScreen.route
-            ToolbarLanguage(text = R.string.select_your_language,
-                isShowBack = isFromSettingScreen,
-                isShowDone = !languageState.currentLanguage.isBlank(),
-                onBack = { backToSetting(navController) }) {
+            ToolbarLanguage(titleRes = R.string.select_your_language,
+                showBack = isFromSettingScreen,
+                showNext = !languageState.currentLanguage.isBlank(),
+                onBackClick = { backToSetting(navController) }) {
                 // Done applies only when the context is an Activity and a language is chosen;
                 // otherwise a toast is shown.
                 if (mContext is Activity && !languageState.currentLanguage.isBlank()) {

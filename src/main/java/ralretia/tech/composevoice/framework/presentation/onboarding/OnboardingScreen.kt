@@ -1,6 +1,17 @@
 package ralretia.tech.composevoice.framework.presentation.onboarding
 
 import androidx.compose.foundation.Image
+import android.content.Context
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.Dp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ralretia.tech.composevoice.util.Screen
+import ralretia.tech.composevoice.util.preventDoubleClickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -170,6 +181,72 @@ fun OnboardingScreen(
     }
 
 
+}
+
+/**
+ * The pager with its dots and the next button; the button shows on content pages only, an ad page
+ * moves on by itself.
+ */
+@Composable
+fun OnboardingScreenContent(
+    isShowAds: Boolean,
+    offsetImage: Dp,
+    pagerState: PagerState,
+    listOnboarding: List<Onboarding>,
+    context: Context,
+    scope: CoroutineScope,
+    onboardingState: State<OnboardingState>,
+    navController: NavController
+) {
+    Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
+        HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { page ->
+            OnboardingPagerContent(listOnboarding, scope, pagerState)(this, page)
+        }
+        if (isShowAds) {
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                DotIndicator(totalPages = listOnboarding.size, selectedPage = pagerState.currentPage)
+                Spacer(modifier = Modifier.weight(1f))
+                val onNext = OnboardingScreenLambda(pagerState, scope, onboardingState, context, navController)
+                Text(
+                    text = stringResource(
+                        id = if (pagerState.currentPage == pagerState.pageCount - 1) R.string.start else R.string.next_2
+                    ),
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(24.dp))
+                        .background(Color(0xFF6C43FF))
+                        .preventDoubleClickable { onNext() }
+                        .padding(horizontal = 24.dp, vertical = 8.dp),
+                    color = Color.White
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Click of the next button: the next page, or on the last page, once Get Started is active, the
+ * onboarding interstitial and then the favourite effects.
+ */
+object OnboardingScreen2 {
+    fun onboardingLambda(
+        pagerState: PagerState,
+        coroutineScope: CoroutineScope,
+        state: State<*>,
+        context: Context,
+        navController: NavController
+    ): Any? {
+        if (pagerState.currentPage < pagerState.pageCount - 1) {
+            return coroutineScope.launch { OnboardingNextPageAction(pagerState)(this) }
+        }
+        if ((state.value as? OnboardingState)?.isActiveGetStarted != true) return null
+        AdsUtils.showAdsInterOnBoarding {
+            navController.navigate(Screen.FavouriteScreen.route)
+        }
+        return null
+    }
 }
 
 @Composable

@@ -122,8 +122,8 @@ fun PermissionScreen(
         // start on and disabled.
         viewModel.onEvent(
             PermissionEvent.InitData(
-                isAudio = audioPermissionState,
-                isCamera = cameraPermissionState
+                isMicroPermission = audioPermissionState,
+                isCameraPermission = cameraPermissionState
             )
         )
     }
@@ -225,9 +225,10 @@ fun PermissionScreen(
                         IosToggle(
                             checked = state.isPermissionMicro,
                             enabled = !state.isPermissionMicro,
-                        ) {
-                            micPermission.launchMultiplePermissionRequest()
-                        }
+                            onCheckedChange = {
+                                micPermission.launchMultiplePermissionRequest()
+                            }
+                        )
                     }
                     //endregion
 
@@ -253,9 +254,10 @@ fun PermissionScreen(
                         IosToggle(
                             checked = state.isPermissionCamera,
                             enabled = !state.isPermissionCamera,
-                        ) {
-                            cameraPermission.launchMultiplePermissionRequest()
-                        }
+                            onCheckedChange = {
+                                cameraPermission.launchMultiplePermissionRequest()
+                            }
+                        )
                     }
                     //endregion
                 }

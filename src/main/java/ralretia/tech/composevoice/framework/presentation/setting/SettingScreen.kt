@@ -85,10 +85,10 @@ fun SettingScreen(navController: NavController, iapViewModel: IapViewModel, scre
                     }
 
                     ShowDialogFeedback(
-                        onCancel = {
+                        onClickClose = {
                             viewModel.onEvent(SettingEvent.ShowDialogFeedback(false))
                         },
-                        onSend = {
+                        onClickSubmit = {
                             Timber.d("SettingScreen: $it")
                             viewModel.onEvent(SettingEvent.ShowDialogFeedback(false))
                             StoreEmailUtils.sendEmailFeedback(context, it, "feedback")

@@ -50,7 +50,7 @@ fun HomeScreenNew(
     // When the request finishes, the callback sends the same event the click would have, so the
     // action continues after the user grants access; a partial grant counts as denied.
     val cameraPermission = rememberAppPermissionState(PermissionGroup.CAMERA_AUDIO,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnRecordVideoClick)
             } else {
@@ -59,7 +59,7 @@ fun HomeScreenNew(
             }
         })
     val micPermission = rememberAppPermissionState(PermissionGroup.MICROPHONE,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnRecordAudioClick)
             } else {
@@ -68,7 +68,7 @@ fun HomeScreenNew(
             }
         })
     val readMediaPermission = rememberAppPermissionState(PermissionGroup.MEDIA_READ,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnSavedAudioClick)
             } else {
@@ -79,7 +79,7 @@ fun HomeScreenNew(
     // Same permission group as readMediaPermission, but a separate state so its grant callback
     // resumes upload rather than saved audio.
     val readMediaUploadFilePermission = rememberAppPermissionState(PermissionGroup.MEDIA_READ,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnUploadClick)
             } else {
@@ -88,7 +88,7 @@ fun HomeScreenNew(
             }
         })
     val writeMediaUploadFilePermission = rememberAppPermissionState(PermissionGroup.MEDIA_WRITE,
-        onPermissionGranted = { isAllGranted ->
+        onResult = { isAllGranted ->
             if (isAllGranted) {
                 viewModel.onEvent(HomeEvent.OnReverseAudioClick)
             } else {
@@ -159,18 +159,18 @@ fun HomeScreenNew(
         HomeContent(
             modifier = paddingModifier.fillMaxSize(),
             state = state,
-            onSettingClick = {
+            onSettingsClick = {
                 viewModel.onEvent(HomeEvent.OnSettingClick)
             },
-            onDiscountCodeClick = {
+            onPremiumClick = {
                 Tracking.logEvent("hit_4_8", Bundle.EMPTY)
                 iapViewModel.onEvent(IapEvent.ShowDialogIap(true, screenName))
             },
-            onVoiceAIClick = {
+            onVoiceAiClick = {
                 Tracking.logEvent("hit_4_1", Bundle.EMPTY)
                 viewModel.onEvent(HomeEvent.OnVoiceAIClick)
             },
-            onReverseAudioClick = {
+            onReverseVoiceClick = {
                 Tracking.logEvent("hit_4_2", Bundle.EMPTY)
                 if (writeMediaUploadFilePermission.allPermissionsGranted) {
                     viewModel.onEvent(HomeEvent.OnReverseAudioClick)
@@ -198,7 +198,7 @@ fun HomeScreenNew(
                     cameraPermission.launchMultiplePermissionRequest()
                 }
             },
-            onUploadClick = {
+            onUploadFileClick = {
                 Tracking.logEvent("hit_4_6", Bundle.EMPTY)
                 if (readMediaUploadFilePermission.allPermissionsGranted) {
                     viewModel.onEvent(HomeEvent.OnUploadClick)
@@ -206,7 +206,7 @@ fun HomeScreenNew(
                     readMediaUploadFilePermission.launchMultiplePermissionRequest()
                 }
             },
-            onSavedAudioClick = {
+            onMyFilesClick = {
                 Tracking.logEvent("hit_4_7", Bundle.EMPTY)
                 if (readMediaPermission.allPermissionsGranted) {
                     viewModel.onEvent(HomeEvent.OnSavedAudioClick)
