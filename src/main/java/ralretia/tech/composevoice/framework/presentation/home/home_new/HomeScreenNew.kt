@@ -159,18 +159,18 @@ fun HomeScreenNew(
         HomeContent(
             modifier = paddingModifier.fillMaxSize(),
             state = state,
-            onSettingClick = {
+            onSettingsClick = {
                 viewModel.onEvent(HomeEvent.OnSettingClick)
             },
-            onDiscountCodeClick = {
+            onPremiumClick = {
                 Tracking.logEvent("hit_4_8", Bundle.EMPTY)
                 iapViewModel.onEvent(IapEvent.ShowDialogIap(true, screenName))
             },
-            onVoiceAIClick = {
+            onVoiceAiClick = {
                 Tracking.logEvent("hit_4_1", Bundle.EMPTY)
                 viewModel.onEvent(HomeEvent.OnVoiceAIClick)
             },
-            onReverseAudioClick = {
+            onReverseVoiceClick = {
                 Tracking.logEvent("hit_4_2", Bundle.EMPTY)
                 if (writeMediaUploadFilePermission.allPermissionsGranted) {
                     viewModel.onEvent(HomeEvent.OnReverseAudioClick)
@@ -198,7 +198,7 @@ fun HomeScreenNew(
                     cameraPermission.launchMultiplePermissionRequest()
                 }
             },
-            onUploadClick = {
+            onUploadFileClick = {
                 Tracking.logEvent("hit_4_6", Bundle.EMPTY)
                 if (readMediaUploadFilePermission.allPermissionsGranted) {
                     viewModel.onEvent(HomeEvent.OnUploadClick)
@@ -206,7 +206,7 @@ fun HomeScreenNew(
                     readMediaUploadFilePermission.launchMultiplePermissionRequest()
                 }
             },
-            onSavedAudioClick = {
+            onMyFilesClick = {
                 Tracking.logEvent("hit_4_7", Bundle.EMPTY)
                 if (readMediaPermission.allPermissionsGranted) {
                     viewModel.onEvent(HomeEvent.OnSavedAudioClick)
