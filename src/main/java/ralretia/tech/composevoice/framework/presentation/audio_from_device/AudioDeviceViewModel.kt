@@ -78,7 +78,7 @@ class AudioDeviceViewModel @Inject constructor(
                             else -> it.listAudio.sortedBy { item -> item.duration }
                         },
                         sortBy = it.sortByNoSave,
-                        showDialogSort = false
+                        isShowDialogSort = false
                     )
                 }
             }
@@ -87,9 +87,9 @@ class AudioDeviceViewModel @Inject constructor(
                 // confirmed.
                 _state.update {
                     if (event.isShow) {
-                        it.copy(sortBy = it.sortByNoSave, showDialogSort = event.isShow)
+                        it.copy(sortBy = it.sortByNoSave, isShowDialogSort = event.isShow)
                     } else {
-                        it.copy(sortByNoSave = it.sortBy, showDialogSort = event.isShow)
+                        it.copy(sortByNoSave = it.sortBy, isShowDialogSort = event.isShow)
                     }
                 }
             }
@@ -101,7 +101,7 @@ class AudioDeviceViewModel @Inject constructor(
             }
             is AudioDeviceEvent.ShowToast -> {
                 _state.update {
-                    it.copy(showToast = event.isShow)
+                    it.copy(isShowToast = event.isShow)
                 }
             }
             is AudioDeviceEvent.AddAudio -> {
@@ -114,7 +114,7 @@ class AudioDeviceViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         isSearch = event.isSearch,
-                        listSearch = it.listAudio.filter { s ->
+                        listAudioSearch = it.listAudio.filter { s ->
                             s.name.lowercase(Locale.getDefault())
                                 .contains(event.key.toString().lowercase(Locale.getDefault()))
                         }
@@ -226,7 +226,7 @@ class AudioDeviceViewModel @Inject constructor(
                                     FileModel(
                                         id = id,
                                         name = title,
-                                        uriPath = uriAudio.toString(),
+                                        uri = uriAudio.toString(),
                                         path = str,
                                         timeCreated = lastModified,
                                         duration = try {
@@ -240,7 +240,7 @@ class AudioDeviceViewModel @Inject constructor(
                                             0L
                                         },
                                         size = File(str).length().toFloat(),
-                                        fileHash = ""
+                                        pathSave = ""
                                     )
                                 )
 

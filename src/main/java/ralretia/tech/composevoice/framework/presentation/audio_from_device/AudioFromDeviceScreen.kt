@@ -111,17 +111,17 @@ fun AudioFromDeviceScreen(
     TrackingScreen(screenName)
     BaseScreen(backgroundColor = BackgroundHome, content = {
         AudioFromDeviceScreenContent(
-            audioDeviceViewModel = audioDeviceViewModel,
+            viewModel = audioDeviceViewModel,
             navController = navController,
             state = audioDeviceViewState,
-            iapViewState = iapViewState,
+            iapState = iapViewState,
             lifecycleOwner = lifecycleOwner
-        )
+        )(it)
     })
     BackHandler(enabled = true, onBack = { backScreen(navController) })
 }
 
-private fun backScreen(navController: NavController) {
+internal fun backScreen(navController: NavController) {
     // With inclusive = false, HomeScreen stays on the stack and everything above it is popped. If
     // HomeScreen is not on the stack, popBackStack returns false and pops nothing.
     navController.popBackStack(Screen.HomeScreen.route, false)

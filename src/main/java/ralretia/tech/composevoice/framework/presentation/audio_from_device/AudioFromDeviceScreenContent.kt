@@ -44,15 +44,15 @@ internal class AudioFromDeviceScreenContent(
                 ToolbarSearchAudioFromDevice(
                     onBack = remember { { } },
                     onSearch = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.Search(it, true)) } },
-                    onClose = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.Search("", false)) } },
+                    onCancel = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.Search("", false)) } },
                 )
             } else {
                 ToolbarAudio(
                     R.string.label_audio_,
                     true,
-                    onBack = remember(navController) { { backScreen(navController) } },
-                    onSort = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.ShowDialogSort(true)) } },
-                    onSearch = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.Search("", true)) } },
+                    onBackClick = remember(navController) { { backScreen(navController) } },
+                    onSortClick = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.ShowDialogSort(true)) } },
+                    onSearchClick = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.Search("", true)) } },
                 )
             }
             Box(
@@ -61,10 +61,10 @@ internal class AudioFromDeviceScreenContent(
                 // Sort
                 if (state.value.isShowDialogSort) {
                     ShowDialogSort(
-                        sortByNoSave = state.value.sortByNoSave,
-                        onSortBySelect = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.SortBySelect(it)) } },
-                        onDismiss = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.ShowDialogSort(false)) } },
-                        onSort = remember(viewModel, state) { { viewModel.onEvent(AudioDeviceEvent.SortBy(state.value.sortByNoSave)) } },
+                        sortBy = state.value.sortByNoSave,
+                        onSort = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.SortBySelect(it)) } },
+                        onCancel = remember(viewModel) { { viewModel.onEvent(AudioDeviceEvent.ShowDialogSort(false)) } },
+                        onOk = remember(viewModel, state) { { viewModel.onEvent(AudioDeviceEvent.SortBy(state.value.sortByNoSave)) } },
                     )
                 }
 
@@ -89,7 +89,7 @@ internal class AudioFromDeviceScreenContent(
                                     items = listAudioSearch,
                                     key = { index: Int, _: FileModel -> index }
                                 ) { index: Int, item: FileModel? ->
-                                    if (item?.data.isNullOrEmpty().not()) {
+                                    if (item?.path.isNullOrEmpty().not()) {
                                         AudioItemContent(listAudioSearch, viewModel, navController, index, item)
                                     }
                                 }
@@ -128,4 +128,23 @@ internal class AudioFromDeviceScreenContent(
             }
         }
     }
+}
+
+/**
+ * One row of the device audio list: a tap on audio shorter than 5 s shows the toast, a longer one
+ * is added and opened in the editor.
+ */
+@Composable
+internal fun AudioItemContent(
+    items: List<FileModel>,
+    viewModel: AudioDeviceViewModel,
+    navController: NavController,
+    index: Int,
+    item: FileModel?
+) {
+    val message = item ?: items[index]
+    val onClick = remember(message, viewModel, navController) {
+        AudioFromDeviceItemClick(message, viewModel, navController)
+    }
+    ItemAudioFromDevice(message, onClick)
 }

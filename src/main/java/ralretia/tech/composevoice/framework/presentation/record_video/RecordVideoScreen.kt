@@ -170,9 +170,9 @@ fun RecordVideoScreen(
             if (state.value.isShowDialog) {
                 // Stop is sent before the dialog is dismissed. The back-stack pop then runs 90 ms
                 // later instead of in the same click.
-                ShowDialogDiscardVideo(onDismiss = {
+                ShowDialogDiscardVideo(onNo = {
                     model.onEvent(RecordVideoEvent.DismissDialog)
-                }, onSubmit = {
+                }, onYes = {
                     model.onEvent(RecordVideoEvent.RecordVideoStop)
                     model.onEvent(RecordVideoEvent.DismissDialog)
                     delay(90) {
@@ -194,13 +194,13 @@ fun RecordVideoScreen(
                 horizontalAlignment = Alignment.Start,
             ) {
                 Spacer(modifier = Modifier.height(24.dp))
-                ToolbarRecord(state = state.value, onClickBack = {
+                ToolbarRecord(state = state.value, onBackClick = {
                     if (model.state.value.recorderState != 0) {
                         model.onEvent(RecordVideoEvent.ShowDialog)
                     } else {
                         backScreen(navController)
                     }
-                }, onClickFlipCamera = {
+                }, onFlipClick = {
                     if (canSwitchCamera) {
                         cameraSelector = if (cameraSelector == CameraSelector.DEFAULT_BACK_CAMERA) {
                             CameraSelector.DEFAULT_FRONT_CAMERA
@@ -337,7 +337,7 @@ fun RecordVideoScreen(
                 }
                 // When ads can show, a 112 dp spacer keeps the controls above the collapsible ad
                 // drawn at the bottom of the box.
-                if (context.haveInternet() && !AdsSDK.isPremium()) {
+                if (context.haveInternet() && !AdsSDK.isPremium) {
                     if (isABNative) {
                         Box(
                             contentAlignment = Alignment.TopStart,
@@ -398,7 +398,7 @@ fun RecordVideoScreen(
                                     .align(Alignment.Center),
                             )
                         }
-                    } else if (!(context.haveInternet() && !AdsSDK.isPremium())) {
+                    } else if (!(context.haveInternet() && !AdsSDK.isPremium)) {
                         Box(
                             modifier = Modifier
                                 .height((68 * screenScale()).dp)
@@ -410,7 +410,7 @@ fun RecordVideoScreen(
             }
             // The ad box is drawn last inside the outer Box, so it sits over the bottom of the
             // preview, with a height of 360 times screenScale() in dp.
-            if (context.haveInternet() && !AdsSDK.isPremium() && !isABNative) {
+            if (context.haveInternet() && !AdsSDK.isPremium && !isABNative) {
                 Box(
                     contentAlignment = Alignment.BottomCenter,
                     modifier = Modifier
@@ -448,8 +448,8 @@ private fun backScreen(navController: NavController) {
 
 /**
  * Starts a recording into the temp video file and passes the returned recording handle to the view
- * model. Any exception thrown while preparing or starting is swallowed, so setRecording is then
- * never called.
+ * model. Any exception thrown while preparing or starting is swallowed, so the recording is then
+ * never set.
  */
 private fun recordVideo(
     context: Context,
@@ -464,7 +464,7 @@ private fun recordVideo(
             outputFile.delete()
         }
         // Start recording video using LifecycleCameraController
-        viewModel.setRecording(
+        viewModel.recording =
             cameraController.startRecording(
                 FileOutputOptions.Builder(outputFile).build(),
                 AudioConfig.create(true),
@@ -478,18 +478,17 @@ private fun recordVideo(
                             // dispatcher.
                             if (event.hasError()) {
                                 viewModel.onEvent(RecordVideoEvent.RecordVideoStop)
-                                viewModel.setRecording(null)
+                                viewModel.recording = null
                             } else {
                                 // This scope is not tied to the composable or the view model, so
                                 // leaving the screen does not cancel the save.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    saveRecordedVideo(context, viewModel, outputFile)
+                                    exportRecordedVideo(context, viewModel, outputFile)
                                 }
                             }
                         }
                     }
                 },
-            ),
-        )
+            )
     }
 }

@@ -1,6 +1,8 @@
 package ralretia.tech.composevoice.framework.presentation.reverse_voice
 
 import android.view.MotionEvent
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.center
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
@@ -15,6 +17,7 @@ import ralretia.tech.composevoice.ui.theme.Gray_1
 import ralretia.tech.composevoice.ui.theme.Purple
 import kotlin.ranges.coerceIn
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun AudioSlider(
     progress: Float,

@@ -18,4 +18,5 @@ sealed class ReveresVoiceEvent {
 
     object OnBackClick : ReveresVoiceEvent()
     object OnSaveClick : ReveresVoiceEvent()
+    object OnDestroy : ReveresVoiceEvent()
 }

@@ -26,4 +26,8 @@ class ReveresVoiceNavigator(
             )
         }
     }
+
+    suspend fun handleEffect(effect: ReveresVoiceEffect, navController: NavController) {
+        ReveresVoiceEffectCollector(this, navController).emit(effect)
+    }
 }

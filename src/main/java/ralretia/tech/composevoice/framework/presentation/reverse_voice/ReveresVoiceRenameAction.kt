@@ -1,6 +1,5 @@
 package ralretia.tech.composevoice.framework.presentation.reverse_voice
 
-import androidx.compose.runtime.State
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,13 +7,13 @@ import ralretia.tech.composevoice.framework.presentation.savefile.getNewPath
 
 internal class ReveresVoiceRenameAction(
     private val newName: String,
-    private val state: State<ReveresVoiceSate>,
+    private val state: ReveresVoiceSate,
     private val viewModel: ReveresVoiceViewModel,
 ) {
     suspend operator fun invoke() {
-        val newPath = getNewPath(newName, state.value.filePath)
+        val newPath = getNewPath(newName, state.filePath)
 
-        File(state.value.filePath).renameTo(File(newPath))
+        File(state.filePath).renameTo(File(newPath))
         // The rename runs on the caller's dispatcher, and only the state events switch to the main
         // thread.
         withContext(Dispatchers.Main) {
@@ -24,3 +23,6 @@ internal class ReveresVoiceRenameAction(
         }
     }
 }
+
+internal suspend fun renameFile(newName: String, state: ReveresVoiceSate, viewModel: ReveresVoiceViewModel) =
+    ReveresVoiceRenameAction(newName, state, viewModel)()

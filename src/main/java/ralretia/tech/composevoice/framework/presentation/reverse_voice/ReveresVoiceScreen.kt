@@ -163,7 +163,7 @@ fun ReveresVoiceScreen(
                 // renamed only when both the path check and the name rule on the trimmed,
                 // lowercased input pass.
                 val isValid = checkRename(it, state.filePath)
-                val checkInputName = it.trim().lowercase().isValidName()
+                val checkInputName = isValidName(it.trim().lowercase())
                 if (isValid && checkInputName) {
                     // The rename runs on the IO dispatcher in a scope not bound to this
                     // composition, so it carries on after the screen is left.
@@ -261,7 +261,7 @@ fun ReveresVoiceContent(
         Spacer(Modifier.weight(1f))
         val context = LocalContext.current
         // The ad is only shown online and for non-premium users
-        if (context.haveInternet() && !iapState.isPremium()) {
+        if (context.haveInternet() && !iapState.isPremium) {
             NativeCollapsibleAds(
                 "CollapsibleNative_Play_Reverse",
                 LocalLifecycleOwner.current,
@@ -457,7 +457,7 @@ fun SaveFileAudioPlaying(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = if (audioPlaying.isPlayer()) painterResource(id = R.drawable.ic_btn_music_player_pause) else painterResource(
+            painter = if (audioPlaying.isPlayer) painterResource(id = R.drawable.ic_btn_music_player_pause) else painterResource(
                 id = R.drawable.ic_btn_music_player
             ),
             contentDescription = null,
@@ -466,7 +466,7 @@ fun SaveFileAudioPlaying(
                 .preventDoubleClickable {
                     // This sends the opposite of the current state, so the same icon both plays
                     // and pauses.
-                    onPlayOrPause(!audioPlaying.isPlayer())
+                    onPlayOrPause(!audioPlaying.isPlayer)
                 }
         )
         // Progress is scaled to 0..1000 of the duration

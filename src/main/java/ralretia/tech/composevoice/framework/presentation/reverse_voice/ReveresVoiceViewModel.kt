@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,6 +30,7 @@ import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.PrefUtil
 import ralretia.tech.composevoice.util.TimeUtils
 
+@HiltViewModel
 class ReveresVoiceViewModel @Inject constructor(
     application: Application,
     private val getAudioRecord: GetAudioRecord,
@@ -57,8 +59,8 @@ class ReveresVoiceViewModel @Inject constructor(
             is ReveresVoiceEvent.InitData -> {
                 _state.update {
                     it.copy(
-                        name = File(event.idReverse).nameWithoutExtension,
-                        path = event.idReverse
+                        fileName = File(event.idReverse).nameWithoutExtension,
+                        filePath = event.idReverse
                     )
                 }
                 // The original path is kept so the user can switch back to it later, while state
@@ -99,7 +101,7 @@ class ReveresVoiceViewModel @Inject constructor(
                     ).show()
                 }
             }
-            ReveresVoiceEvent.Release -> {
+            ReveresVoiceEvent.Release, ReveresVoiceEvent.OnDestroy -> {
                 release()
 
             }
@@ -108,8 +110,8 @@ class ReveresVoiceViewModel @Inject constructor(
             is ReveresVoiceEvent.ChangFilePath -> {
                 _state.update {
                     it.copy(
-                        name = File(event.path).nameWithoutExtension,
-                        path = event.path
+                        fileName = File(event.path).nameWithoutExtension,
+                        filePath = event.path
                     )
                 }
                 // Only the reversed path changes. The original path stays as set by InitData, so
@@ -191,7 +193,7 @@ class ReveresVoiceViewModel @Inject constructor(
 
     private fun updateDialogRenameUi(isShow: Boolean) {
         _state.update { state ->
-            state.copy(isShow = isShow)
+            state.copy(showDialogRename = isShow)
         }
     }
 

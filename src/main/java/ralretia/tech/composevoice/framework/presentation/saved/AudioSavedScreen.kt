@@ -173,7 +173,7 @@ fun AudioSavedScreen(
                             if (Constants.isABNative) {
                                 NativeAdsMedium("ADMOB_Native_General")
                             } else {
-                                NativeCollapsibleAds(id = "ADMOB_CollapsibleNative_General",lifecycle = agent)
+                                NativeCollapsibleAds(spaceName = "ADMOB_CollapsibleNative_General",lifecycleOwner = agent)
 
                             }
                         }
@@ -197,7 +197,7 @@ fun AudioSavedScreen(
         viewModel.deleteAudio(it)
     })
     // The system back button takes the same ad-then-home path as the toolbar back button.
-    BackHandler(enable = true) {
+    BackHandler(enabled = true) {
         showAdsPopBackPress(
             navController = navController,
             lifecycleOwner.lifecycle,
@@ -252,8 +252,8 @@ fun CheckShowDialog(
         }
         Constants.IS_RENAME -> {
             ShowDialogRename(
-                nameFile = state.audioSelect.name,
-                checkName = {
+                name = state.audioSelect.name,
+                onOk = {
                     // Unchanged name: just close the dialog
                     if (it == state.audioSelect.name) {
                         onClose()
@@ -276,7 +276,7 @@ fun CheckShowDialog(
                         canRename && isValidName(it.trim().lowercase())
                     }
                 },
-                onClose = {
+                onCancel = {
                     onClose()
                 }
             )
@@ -285,7 +285,7 @@ fun CheckShowDialog(
             // Without the write-settings permission no dialog appears and the op is cleared at
             // once.
             if (checkWriteSettingPermission(context)) {
-                ShowDialogSetAs(onClickItem = { type ->
+                ShowDialogSetAs(clickOk = { type ->
                     Tracking.logParams("hit_12_1") {
                         param("type", type.lowercase())
                     }
@@ -300,7 +300,7 @@ fun CheckShowDialog(
                             Toast.LENGTH_LONG
                         ).show()
                     }
-                }, onClose = { onClose() })
+                }, clickCancel = { onClose() })
             } else {
                 onClose()
             }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -32,6 +33,7 @@ import ralretia.tech.composevoice.business.data.DataState
 import ralretia.tech.composevoice.business.domain.FileModel
 import ralretia.tech.composevoice.business.interactors.GetAudioRecord
 
+@HiltViewModel
 class AudioSavedViewModel @Inject constructor(
     application: Application,
     private val getAudioRecord: GetAudioRecord
@@ -147,23 +149,23 @@ class AudioSavedViewModel @Inject constructor(
 
             is SavedEvent.ShowOpAudio -> {
                 // Hiding keeps itemSelect so a dialog opened next still has the chosen file.
-                if (event.isShow) _state.update { it.copy(isShow = event.isShow, itemSelect = event.itemSelect) }
-                else _state.update { it.copy(isShow = event.isShow) }
+                if (event.isShow) _state.update { it.copy(isShowOp = event.isShow, audioSelect = event.itemSelect) }
+                else _state.update { it.copy(isShowOp = event.isShow) }
             }
 
             is SavedEvent.ShowDialogItemOp -> {
                 // -1 means no dialog; closing also resets the selected item to the default.
                 if (event.numberDialog != -1) _state.update {
                     it.copy(
-                        isShow = false,
-                        numberDialog = event.numberDialog
+                        isShowOp = false,
+                        showDialogOp = event.numberDialog
                     )
                 }
                 else _state.update {
                     it.copy(
-                        isShow = false,
-                        itemSelect = FileModel.audioDefault(),
-                        numberDialog = event.numberDialog
+                        isShowOp = false,
+                        audioSelect = FileModel.audioDefault(),
+                        showDialogOp = event.numberDialog
                     )
                 }
             }
@@ -172,7 +174,7 @@ class AudioSavedViewModel @Inject constructor(
             }
 
             is SavedEvent.ShowToast -> {
-                _state.update { it.copy(isShowToast = event.isShow) }
+                _state.update { it.copy(isShowToastDelete = event.isShow) }
             }
         }
     }
@@ -209,7 +211,7 @@ class AudioSavedViewModel @Inject constructor(
                     Timber.e("getAllAudio")
                 }
                 is DataState.Success -> {
-                    _state.update { it.copy(list = dataState.data) }
+                    _state.update { it.copy(listAudio = dataState.data) }
                 }
                 is DataState.Error -> {
                     Timber.e("getAllAudio ${dataState.error}+MMMMM")

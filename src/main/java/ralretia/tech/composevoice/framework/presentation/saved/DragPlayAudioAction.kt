@@ -18,12 +18,12 @@ class DragPlayAudioAction(
             idPlaying = fileModel.id,
             isPlaying = isReset,
             isDrag = isDrag,
-            progress = progress,
-            duration = fileModel.duration,
+            durationCurrent = progress,
+            durationFull = fileModel.duration,
         )
         viewModel.onEvent(
             event = SavedEvent.DragPlayAudio(
-                audioPlaying = audioPlaying,
+                file = audioPlaying,
             ),
         )
     }

@@ -153,10 +153,10 @@ fun ItemAudioSaved(
                         .fillMaxHeight()
                         .align(Alignment.Center)) {
                         OptionMenu(
-                            onItem = {
+                            onClickItem = {
                                 onShowItemOp(it)
                             },
-                            onClose = {
+                            onOpHide = {
                                 onShowOp(false)
                             }
                         )

@@ -5,7 +5,7 @@ import ralretia.tech.composevoice.business.domain.FileModel
 
 /**
  * Tap handler for one row: pauses if this file is the one playing, otherwise plays it. Both events
- * carry isDragPlay = true.
+ * carry isReset = true.
  */
 class PlayPauseAudioAction(
     private val fileModel: FileModel,
@@ -21,14 +21,14 @@ class PlayPauseAudioAction(
                 if (fileModel.id == this.idPlaying) {
                     viewModel.onEvent(
                         event = SavedEvent.PauseAudio(
-                            isDragPlay = true,
+                            isReset = true,
                         ),
                     )
                 } else {
                     viewModel.onEvent(
                         event = SavedEvent.PlayAudio(
-                            fileModel = fileModel,
-                            isDragPlay = true,
+                            file = fileModel,
+                            isReset = true,
                         ),
                     )
                 }

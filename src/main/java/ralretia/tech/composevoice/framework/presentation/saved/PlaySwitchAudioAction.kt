@@ -4,7 +4,7 @@ import ralretia.tech.composevoice.business.domain.FileModel
 
 /**
  * Switch handler: true sends PlayAudio for this file and false sends PauseAudio. Both carry
- * isDragPlay = false, unlike the tap handler.
+ * isReset = false, unlike the tap handler.
  */
 class PlaySwitchAudioAction(
     private val viewModel: AudioSavedViewModel,
@@ -15,14 +15,14 @@ class PlaySwitchAudioAction(
         if (isPlaying) {
             viewModel.onEvent(
                 event = SavedEvent.PlayAudio(
-                    fileModel = fileModel,
-                    isDragPlay = false,
+                    file = fileModel,
+                    isReset = false,
                 ),
             )
         } else {
             viewModel.onEvent(
                 event = SavedEvent.PauseAudio(
-                    isDragPlay = false,
+                    isReset = false,
                 ),
             )
         }

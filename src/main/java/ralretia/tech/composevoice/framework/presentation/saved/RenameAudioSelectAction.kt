@@ -37,3 +37,9 @@ class RenameAudioSelectAction(
         }
     }
 }
+
+/**
+ * Renames the selected file to name and hands the updated model to onUpdateName.
+ */
+suspend fun renameAudio(name: String, state: SavedState, onUpdateName: (FileModel) -> Unit) =
+    RenameAudioSelectAction(name, state, onUpdateName)()

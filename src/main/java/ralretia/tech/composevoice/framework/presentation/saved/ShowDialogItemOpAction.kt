@@ -10,7 +10,7 @@ class ShowDialogItemOpAction(
     override fun invoke(operationType: Int) {
         viewModel.onEvent(
             event = SavedEvent.ShowDialogItemOp(
-                operationType = operationType,
+                numberDialog = operationType,
             ),
         )
     }

@@ -13,8 +13,8 @@ class ShowOpAudioAction(
     override fun invoke(show: Boolean) {
         viewModel.onEvent(
             event = SavedEvent.ShowOpAudio(
-                show = show,
-                fileModel = fileModel,
+                isShow = show,
+                itemSelect = fileModel,
             ),
         )
     }

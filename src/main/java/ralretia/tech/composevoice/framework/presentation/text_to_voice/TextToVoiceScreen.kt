@@ -99,10 +99,10 @@ fun TextToVoiceScreen(
         ) {
             //Toolbar TextToVoice
             ToolbarTextToVoice(
-                clickBack = {
+                onBackClick = {
                     backScreen(navController)
                 },
-                clickShowModal = {
+                onDoneClick = {
                     if (textState.value.text.length < 10) {
                         // A text under 10 characters, including an empty one, stops here. The
                         // trimmed-empty check below therefore only catches inputs of 10 or more

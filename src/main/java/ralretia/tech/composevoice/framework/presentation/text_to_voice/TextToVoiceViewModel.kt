@@ -95,7 +95,7 @@ class TextToVoiceViewModel @Inject constructor(
                     // failed or no language passed the filter.
                     _state.update {
                         it.copy(
-                            listVoiceAvailable = listVoiceAvailable,
+                            listLanguagesSupport = listVoiceAvailable,
                             isTtsReady = true
                         )
                     }
@@ -161,7 +161,7 @@ class TextToVoiceViewModel @Inject constructor(
             lengthText = text.length
             _state.update {
                 it.copy(
-                    isLoading = true,
+                    isShowDialog = true,
                     progress = 0f,
                 )
             }
@@ -205,7 +205,7 @@ class TextToVoiceViewModel @Inject constructor(
                                 viewModelScope.launch(Dispatchers.Main) {
                                     _state.update {
                                         it.copy(
-                                            isLoading = false,
+                                            isShowDialog = false,
                                             progress = 1f,
                                         )
                                     }
@@ -219,7 +219,7 @@ class TextToVoiceViewModel @Inject constructor(
                         }.onFailure {
                             _state.update {
                                 it.copy(
-                                    isLoading = false,
+                                    isShowDialog = false,
                                 )
                             }
                             viewModelScope.launch(Dispatchers.Main) {
@@ -233,7 +233,7 @@ class TextToVoiceViewModel @Inject constructor(
                     viewModelScope.launch(Dispatchers.Main.immediate) {
                         _state.update {
                             it.copy(
-                                isLoading = false,
+                                isShowDialog = false,
                             )
                         }
                         onError()
@@ -268,9 +268,9 @@ class TextToVoiceViewModel @Inject constructor(
         MMKVUtils.setCurrentVoiceCountry(local.country)
         _state.update {
             it.copy(
-                deviceCountryCodeVoice = local.country,
-                deviceLanguageCodeVoice = local.language,
-                locale = local,
+                currentCountry = local.country,
+                currentLanguage = local.language,
+                currentLocate = local,
             )
         }
     }
@@ -278,7 +278,7 @@ class TextToVoiceViewModel @Inject constructor(
     fun setShowDialogLanguage(isShow: Boolean) {
         _state.update {
             it.copy(
-                isShowDialog = isShow
+                isShowDialogLanguage = isShow
             )
         }
     }
