@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,6 +36,7 @@ import ralretia.tech.composevoice.util.ExoPlayerCache
 import ralretia.tech.composevoice.util.PrefUtil
 import ralretia.tech.composevoice.util.isInternetAvailable
 
+@HiltViewModel
 class VoiceAiViewModel @Inject constructor(
     private val application: Application,
     private val prefUtil: PrefUtil,
@@ -127,7 +129,7 @@ class VoiceAiViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         isPremium = IapBridge.isPremium(),
-                        showVoiceAiDisabledDialog = VoiceAiProcessingViewModel.errorVoiceAiInThisSession || !checkConditionAllowGenAIVoice()
+                        isShowDialogServerError = VoiceAiProcessingViewModel.errorVoiceAiInThisSession || !checkConditionAllowGenAIVoice()
                     )
                 }
                 getAllCelebrate()
@@ -204,7 +206,7 @@ class VoiceAiViewModel @Inject constructor(
 
                     IapBridge.isPremium().not() -> {
                         Tracking.logEvent("hit_17_6", Bundle.EMPTY)
-                        _state.update { it.copy(showUnlockDialog = true) }
+                        _state.update { it.copy(isShowUnlockDialog = true) }
                     }
 
                     !checkConditionAllowGenAIVoice() -> {
@@ -214,7 +216,7 @@ class VoiceAiViewModel @Inject constructor(
                                 Firebase.remoteConfig.getString(Constants.keyHostVoiceAi).takeLast(7)
                             )
                         }
-                        _state.update { it.copy(showVoiceAiDisabledDialog = true) }
+                        _state.update { it.copy(isShowDialogServerError = true) }
                     }
 
                     else -> {
@@ -224,27 +226,27 @@ class VoiceAiViewModel @Inject constructor(
                         }
                         // The preview is paused so it does not play under the save-as dialog.
                         pauseAudio()
-                        _state.update { it.copy(isPlayingPreview = false, showSaveAsDialog = true) }
+                        _state.update { it.copy(isPlayingPreview = false, isShowSaveAsDialog = true) }
                     }
                 }
             }
 
-            is VoiceAiEvent.OnLanguageClick -> _state.update { it.copy(showLanguageDialog = true) }
+            is VoiceAiEvent.OnLanguageClick -> _state.update { it.copy(isShowLanguageDialog = true) }
             is VoiceAiEvent.OnLanguageSelected -> {
                 Tracking.logParams("hit_18_6") {
                     param("language", event.language.languageCode)
                 }
-                _state.update { it.copy(selectedLanguage = event.language, showLanguageDialog = false) }
+                _state.update { it.copy(selectedLanguage = event.language, isShowLanguageDialog = false) }
             }
-            is VoiceAiEvent.OnDismissLanguageDialog -> _state.update { it.copy(showLanguageDialog = false) }
+            is VoiceAiEvent.OnDismissLanguageDialog -> _state.update { it.copy(isShowLanguageDialog = false) }
 
             is VoiceAiEvent.OnBackClick -> emitEffect(VoiceAiEffect.NavigateBack)
 
-            is VoiceAiEvent.OnDismissUnlockDialog -> _state.update { it.copy(showUnlockDialog = false) }
+            is VoiceAiEvent.OnDismissUnlockDialog -> _state.update { it.copy(isShowUnlockDialog = false) }
 
             is VoiceAiEvent.OnUpgradeClick -> {
                 Tracking.logEvent("hit_18_4", Bundle.EMPTY)
-                _state.update { it.copy(showUnlockDialog = false) }
+                _state.update { it.copy(isShowUnlockDialog = false) }
                 emitEffect(VoiceAiEffect.ShowIap("voice_ai"))
             }
 
@@ -252,7 +254,7 @@ class VoiceAiViewModel @Inject constructor(
                 // Without a connection the unlock dialog stays open and only a toast is shown.
                 if (application.isInternetAvailable()) {
                     Tracking.logEvent("hit_18_5", Bundle.EMPTY)
-                    _state.update { it.copy(showUnlockDialog = false) }
+                    _state.update { it.copy(isShowUnlockDialog = false) }
                     emitEffect(VoiceAiEffect.ShowRewardedAd)
                 } else {
                     emitEffect(VoiceAiEffect.ShowToast(application.getString(R.string.check_internet)))
@@ -261,18 +263,18 @@ class VoiceAiViewModel @Inject constructor(
 
             is VoiceAiEvent.OnWatchAdsComplete -> {
                 pauseAudio()
-                _state.update { it.copy(isPlayingPreview = false, showSaveAsDialog = true) }
+                _state.update { it.copy(isPlayingPreview = false, isShowSaveAsDialog = true) }
             }
 
-            is VoiceAiEvent.OnDismissSaveAsDialog -> _state.update { it.copy(showSaveAsDialog = false) }
+            is VoiceAiEvent.OnDismissSaveAsDialog -> _state.update { it.copy(isShowSaveAsDialog = false) }
 
             is VoiceAiEvent.OnSaveAsConfirm -> {
                 // The dialog is closed before navigating, so it is not showing on return.
-                _state.update { it.copy(showSaveAsDialog = false) }
+                _state.update { it.copy(isShowSaveAsDialog = false) }
                 emitEffect(VoiceAiEffect.NavigateToProcessing(event.fileName))
             }
 
-            is VoiceAiEvent.ShowDialogAds -> _state.update { it.copy(showAdsDialog = event.isShow) }
+            is VoiceAiEvent.ShowDialogAds -> _state.update { it.copy(isShowDialogAds = event.isShow) }
         }
     }
 
@@ -288,7 +290,7 @@ class VoiceAiViewModel @Inject constructor(
             itemCelebrityRepository
                 .getListItemCelebrityByIdCategory("e6e56df9-5252-4db0-9def-75825edd41c2", 0, 0)
                 .collect { dataState ->
-                    _state.update { it.copy(celebrities = dataState) }
+                    _state.update { it.copy(voiceList = dataState) }
                     if (dataState is DataState.Error) {
                         Tracking.logParams("hit_18_8") {
                             // The error text is cut to 100 characters before logging.

@@ -87,19 +87,19 @@ fun VoiceAiProcessingScreen(
         VoiceAiProcessingContent(
             modifier = modifier.fillMaxSize(),
             fileName = state.fileName,
-            folderOuput = LocalContext.current.applicationContext.getFolderStorageVoice().absolutePath,
-            photo = state.selectedVoice?.photo ?: "",
+            pathFolderStorage = LocalContext.current.applicationContext.getFolderStorageVoice().absolutePath,
+            pathImageSelected = state.selectedVoice?.photo ?: "",
             durationMs = state.estimatedDurationMs,
-            finalVoiceUrl = state.orbitUrlVoices,
-            finalPathOutput = state.outputFilePathStateProcess,
+            imageSelected = state.orbitUrlVoices,
+            outputFilePathStateProcess = state.outputFilePathStateProcess,
 
-            errorMessage = state.errorMessage,
-            isShowCancelDialog = state.isShowCancelDialog,
+            errorMsg = state.errorMessage,
+            openCancelDialog = state.isShowCancelDialog,
 
-            onCancelConfirm = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnCancelConfirm) } },
-            onBackClick = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnBackClick) } },
-            onDismissCancelDialog = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnDismissCancelDialog) } },
-            onRetry = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnRetry) } }
+            onConfirm = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnCancelConfirm) } },
+            onBack = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnBackClick) } },
+            onDismiss = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnDismissCancelDialog) } },
+            onTryOtherFeatures = remember(viewModel) { { viewModel.onEvent(VoiceAiProcessingEvent.OnRetry) } }
         )
     }
 }
