@@ -189,7 +189,7 @@ fun VoiceAiProcessingContent(
             val context = LocalContext.current
             // The ad slot is laid out only when the device is online and the user is not premium.
             // The check is made again on each recomposition, so the layout can change mid-screen.
-            if(context.haveInternet() && !AdsSDK.isPremium() ) {
+            if(context.haveInternet() && !AdsSDK.isPremium ) {
                 Box(
                     modifier = Modifier
                         .padding((16 * screenScale()).dp)
