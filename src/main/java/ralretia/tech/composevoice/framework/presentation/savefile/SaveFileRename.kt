@@ -298,7 +298,7 @@ fun ShowDialogRename(
                 // The banner is shown only with a connection, when ads are not removed and this
                 // placement is enabled. Because of short-circuiting, checkShowAds is not called
                 // while offline.
-                if (LocalContext.current.haveInternet() && AdsUtils.isRemoveAds()
+                if (LocalContext.current.haveInternet() && AdsUtils.isRemoveAds
                         .not() && AdsUtils.checkShowAds("ADMOB_Banner_Dialog")
                 ) {
                     Box(modifier = Modifier.fillMaxWidth()) {

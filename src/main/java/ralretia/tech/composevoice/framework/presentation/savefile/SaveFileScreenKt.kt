@@ -142,11 +142,11 @@ fun SaveFileScreen(
         val observer = LifecycleEventObserver { _, event ->
             when {
                 event == Lifecycle.Event.ON_RESUME -> {
-                    DialogInterFull.setOnShowDialog { viewModel.onEvent(SaveFileEvent.SetPlay(false)) }
+                    DialogInterFull.onShowDialog = { viewModel.onEvent(SaveFileEvent.SetPlay(false)) }
                     // If an interstitial dialog is already up on resume, playback waits for its
                     // dismissal instead of restarting under it; later dialog shows pause it again.
-                    if (DialogInterFull.isDialogShowing()) {
-                        DialogInterFull.setOnDismissDialog { viewModel.onEvent(SaveFileEvent.SetPlay(true)) }
+                    if (DialogInterFull.isDialogShowing) {
+                        DialogInterFull.onDismissDialog = { viewModel.onEvent(SaveFileEvent.SetPlay(true)) }
                     } else viewModel.onEvent(SaveFileEvent.SetPlay(true))
                 }
 
