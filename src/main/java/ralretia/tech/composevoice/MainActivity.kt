@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.bundleOf
 import androidx.core.os.LocaleListCompat
@@ -46,7 +47,7 @@ import ralretia.tech.composevoice.util.PrefUtil
 import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.haveInternet
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
 
 

@@ -4,6 +4,7 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -22,6 +23,7 @@ import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.iap.ShowDialogIap
 import ralretia.tech.composevoice.framework.presentation.iap.ShowDialogIapFeedback
 import ralretia.tech.composevoice.framework.presentation.iap.ShowDialogPaymentFeedback
+import ralretia.tech.composevoice.framework.presentation.setting.SettingScreen
 import ralretia.tech.composevoice.tracking.Tracking
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
@@ -65,39 +67,36 @@ fun MainScreen(
             ) {
                 // Every destination shares one nav controller, the view model and the route
                 // holder.
-                splashScreenContent(navController = navControllerMain, iapViewModel, currentScreen)
+                with(SplashScreenContent(navControllerMain, iapViewModel, currentScreen)) { invoke(it) }
             }
             composable(
                 Screen.OnboardingScreen.route
             ) {
-                onboardingScreenContent(
-                    navController = navControllerMain, iapViewModel, currentScreen
-                )
+                OnboardingContent(navControllerMain, iapViewModel, currentScreen)(this, it)
             }
             composable(Screen.LanguageScreen.route) {
-                languageScreenContent(navController = navControllerMain, iapViewModel, currentScreen)
+                MainScreenKt_MainScreen_5_1_3(navControllerMain, iapViewModel, currentScreen)(this, it)
 
             }
             composable(Screen.FavouriteScreen.route) {
-                favouriteScreenContent(navController = navControllerMain, iapViewModel, currentScreen)
+                FavouriteRoute(navControllerMain, iapViewModel, currentScreen).invoke(this, it)
             }
             composable(Screen.Permission.route) {
-                permissionScreenContent(
-                    navController = navControllerMain, iapViewModel, currentScreen
-                )
+                PermissionRoute(navControllerMain, iapViewModel, currentScreen).invoke(this, it)
             }
             composable(Screen.HomeScreen.route) {
-                homeScreenContent(navController = navControllerMain, iapViewModel,currentScreen)
+                HomeRoute(navControllerMain, iapViewModel, currentScreen).invoke(this, it)
             }
 
             composable(Screen.VoiceAiScreen.route) {
-                voiceAiScreenContent(navController = navControllerMain, iapViewModel, currentScreen)
+                VoiceAiRoute(navControllerMain, iapViewModel, currentScreen).invoke(this, it)
             }
             composable(Screen.TextToVoiceScreen.route) {
-                textToVoiceScreenContent(navController = navControllerMain, iapViewModel,currentScreen)
+                TextToVoiceRoute(navControllerMain, iapViewModel, currentScreen).invoke(this, it)
             }
             composable(Screen.SettingScreen.route) {
-                settingScreenContent(navController = navControllerMain, iapViewModel,currentScreen)
+                LaunchedEffect(Unit) { settingRouteEffect(currentScreen) }
+                SettingScreen(navControllerMain, iapViewModel, screenName = "open_screen_13")
             }
             composable(
                 route = Screen.RecordScreen.route + "/{isReverseAudio}",
@@ -107,10 +106,7 @@ fun MainScreen(
                     type = NavType.BoolType
                 }),
             ) { entry ->
-                recordScreenContent(
-                    navController = navControllerMain,
-                    iapViewModel, currentScreen
-                )
+                with(RecordScreenContent(navControllerMain, iapViewModel, currentScreen)) { invoke(entry) }
             }
             composable(
                 route = Screen.ReversVoiceScreen.route + "/{original}/{reverse}",
@@ -122,32 +118,23 @@ fun MainScreen(
                     type = NavType.StringType
                 })
             ) { entry ->
-                reversVoiceScreenContent(
-                    navController = navControllerMain, iapViewModel, currentScreen
-                )
+                with(ReverseVoiceScreenContent(navControllerMain, iapViewModel, currentScreen)) { invoke(entry) }
             }
             composable(Screen.RecordVideoScreen.route) {
                 // This is the only destination that is not handed the IAP view model.
-                recordVideoScreenContent(
-                    navController = navControllerMain, currentScreen
-                )
+                with(RecordVideoScreenContent(navControllerMain, currentScreen)) { invoke(it) }
             }
             composable(Screen.AudioFromDeviceScreen.route) {
-                audioFromDeviceScreenContent(
-                    navController = navControllerMain, iapViewModel, currentScreen
-                )
+                with(AudioFromDeviceScreenContent(navControllerMain, iapViewModel, currentScreen)) { invoke(it) }
             }
             composable(Screen.AudioSavedScreen.route) {
-                audioSavedScreenContent(navController = navControllerMain, iapViewModel, currentScreen)
+                AudioSavedContent(navControllerMain, iapViewModel, currentScreen)(this, it)
             }
             composable(
                 route = Screen.EditVoiceScreen.route + "/{id}",
                 arguments = listOf(navArgument("id") { type = NavType.LongType })
             ) { entry ->
-                editVoiceScreenContent(
-                    navController = navControllerMain,
-                    iapViewModel, currentScreen
-                )
+                EditVoiceContent(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
             composable(
                 route = Screen.SaveFileScreen.route + "/{id}/{isVideo}/{isTextToVoice}/{isReverseAudio}/{isVoiceAiGen}",
@@ -159,9 +146,7 @@ fun MainScreen(
                     navArgument("isVoiceAiGen") { type = NavType.BoolType },
                 )
             ) { entry ->
-                saveFileScreenContent(
-                    navController = navControllerMain, iapViewModel, currentScreen
-                )
+                SaveFileContent(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
             composable(
                 route = Screen.CutVoiceScreen.route + "/{data}",
@@ -171,10 +156,7 @@ fun MainScreen(
                     type = NavType.StringType
                 })
             ) { entry ->
-                cutVoiceScreenContent(
-                    navController = navControllerMain,
-                    iapViewModel,currentScreen
-                )
+                MainScreenKt_MainScreen_5_1_27(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
             composable(
                 route = Screen.ProcessingScreen.route + "/{cut}/{voiceModel}/{soundModel}",
@@ -188,9 +170,7 @@ fun MainScreen(
                     type = NavType.StringType
                 })
             ) { entry ->
-                processingScreenContent(
-                    navController = navControllerMain, iapViewModel,currentScreen
-                )
+                MainScreenKt_MainScreen_5_1_31(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
             composable(
                 route = Screen.VoiceAiProcessingScreen.route + "/{voiceId}/{language}" + "?text={text}&fileName={fileName}",
@@ -214,9 +194,7 @@ fun MainScreen(
                     }
                 )
             ) { entry ->
-                voiceAiProcessingScreenContent(
-                   navController = navControllerMain, iapViewModel,currentScreen
-                )
+                MainScreenKt_MainScreen_5_1_36(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
         },
         enterTransition = {
