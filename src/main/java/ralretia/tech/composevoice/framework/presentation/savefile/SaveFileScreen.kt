@@ -137,8 +137,8 @@ fun ExploreMore(
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFB6E9FD),
-                iconRes = R.drawable.ic_voice_reverse,
-                textRes = R.string.reverse_voice,
+                icon = R.drawable.ic_voice_reverse,
+                title = R.string.reverse_voice,
                 onClick = onReverseVoice
             )
             // Spacers have a fixed width and no weight, so the three weighted items share only the
@@ -147,16 +147,16 @@ fun ExploreMore(
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFB3C8FF),
-                iconRes = R.drawable.ic_texttovoice,
-                textRes = R.string.text_to_voice,
+                icon = R.drawable.ic_texttovoice,
+                title = R.string.text_to_voice,
                 onClick = onTextToVoice
             )
             Spacer(modifier = Modifier.width(8.dp * screenScale()))
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFC4F4C3),
-                iconRes = R.drawable.ic_home_mic,
-                textRes = R.string.record_audio,
+                icon = R.drawable.ic_home_mic,
+                title = R.string.record_audio,
                 onClick = onRecordAudio
             )
         }
@@ -174,24 +174,24 @@ fun ExploreMore(
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFDEB6FD),
-                iconRes = R.drawable.ic_voice_ai,
-                textRes = R.string.voice_ai,
+                icon = R.drawable.ic_voice_ai,
+                title = R.string.voice_ai,
                 onClick = onVoiceAI
             )
             Spacer(modifier = Modifier.width(8.dp * screenScale()))
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFB3C8FF),
-                iconRes = R.drawable.ic_texttovoice,
-                textRes = R.string.text_to_voice,
+                icon = R.drawable.ic_texttovoice,
+                title = R.string.text_to_voice,
                 onClick = onTextToVoice
             )
             Spacer(modifier = Modifier.width(8.dp * screenScale()))
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFC4F4C3),
-                iconRes = R.drawable.ic_home_mic,
-                textRes = R.string.record_audio,
+                icon = R.drawable.ic_home_mic,
+                title = R.string.record_audio,
                 onClick = onRecordAudio
             )
         }
@@ -209,16 +209,16 @@ fun ExploreMore(
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFDEB6FD),
-                iconRes = R.drawable.ic_voice_ai,
-                textRes = R.string.voice_ai,
+                icon = R.drawable.ic_voice_ai,
+                title = R.string.voice_ai,
                 onClick = onVoiceAI
             )
             Spacer(modifier = Modifier.width(8.dp * screenScale()))
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFB6E9FD),
-                iconRes = R.drawable.ic_voice_reverse,
-                textRes = R.string.reverse_voice,
+                icon = R.drawable.ic_voice_reverse,
+                title = R.string.reverse_voice,
                 onClick = onReverseVoice
             )
             Spacer(modifier = Modifier.width(8.dp * screenScale()))
@@ -226,8 +226,8 @@ fun ExploreMore(
             ExploreMoreItem(
                 modifier = Modifier.weight(1f),
                 color = Color(0xFFC4F4C3),
-                iconRes = R.drawable.ic_home_mic,
-                textRes = R.string.record_audio,
+                icon = R.drawable.ic_home_mic,
+                title = R.string.record_audio,
                 onClick = onRecordAudio
             )
         }
