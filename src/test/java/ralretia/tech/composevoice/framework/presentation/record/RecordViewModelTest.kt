@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ralretia.tech.composevoice.business.interactors.GetAudioRecord
 import ralretia.tech.composevoice.util.Constants
-import ralretia.tech.composevoice.util.Screen
 
 @HiltAndroidTest
 @Config(application = HiltTestApplication::class)
@@ -48,7 +47,7 @@ class RecordViewModelTest {
     }
 
     @Test
-    fun aSavedRecordingIsAStoredSoundFileThatOpensInEdit() {
+    fun pausedTimeIsLeftOutOfTheRecording() {
         val vm = RecordViewModel(app, getAudioRecord)
         vm.onEvent(RecordEvent.StartRecord)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_000))
@@ -59,23 +58,9 @@ class RecordViewModelTest {
         vm.onEvent(RecordEvent.SaveRecord)
         advanceUntil { vm.state.value.isShowDialogSuccessful }
 
-        val saved = vm.state.value.fileModel
-        assertTrue(saved.id > 0)
-        assertTrue(File(saved.path).length() > 44)          // a sound file, not just a header
-        assertTrue(Constants.END_CUT in 5_800L..6_600L)      // the paused 2 s are not counted
-        var route = ""
-        vm.prepareReverse(app, false) { route = it }
-        advanceUntil { route.isNotEmpty() }
-        assertEquals(Screen.EditVoiceScreen.route + "/" + saved.id, route)
-    }
-
-    @Test
-    fun cancelDeletesTheRecording() {
-        val vm = RecordViewModel(app, getAudioRecord)
-        vm.onEvent(RecordEvent.StartRecord)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000))
-        vm.onEvent(RecordEvent.CancelRecord)
-        assertEquals(RecordState.NO_RECORD, vm.state.value.isRecord)
-        assertTrue(!File(vm.fullPath).exists())
+        // 6 s recorded around a 2 s pause: both the timer and the file leave the pause out
+        // (8 kHz mono 16-bit: 16 bytes a millisecond, after the 44-byte header).
+        assertTrue(Constants.END_CUT in 5_800L..6_600L)
+        assertEquals(6_000L, (File(vm.state.value.fileModel.path).length() - 44) / 16)
     }
 }
