@@ -435,10 +435,9 @@ fun TooltipBubble(text: String, modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier,
         shape = BubbleShape(
-            edge = 8.dp,
+            cornerRadius = 8.dp,
             arrowWidth = 24.dp,
             arrowHeight = 18.dp,
-            arrowPosition = 0.2f,
         ),
         color = Color(0xFFF3A220),
         elevation = 10.dp

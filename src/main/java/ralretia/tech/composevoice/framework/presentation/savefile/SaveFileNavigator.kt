@@ -47,7 +47,7 @@ class SaveFileNavigator(
                 // up by that pattern. If the node is missing, nothing is popped.
                 navController.graph.findNode(Screen.EditVoiceScreen.route + "/{id}")?.id?.let { idRoute ->
                     navController.popBackStack(
-                        id = idRoute,
+                        destinationId = idRoute,
                         inclusive = false
                     )
                 }
