@@ -25,6 +25,6 @@ class AudioFromDeviceScreenContent(
         LaunchedEffect(Unit) {
             nameScreen.value = Screen.AudioFromDeviceScreen.route
         }
-        AudioFromDeviceScreen(navController, iapViewModel, analyticName = "open_screen_10")
+        AudioFromDeviceScreen(navController, iapViewModel, screenName = "open_screen_10")
     }
 }

@@ -167,7 +167,7 @@ class MainActivity : Hilt_MainActivity() {
                 // flag and restart are posted to the UI thread whichever thread delivers the
                 // callback.
                 runOnUiThread {
-                    AdsSDK.isPremium = true
+                    AdsSDK.setPremium(true)
                     this@MainActivity.restart()
                 }
             }

@@ -22,6 +22,6 @@ class RecordVideoScreenContent(
         LaunchedEffect(Unit) {
             nameScreen.value = Screen.RecordVideoScreen.route
         }
-        RecordVideoScreen(navController, analyticName = "open_screen_14")
+        RecordVideoScreen(navController, screenName = "open_screen_14")
     }
 }

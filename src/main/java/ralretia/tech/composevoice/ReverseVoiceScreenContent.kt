@@ -37,9 +37,9 @@ class ReverseVoiceScreenContent(
 
         ReveresVoiceScreen(
             navController = navController,
-            originalPath = original,
-            reversePath = reverse,
-            analyticName = "open_screen_19",
+            origin = original,
+            idReverse = reverse,
+            screenName = "open_screen_19",
             iapViewModel = iapViewModel
         )
     }

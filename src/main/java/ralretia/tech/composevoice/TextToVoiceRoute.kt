@@ -27,7 +27,7 @@ class TextToVoiceRoute(
         TextToVoiceScreen(
             navController = navController,
             iapViewModel = iapViewModel,
-            openScreenName = "open_screen_11"
+            screenName = "open_screen_11"
         )
     }
 }
