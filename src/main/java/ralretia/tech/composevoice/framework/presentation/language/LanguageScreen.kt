@@ -46,7 +46,7 @@ import ralretia.tech.composevoice.base.BaseScreen
 import ralretia.tech.composevoice.framework.presentation.ads.LanguageAdsView
 import ralretia.tech.composevoice.framework.presentation.ads.LanguageAdsViewReload
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
-import ralretia.tech.composevoice.framework.presentation.record.BackHandler
+import androidx.activity.compose.BackHandler
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarLanguage
 import ralretia.tech.composevoice.ui.theme.TextStyleSettingItem
 import ralretia.tech.composevoice.util.MMKVUtils

@@ -32,7 +32,7 @@ import ralretia.tech.composevoice.ads.TrackingScreen
 import ralretia.tech.composevoice.base.BaseScreen
 import ralretia.tech.composevoice.framework.presentation.iap.IapEvent
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
-import ralretia.tech.composevoice.framework.presentation.record.BackHandler
+import androidx.activity.compose.BackHandler
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarSetting
 import ralretia.tech.composevoice.tracking.Tracking
 import ralretia.tech.composevoice.ui.theme.Line_Color

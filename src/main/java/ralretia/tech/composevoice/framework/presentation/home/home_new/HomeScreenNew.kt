@@ -13,6 +13,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.ads.TrackingScreen
 import ralretia.tech.composevoice.base.BaseScreen
@@ -20,7 +21,7 @@ import ralretia.tech.composevoice.framework.permission.PermissionGroup
 import ralretia.tech.composevoice.framework.permission.rememberAppPermissionState
 import ralretia.tech.composevoice.framework.presentation.iap.IapEvent
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
-import ralretia.tech.composevoice.framework.presentation.record.BackHandler
+import androidx.activity.compose.BackHandler
 import ralretia.tech.composevoice.tracking.Tracking
 import ralretia.tech.composevoice.util.toast
 
@@ -28,6 +29,7 @@ import ralretia.tech.composevoice.util.toast
  * Home screen: gates each feature behind its permission, logs each tap, and turns view-model
  * effects into navigation, toasts or opening the app's system settings.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun HomeScreenNew(
     controller: NavController = rememberNavController(),
