@@ -38,11 +38,11 @@ import ralretia.tech.composevoice.framework.presentation.voice_ai.voice_processi
 import ralretia.tech.composevoice.util.PrefUtil
 import voiceserver.VoiceServer
 
-/** The two Voice AI view models, built from the Hilt graph, against the stand-in server. */
+/** The processing step, its view model built from the Hilt graph, against the stand-in server. */
 @HiltAndroidTest
 @Config(application = HiltTestApplication::class)
 @RunWith(AndroidJUnit4::class)
-class VoiceAiViewModelsTest {
+class VoiceAiProcessingTest {
     @get:Rule val hilt = HiltAndroidRule(this)
 
     @Inject lateinit var prefUtil: PrefUtil
@@ -105,43 +105,6 @@ class VoiceAiViewModelsTest {
     private fun lastToast() = (effects.last() as VoiceAiEffect.ShowToast).message
 
     @Test
-    fun theVoiceListComesFromTheStandInAndAVoicePlaysItsPreview() {
-        assertEquals(listOf("Aria", "Bruno", "Chen"), loadedVoices())
-
-        voiceAi.onEvent(VoiceAiEvent.OnVoiceSelected(voice("Bruno")))
-        waitFor { effects.lastOrNull() is VoiceAiEffect.PlayPreview }
-        voiceAi.playAudio((effects.last() as VoiceAiEffect.PlayPreview).url)
-        waitFor { "GET /preview/v-bruno.wav" in server.requests }
-        assertTrue(voiceAi.player.playWhenReady)
-    }
-
-    @Test
-    fun generateIsRefusedWithoutTextVoiceOrNetworkAndAsksForPremiumOrAnAd() {
-        loadedVoices()
-        voiceAi.onEvent(VoiceAiEvent.OnGenerateClick)
-        waitFor { effects.isNotEmpty() }
-        assertEquals(app.getString(R.string.please_enter_text_first), lastToast())
-
-        voiceAi.onEvent(VoiceAiEvent.OnTextChange("Hi"))
-        voiceAi.onEvent(VoiceAiEvent.OnGenerateClick)
-        waitFor { effects.size == 2 }
-        assertEquals(app.getString(R.string.please_select_a_voice), lastToast())
-
-        voiceAi.onEvent(VoiceAiEvent.OnVoiceSelected(voice("Aria")))
-        online(false)
-        voiceAi.onEvent(VoiceAiEvent.OnGenerateClick)
-        waitFor { effects.lastOrNull() is VoiceAiEffect.ShowToast && effects.size > 2 }
-        assertEquals(app.getString(R.string.check_internet), lastToast())
-
-        online(true)
-        voiceAi.onEvent(VoiceAiEvent.OnGenerateClick)
-        waitFor { voiceAi.state.value.isShowUnlockDialog }
-        voiceAi.onEvent(VoiceAiEvent.OnUpgradeClick)
-        waitFor { effects.last() == VoiceAiEffect.ShowIap("voice_ai") }
-        assertTrue(!voiceAi.state.value.isShowSaveAsDialog)
-    }
-
-    @Test
     fun processingWritesTheFileSavesItAndHandsOnItsId() {
         val processing = VoiceAiProcessingViewModel(app, voices, items, getAudioRecord)
         processing.initAndStart("Hello there", "v-bruno", "pt", "my voice")
@@ -154,18 +117,5 @@ class VoiceAiViewModelsTest {
         assertEquals("VoiceChange", file.parentFile!!.name)
         // 80 ms of 16 kHz 16-bit sound per letter of "Hello there", after the 44-byte header.
         assertEquals(44L + 11 * 1280 * 2, file.length())
-    }
-
-    @Test
-    fun aServerErrorShowsTheErrorAndTurnsTheFeatureOffForTheRun() {
-        val processing = VoiceAiProcessingViewModel(app, voices, items, getAudioRecord)
-        // Chen does not speak Japanese: the voice server refuses the request.
-        processing.initAndStart("Hi", "v-chen", "ja", "refused")
-
-        waitFor { processing.state.value.outputFilePathStateProcess is DataState.Error }
-        assertTrue(processing.state.value.errorMessage.contains("400"))
-        assertTrue(VoiceAiProcessingViewModel.errorVoiceAiInThisSession)
-        voiceAi.onEvent(VoiceAiEvent.InitData)
-        assertTrue(voiceAi.state.value.isShowDialogServerError)
     }
 }
