@@ -19,6 +19,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -130,7 +131,7 @@ class AudioFromDeviceTest {
         compose.runOnIdle { AudioFromDeviceItemClick(short, viewModel, nav)() }
         waitUntil { viewModel.state.value.isShowToast }
         assertEquals(Screen.AudioFromDeviceScreen.route, nav.currentDestination?.route)
-        assertTrue(db.audioRecordDao().getAll().isEmpty())
+        assertTrue(runBlocking(Dispatchers.IO) { db.audioRecordDao().getAll() }.isEmpty())
     }
 
     @Test
