@@ -1,5 +1,6 @@
 package ralretia.tech.composevoice.framework.presentation.cut_voice
 
+import ralretia.tech.composevoice.framework.presentation.record.ConfirmExitContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -51,44 +52,5 @@ fun ShowDialogCutBack(onNo: () -> Unit, onYes: () -> Unit) {
  */
 @Composable
 fun ShowDialogCutBackContent(onNo: () -> Unit, onYes: () -> Unit) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(16.dp),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        Text(
-            text = stringResource(R.string.exit_discard_message),
-            textAlign = TextAlign.Center,
-            style = TextStyle50014Black
-        )
-        Spacer(modifier = Modifier.size(16.dp))
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(8.dp)
-        ) {
-            Text(
-                text = stringResource(R.string.cancel),
-                textAlign = TextAlign.Center,
-                style = TextStyle50014Black,
-                modifier = Modifier
-                    .weight(1f)
-                    .height(40.dp)
-                    .background(Color(0xFFF0F0F0), RoundedCornerShape(8.dp))
-                    .padding(top = 10.dp)
-                    .preventDoubleClickable { onNo() }
-            )
-            Text(
-                text = stringResource(R.string.ok),
-                textAlign = TextAlign.Center,
-                style = TextStyle50014White,
-                modifier = Modifier
-                    .weight(1f)
-                    .height(40.dp)
-                    .background(Purple, RoundedCornerShape(8.dp))
-                    .padding(top = 10.dp)
-                    .preventDoubleClickable { onYes() }
-            )
-        }
-    }
+    ConfirmExitContent(stringResource(R.string.exit_discard_message), onNo, onYes)
 }

@@ -45,42 +45,49 @@ fun CancelAndGoBack(onDismissDialog: () -> Unit, onConfirmExit: () -> Unit) {
 @Composable
 private fun ConfirmExitDialog(message: String, onCancel: () -> Unit, onConfirm: () -> Unit) {
     Dialog(onDismissRequest = {}) {
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(Color.White, RoundedCornerShape(8.dp))
-                .padding(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
+        ConfirmExitContent(message, onCancel, onConfirm, Modifier.background(Color.White, RoundedCornerShape(8.dp)))
+    }
+}
+
+/**
+ * The message over Cancel (onCancel) and OK (onConfirm), as the exit dialogs show it.
+ */
+@Composable
+fun ConfirmExitContent(message: String, onCancel: () -> Unit, onConfirm: () -> Unit, modifier: Modifier = Modifier) {
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(text = message, textAlign = TextAlign.Center, style = TextStyle50014Black)
+        Spacer(modifier = Modifier.size(16.dp))
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            Text(text = message, textAlign = TextAlign.Center, style = TextStyle50014Black)
-            Spacer(modifier = Modifier.size(16.dp))
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                Text(
-                    text = stringResource(R.string.cancel),
-                    textAlign = TextAlign.Center,
-                    style = TextStyle50014Black,
-                    modifier = Modifier
-                        .weight(1f)
-                        .height(40.dp)
-                        .background(Color(0xFFF0F0F0), RoundedCornerShape(8.dp))
-                        .padding(top = 10.dp)
-                        .preventDoubleClickable { onCancel() }
-                )
-                Text(
-                    text = stringResource(R.string.ok),
-                    textAlign = TextAlign.Center,
-                    style = TextStyle50014White,
-                    modifier = Modifier
-                        .weight(1f)
-                        .height(40.dp)
-                        .background(Purple, RoundedCornerShape(8.dp))
-                        .padding(top = 10.dp)
-                        .preventDoubleClickable { onConfirm() }
-                )
-            }
+            Text(
+                text = stringResource(R.string.cancel),
+                textAlign = TextAlign.Center,
+                style = TextStyle50014Black,
+                modifier = Modifier
+                    .weight(1f)
+                    .height(40.dp)
+                    .background(Color(0xFFF0F0F0), RoundedCornerShape(8.dp))
+                    .padding(top = 10.dp)
+                    .preventDoubleClickable { onCancel() }
+            )
+            Text(
+                text = stringResource(R.string.ok),
+                textAlign = TextAlign.Center,
+                style = TextStyle50014White,
+                modifier = Modifier
+                    .weight(1f)
+                    .height(40.dp)
+                    .background(Purple, RoundedCornerShape(8.dp))
+                    .padding(top = 10.dp)
+                    .preventDoubleClickable { onConfirm() }
+            )
         }
     }
 }
