@@ -120,7 +120,7 @@ internal class AudioFromDeviceScreenContent(
                         contentAlignment = Alignment.BottomCenter
                     ) {
                         NativeCollapsibleAds(
-                            keyName = "ADMOB_CollapsibleNative_IDChung",
+                            spaceName = "ADMOB_CollapsibleNative_IDChung",
                             lifecycleOwner = lifecycleOwner
                         )
                     }

@@ -119,13 +119,13 @@ fun ReveresVoiceScreen(
                 Lifecycle.Event.ON_RESUME -> {
                     // This is registered again on every resume so that an interstitial shown later
                     // pauses playback.
-                    DialogInterFull.setOnShowDialog {
+                    DialogInterFull.onShowDialog = {
                         viewModel.onEvent(ReveresVoiceEvent.SetPlay(false))
                     }
                     // If an interstitial is up at resume time, playback is deferred until it is
                     // dismissed so audio does not play under it.
-                    if (DialogInterFull.isDialogShowing()) {
-                        DialogInterFull.setOnDismissDialog {
+                    if (DialogInterFull.isDialogShowing) {
+                        DialogInterFull.onDismissDialog = {
                             viewModel.onEvent(ReveresVoiceEvent.SetPlay(true))
                         }
                     } else {

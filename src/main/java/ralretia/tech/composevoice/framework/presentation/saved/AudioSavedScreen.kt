@@ -116,14 +116,14 @@ fun AudioSavedScreen(
             horizontalAlignment = Alignment.Start
         ) {
             ToolbarAudioSaved(R.string.label_audio_saved, false, iapViewModel,
-                onClickBack = {
+                onBack = {
                     showAdsPopBackPress(
                         navController = navController,
                         lifecycleOwner.lifecycle,
                         context,
                         iapViewModel
                     )
-                }, onClickIap = {
+                }, onIap = {
                     iapViewModel.onEvent(IapEvent.ShowDialogIap(true, screenName))
                 })
             Box(

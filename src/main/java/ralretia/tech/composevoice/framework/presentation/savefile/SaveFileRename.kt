@@ -1,5 +1,6 @@
 package ralretia.tech.composevoice.framework.presentation.savefile
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -58,6 +59,7 @@ import ralretia.tech.composevoice.util.preventDoubleClickable
  * Rename dialog. onOk gets the edited name and returns false to have the invalid-characters error
  * shown. Closing the dialog is left to the caller.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ShowDialogRename(
     name: String,

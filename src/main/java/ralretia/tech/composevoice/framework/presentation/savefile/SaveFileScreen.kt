@@ -442,7 +442,7 @@ fun SaveFileAudioPlaying(
         MusicProgress(
             modifier = Modifier.weight(1f),
             progress = progress,
-            isDragging = false,
+            isEnabled = false,
             onDrag = onDrag4,
         )
         Spacer(Modifier.width(8.dp * screenScale()))

@@ -1,9 +1,11 @@
 package ralretia.tech.composevoice.framework.presentation.savefile
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
 
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(ExperimentalPermissionsApi::class)
 public class SaveFileScreenCollector<T>(
   private val navigator: SaveFileNavigator,
   private val id: Long,

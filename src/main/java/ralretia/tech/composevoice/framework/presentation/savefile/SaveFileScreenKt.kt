@@ -63,6 +63,7 @@ import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.isValidName
 import ralretia.tech.composevoice.util.screenScale
 import ralretia.tech.composevoice.util.Utils
+import ralretia.tech.composevoice.util.FileUtils
 import ralretia.tech.composevoice.R
 import kotlin.text.trim
 
