@@ -1,0 +1,41 @@
+package ralretia.tech.composevoice
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import ralretia.tech.composevoice.util.MMKVUtils
+
+/** The app started from its launch intent, as a phone's launcher starts it. */
+fun launchApp(): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<MyApplication>()
+    return ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+}
+
+/** A later open (not the first), which the splash screen leads to home. */
+fun launchAppToHome(compose: ComposeTestRule): ActivityScenario<MainActivity> {
+    MMKVUtils.setFirstOpen(false)
+    return launchApp().also { passTime(compose) { texts(compose).contains("Record audio") } }
+}
+
+/** Lets app time pass on the main looper, with the app's background threads running beside it,
+ * until [done] holds or [ms] of app time have passed. */
+fun passTime(compose: ComposeTestRule, ms: Long = 15_000, done: () -> Boolean = { false }) {
+    var left = ms
+    while (left > 0 && !done()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(5)
+        left -= 100
+    }
+    compose.waitForIdle()
+}
+
+/** The texts on screen, in the order of the semantics tree. */
+fun texts(compose: ComposeTestRule): List<String> =
+    compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
+        .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
