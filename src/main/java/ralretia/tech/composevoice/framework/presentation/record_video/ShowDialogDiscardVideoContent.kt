@@ -1,5 +1,6 @@
 package ralretia.tech.composevoice.framework.presentation.record_video
 
+import androidx.annotation.StringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -21,13 +22,19 @@ import ralretia.tech.composevoice.ui.theme.Purple
 import ralretia.tech.composevoice.util.preventDoubleClickable
 
 /**
- * Asks whether to drop the video being recorded: Cancel calls onNo, OK calls onYes.
+ * Asks whether to drop the video being recorded: Cancel calls onNo, OK calls onYes. My files' delete
+ * dialog asks with its own message and confirm label.
  */
 @Composable
-fun ShowDialogDiscardVideoContent(onNo: () -> Unit, onYes: () -> Unit) {
+fun ShowDialogDiscardVideoContent(
+    onNo: () -> Unit,
+    onYes: () -> Unit,
+    @StringRes message: Int = R.string.discard_video,
+    @StringRes confirm: Int = R.string.ok,
+) {
     Column(modifier = Modifier.padding(16.dp)) {
         Text(
-            text = stringResource(R.string.discard_video),
+            text = stringResource(message),
             style = TextStyle(color = Color.Black, fontSize = 16.sp)
         )
         Row(
@@ -44,7 +51,7 @@ fun ShowDialogDiscardVideoContent(onNo: () -> Unit, onYes: () -> Unit) {
                 style = TextStyle(color = Color.Black, fontSize = 14.sp)
             )
             Text(
-                text = stringResource(R.string.ok),
+                text = stringResource(confirm),
                 modifier = Modifier
                     .clip(RoundedCornerShape(8.dp))
                     .background(Purple)
