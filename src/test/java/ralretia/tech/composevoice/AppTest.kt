@@ -1,10 +1,15 @@
 package ralretia.tech.composevoice
 
+import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.runtime.tooling.CompositionData
+import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.navigation.NavHostController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
@@ -39,3 +44,16 @@ fun passTime(compose: ComposeTestRule, ms: Long = 15_000, done: () -> Boolean = 
 fun texts(compose: ComposeTestRule): List<String> =
     compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
         .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+
+/** The route that MainScreen's nav controller is on, found among the values its composition remembers. */
+fun currentRoute(activity: Activity): String? {
+    val content = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+    val wrapped = content.getChildAt(0).getTag(androidx.compose.ui.R.id.wrapped_composition_tag)
+    val composition = wrapped.javaClass.getMethod("getOriginal").apply { isAccessible = true }.invoke(wrapped)
+    val slots = composition.javaClass.getDeclaredField("slotTable").apply { isAccessible = true }
+        .get(composition) as CompositionData
+    fun find(groups: Iterable<CompositionGroup>): NavHostController? = groups.firstNotNullOfOrNull { group ->
+        group.data.filterIsInstance<NavHostController>().firstOrNull() ?: find(group.compositionGroups)
+    }
+    return find(slots.compositionGroups)?.currentBackStackEntry?.destination?.route
+}

@@ -15,7 +15,7 @@ import ralretia.tech.composevoice.util.MMKVUtils
 /**
  * Starts the app as a phone does: MyApplication, then the launcher activity from the package's
  * launch intent. Run it with `mvn -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`
- * (after one build); it prints the texts on screen and writes what the screen shows to
+ * (after one build); it prints the current route and the texts on screen, and writes what the screen shows to
  * app/target/start.png. `-Dstart.later=true` starts it as a later open, `-Dstart.seconds=N` runs it
  * for N seconds of app time.
  */
@@ -36,6 +36,7 @@ class StartApp {
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
                 view.draw(Canvas(bitmap))
                 File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("Route: ${currentRoute(activity)}")
                 println("Saved the screen of ${activity.javaClass.simpleName} to target/start.png")
             }
         }
