@@ -1,5 +1,6 @@
 package ralretia.tech.composevoice.framework.presentation.voice_ai
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -48,10 +49,11 @@ fun VoiceAiScreen(
                 is VoiceAiEffect.PlayPreview -> viewModel.playAudio(effect.url)
                 VoiceAiEffect.StopPreview -> viewModel.pauseAudio()
                 is VoiceAiEffect.NavigateToProcessing -> {
-                    // The processing screen URL-decodes the text and the file name.
+                    // Navigation decodes the route's values once and the processing screen
+                    // URL-decodes the text and the file name again, so they are encoded twice.
                     val voice = state.selectedVoice ?: return@collect
-                    val text = URLEncoder.encode(state.inputText.trim(), StandardCharsets.UTF_8.toString())
-                    val fileName = URLEncoder.encode(effect.fileName, StandardCharsets.UTF_8.toString())
+                    val text = Uri.encode(URLEncoder.encode(state.inputText.trim(), StandardCharsets.UTF_8.toString()))
+                    val fileName = Uri.encode(URLEncoder.encode(effect.fileName, StandardCharsets.UTF_8.toString()))
                     navController.navigateCheck(
                         "${Screen.VoiceAiProcessingScreen.route}/${voice.id}/${state.selectedLanguage.languageCode}?text=$text&fileName=$fileName"
                     )
