@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import ralretia.tech.composevoice.MainActivity
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.launchApp
@@ -123,28 +125,48 @@ class FirstRunAndHubJobsTest {
             Triple(R.string.record_audio, "Tap to start recording", listOf(Manifest.permission.RECORD_AUDIO)),
             Triple(R.string.record_video, "Record video", listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)),
         )
-        var answered: Any? = null
         launchAppToHome(compose).use { scenario ->
             for ((tile, shown, asked) in tiles) {
                 tap(tile)
-                // The user grants what the tile asks for.
-                var requested = emptyList<String>()
-                scenario.onActivity {
-                    val request = shadowOf(it).lastRequestedPermission
-                    if (request == null || request === answered) return@onActivity
-                    answered = request
-                    requested = request.requestedPermissions.toList()
-                    shadowOf(app).grantPermissions(*request.requestedPermissions)
-                    it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                        IntArray(requested.size) { PackageManager.PERMISSION_GRANTED })
-                }
-                assertEquals(text(tile), asked, requested)
+                assertEquals(text(tile), asked, answerPermissions(scenario, grant = true))
                 waitFor(shown)
                 assertFalse(text(R.string.upload_file) in texts(compose))
                 scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 waitFor(text(R.string.upload_file))
             }
         }
+    }
+
+    @Test
+    fun aDeniedPermissionToastsAndOpensTheAppSettings() {
+        launchAppToHome(compose).use { scenario ->
+            tap(R.string.record_audio)
+            answerPermissions(scenario, grant = false)
+            passTime(compose, 1000)
+
+            assertEquals(text(R.string.please_grant_permission_to_use_this_feature), ShadowToast.getTextOfLatestToast())
+            val settings = shadowOf(app).nextStartedActivity
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+            assertEquals("package:${app.packageName}", settings.dataString)
+            assertTrue(text(R.string.upload_file) in texts(compose))
+        }
+    }
+
+    private var answered: Any? = null
+
+    /** The user answers the permission request the app made last, if it made a new one; returns what it asked. */
+    private fun answerPermissions(scenario: ActivityScenario<MainActivity>, grant: Boolean): List<String> {
+        var asked = emptyList<String>()
+        scenario.onActivity {
+            val request = shadowOf(it).lastRequestedPermission
+            if (request == null || request === answered) return@onActivity
+            answered = request
+            asked = request.requestedPermissions.toList()
+            if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
+            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(asked.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+        }
+        return asked
     }
 
     @Test
@@ -169,7 +191,16 @@ class FirstRunAndHubJobsTest {
             val page = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, page.action)
             assertTrue(page.dataString!!.startsWith("https://"))
+
+            tap(R.string.language)
+            tap(R.string.German)
+            tap(R.string.next_2)
         }
+        // Past the first open, the restart with the new language lands on home.
+        ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use {
+            waitFor(text(R.string.upload_file))
+        }
+        assertEquals("de", MMKVUtils.getCurrentLanguage())
     }
 
     @Test
