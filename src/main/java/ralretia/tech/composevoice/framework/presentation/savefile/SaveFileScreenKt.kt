@@ -50,6 +50,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.NativeCollapsibleAds
 import ralretia.tech.composevoice.base.BaseScreen
 import ralretia.tech.composevoice.framework.presentation.common.ShowToastSuccess
@@ -489,7 +490,8 @@ private suspend fun renameFile(
     val ext = FileUtils.getFileEx(newPath)
     // A blank path from renameAudio means no Rename event is sent, so state keeps the old name and
     // path. The extension is still computed first.
-    if (newPath.isNotBlank()) {
+    if (newPath.isNotBlank()) withContext(Dispatchers.Main) {
         onEvent(SaveFileEvent.ChangFilePath(newPath))
+        onEvent(SaveFileEvent.ShowDialogRename(false))
     }
 }
