@@ -120,7 +120,7 @@ class FirstRunAndHubJobsTest {
             Triple(R.string.voice_ai, "Choose an AI voice", emptyList()),
             Triple(R.string.reverse_voice, "Tap to start recording", emptyList()),
             Triple(R.string.text_to_voice, "Enter text", emptyList()),
-            Triple(R.string.upload_file, "No audio", listOf(Manifest.permission.READ_MEDIA_AUDIO)),
+            Triple(R.string.upload_file, "Audio", listOf(Manifest.permission.READ_MEDIA_AUDIO)),
             Triple(R.string.my_files, "Audio saved", emptyList()),
             Triple(R.string.record_audio, "Tap to start recording", listOf(Manifest.permission.RECORD_AUDIO)),
             Triple(R.string.record_video, "Record video", listOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)),
