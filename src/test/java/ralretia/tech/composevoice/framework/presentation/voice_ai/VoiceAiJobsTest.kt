@@ -116,6 +116,8 @@ class VoiceAiJobsTest {
             val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VoiceChange/my_voice.wav")
             // The screen stays at least 8 s, then the result screen shows the saved file.
             waitFor("the result screen", 20_000) { shown(string(R.string.generate_again)) }
+            // It shows the file saved in Room under the name given.
+            assertTrue(texts(compose).any { "my_voice" in it })
             // 80 ms of 16 kHz 16-bit sound per letter of "Hello 100%", after the 44-byte header.
             assertEquals(44L + 10 * 1280 * 2, file.length())
         }
@@ -127,7 +129,11 @@ class VoiceAiJobsTest {
             val generate = string(R.string.generate)
             tap(generate)
             assertEquals(string(R.string.please_enter_text_first), ShadowToast.getTextOfLatestToast())
-            compose.onNode(hasSetTextAction()).performTextInput("Hi")
+            // The text box takes no more than 99 characters.
+            compose.onNode(hasSetTextAction()).performTextInput("a".repeat(99))
+            compose.onNode(hasSetTextAction()).performTextInput("b")
+            waitFor("the 99-character cap", 300) { shown("99/99") }
+            compose.onNode(hasSetTextAction()).performTextReplacement("Hi")
             tap(generate)
             assertEquals(string(R.string.please_select_a_voice), ShadowToast.getTextOfLatestToast())
             tap("Aria")
