@@ -30,11 +30,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import ralretia.tech.composevoice.MainActivity
 import ralretia.tech.composevoice.R
+import ralretia.tech.composevoice.currentRoute
 import ralretia.tech.composevoice.framework.presentation.voice_ai.voice_processing.VoiceAiProcessingViewModel
 import ralretia.tech.composevoice.launchAppToHome
 import ralretia.tech.composevoice.passTime
 import ralretia.tech.composevoice.texts
 import ralretia.tech.composevoice.util.Constants
+import ralretia.tech.composevoice.util.Screen
 import ralretia.tech.composevoice.util.timeClickLast
 import voiceserver.VoiceServer
 
@@ -64,6 +66,12 @@ class VoiceAiJobsTest {
         timeClickLast = 0L
         compose.onNodeWithText(text).performClick()
         passTime(compose, 300)
+    }
+
+    private fun route(app: ActivityScenario<MainActivity>): String? {
+        var route: String? = null
+        app.onActivity { route = currentRoute(it) }
+        return route
     }
 
     private fun online(on: Boolean) {
@@ -103,7 +111,7 @@ class VoiceAiJobsTest {
 
     @Test
     fun generateGoesThroughProcessingWhichWritesAndSavesTheFileThenTheResultScreen() {
-        openVoiceAi(premium = true).use {
+        openVoiceAi(premium = true).use { app ->
             tap("Bruno")
             compose.onNode(hasSetTextAction()).performTextInput("Hello 100%")
             tap(string(R.string._language, "English"))
@@ -113,11 +121,14 @@ class VoiceAiJobsTest {
             tap(string(R.string.save))
 
             waitFor("the processing screen") { shown(string(R.string.processing)) }
-            val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VoiceChange/my_voice.wav")
-            // The screen stays at least 8 s, then the result screen shows the saved file.
+            // The screen stays at least 8 s, then the result screen (as MainScreen declares it) shows the saved file.
+            passTime(compose, 7_000)
+            assertEquals(Screen.VoiceAiProcessingScreen.route + "/{voiceId}/{language}?text={text}&fileName={fileName}", route(app))
             waitFor("the result screen", 20_000) { shown(string(R.string.generate_again)) }
+            assertEquals(Screen.SaveFileScreen.route + "/{id}/{isVideo}/{isTextToVoice}/{isReverseAudio}/{isVoiceAiGen}", route(app))
             // It shows the file saved in Room under the name given.
             assertTrue(texts(compose).any { "my_voice" in it })
+            val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VoiceChange/my_voice.wav")
             // 80 ms of 16 kHz 16-bit sound per letter of "Hello 100%", after the 44-byte header.
             assertEquals(44L + 10 * 1280 * 2, file.length())
         }
