@@ -150,11 +150,6 @@ def merged_manifest(test_aars):
     ComponentActivity), as Robolectric needs activities declared."""
     s = open(f'{SRC}/AndroidManifest.xml', encoding='utf-8').read()
     extra = []
-    test_manifest = f'{SRC}/../test/AndroidManifest.xml'  # test-only activities (a Hilt host for screens)
-    if os.path.exists(test_manifest):
-        m = re.search(r'<application[^>]*?(?<!/)>(.*?)</application>', open(test_manifest, encoding='utf-8').read(), re.S)
-        if m and m.group(1).strip():
-            extra.append('<!-- from src/test/AndroidManifest.xml -->\n        ' + m.group(1).strip())
     for d in test_aars:
         m = re.search(r'<application[^>]*?(?<!/)>(.*?)</application>',
                       open(f'{d}AndroidManifest.xml', encoding='utf-8').read(), re.S)

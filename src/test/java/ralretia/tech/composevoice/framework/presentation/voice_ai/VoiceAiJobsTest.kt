@@ -155,7 +155,7 @@ class VoiceAiJobsTest {
             online(true)
             tap(generate)
             waitFor("the unlock dialog") { shown(string(R.string.unlock_this_feature)) }
-            // No rewarded ad comes here (its space is off): no reward, so no way on.
+            // No rewarded ad fills here (the ads stand-in): no reward, so no way on.
             tap(string(R.string.watch_ads_to_unlock))
             passTime(compose, 3000)
             assertFalse(shown(string(R.string.save)))
