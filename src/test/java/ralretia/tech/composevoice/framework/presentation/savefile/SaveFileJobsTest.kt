@@ -75,8 +75,7 @@ class SaveFileJobsTest {
             // The player moves over the file.
             val position = { texts(compose).first { t -> Regex("\\d\\d:\\d\\d").matches(t) } }
             val before = position()
-            passTime(compose, 1_000)
-            assertTrue(position() != before)
+            compose.passUntil { position() != before }
         }
     }
 
