@@ -36,9 +36,11 @@ import ralretia.tech.composevoice.framework.presentation.record.shows
 import ralretia.tech.composevoice.framework.presentation.record.tap
 import ralretia.tech.composevoice.framework.presentation.record.passUntil
 import ralretia.tech.composevoice.framework.presentation.record.waitForText
+import ralretia.tech.composevoice.currentRoute
 import ralretia.tech.composevoice.passTime
 import ralretia.tech.composevoice.texts
 import ralretia.tech.composevoice.util.Constants
+import ralretia.tech.composevoice.util.Screen
 
 @RunWith(AndroidJUnit4::class)
 @Config(instrumentedPackages = ["sandbox.savefile"])
@@ -152,21 +154,20 @@ class SaveFileJobsTest {
             assertTrue(rateDialogShowing())
             ShadowDialog.getLatestDialog().dismiss()
 
+            val route = { var r: String? = null; it.onActivity { a -> r = currentRoute(a) }; r }
             compose.onNodeWithText("Voice AI").tap(compose)
-            compose.passUntil { !compose.shows("Explore more") }
-            assertTrue(compose.shows("Choose an AI voice"))
+            compose.passUntil { route() == Screen.VoiceAiScreen.route }
             it.onActivity { a -> a.onBackPressedDispatcher.onBackPressed() }
             compose.waitForText("Explore more")
 
             compose.onNodeWithText("Record audio").tap(compose)
-            compose.passUntil { !compose.shows("Explore more") }
+            compose.passUntil { route() == Screen.RecordScreen.route + "/{isReverseAudio}" }
             recordToEdit(compose)
             saveAs(compose, "second")
             assertFalse(rateDialogShowing())
 
             compose.onNodeWithText("Reverse voice").tap(compose)
-            compose.passUntil { !compose.shows("Explore more") }
-            assertTrue(compose.shows("Record"))
+            compose.passUntil { route() == Screen.RecordScreen.route + "/{isReverseAudio}" }
         }
     }
 }
