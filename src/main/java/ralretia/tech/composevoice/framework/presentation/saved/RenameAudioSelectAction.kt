@@ -13,8 +13,8 @@ class RenameAudioSelectAction(
 ) {
 
     /**
-     * Renames on disk on the caller's dispatcher, then updates the selected file's name and path
-     * and notifies on Main, so the in-memory change happens on the main thread.
+     * Renames on disk on the caller's dispatcher, then hands the selected file with its new name
+     * and path to onUpdateName on Main.
      */
     suspend operator fun invoke() {
 
@@ -26,13 +26,10 @@ class RenameAudioSelectAction(
         File(state.audioSelect.pathSave).renameTo(File(newPath))
 
         withContext(Dispatchers.Main) {
-            state.audioSelect.apply {
-                this.name = this@RenameAudioSelectAction.name
-                this.pathSave = newPath
-            }
-
+            // A copy: the shown list holds the selected model itself, and renaming it in place
+            // left the reloaded list equal to the shown one, so the new name was never shown.
             onUpdateName.invoke(
-                state.audioSelect,
+                state.audioSelect.copy(name = name, pathSave = newPath),
             )
         }
     }

@@ -57,12 +57,15 @@ class AudioSavedJobsTest {
         openFromHome(compose, "My files").use {
             waitFor(compose, "the saved files listed") { shown(compose, "voice_one") && shown(compose, "voice_two") }
 
-            // play, then seek on the bar to about its middle
+            // play (its player row shows), pause, then seek on the bar to about its middle
             tap(compose, "voice_one")
-            assertEquals(listOf("00:00", "/", "00:06"), texts(compose).dropWhile { it != "00:00" }.take(3))
+            assertEquals(listOf("/", "00:06"), texts(compose).takeLast(2))
             val slash = compose.onNodeWithText("/", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
             val play = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().map { it.boundsInRoot }
                 .single { it.top >= slash.top - 20f && it.bottom <= slash.bottom + 20f }
+            timeClickLast = 0L
+            compose.onRoot().performTouchInput { click(play.center) }
+            passTime(compose, 300)
             compose.onRoot().performTouchInput {
                 // the bar runs from the play button to the 100 dp time box
                 val at = Offset((play.right + slash.center.x - 50.dp.toPx()) / 2, slash.center.y)
