@@ -72,13 +72,13 @@ fun FavouriteScreen(
             paddingModifier.fillMaxSize()
         ) {
             // The Done button appears only once at least one effect is selected. Its click clears
-            // the first-open flag before navigating to Home.
+            // the first-open flag before handing on to the permission screen, which goes home.
             ToolbarFavourite(
                 title = R.string.choose_favourite_effect,
                 enable = state.listFavourite.isNotEmpty(),
                 onClick = {
                     MMKVUtils.setFirstOpen(false)
-                    navController.navigate(Screen.HomeScreen.route)
+                    navController.navigate(Screen.Permission.route)
                 }
             )
             Box(Modifier.background(Color(0xFFF5F5F5))) {

@@ -76,7 +76,7 @@ class FirstRunAndHubJobsTest {
     }
 
     @Test
-    fun aFirstOpenRunsLanguageOnboardingAndFavouritesToHome() {
+    fun aFirstOpenRunsLanguageOnboardingFavouritesAndPermissionsToHome() {
         val restart: Intent
         launchApp().use {
             waitFor(text(R.string.select_your_language))
@@ -99,6 +99,13 @@ class FirstRunAndHubJobsTest {
             tap(R.string.baby)
             // The toolbar's done button comes first.
             tap(compose.onAllNodes(hasClickAction())[0])
+            // Then the permission screen: Go, the microphone's toggle, the camera's.
+            waitFor(text(R.string.permission_is_not_allowed))
+            tap(compose.onAllNodes(hasClickAction())[1])
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO), answerPermissions(scenario, grant = true))
+            pass(600) { text(R.string.permission_is_not_allowed) !in texts(compose) }
+            assertFalse(text(R.string.permission_is_not_allowed) in texts(compose))
+            tap(R.string.go)
             waitFor(text(R.string.record_audio))
         }
         assertFalse(MMKVUtils.isFirstOpen())
