@@ -7,14 +7,23 @@ import androidx.compose.runtime.tooling.CompositionData
 import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import ralretia.tech.composevoice.di.RoomModule
+import ralretia.tech.composevoice.framework.datasource.cache.model.FileEntity
 import ralretia.tech.composevoice.util.MMKVUtils
+import ralretia.tech.composevoice.util.timeClickLast
 
 /** The app started from its launch intent, as a phone's launcher starts it. */
 fun launchApp(): ActivityScenario<MainActivity> {
@@ -44,6 +53,31 @@ fun passTime(compose: ComposeTestRule, ms: Long = 15_000, done: () -> Boolean = 
 fun texts(compose: ComposeTestRule): List<String> =
     compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
         .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() }
+
+/** A tap as a user makes it, after preventDoubleClickable's shared debounce has passed, then [ms] of app time. */
+fun SemanticsNodeInteraction.tap(compose: ComposeTestRule, ms: Long = 0) {
+    timeClickLast = 0L
+    performClick()
+    passTime(compose, ms)
+}
+
+/** The [index]th control on screen (what takes a click), in the order of the semantics tree. */
+fun ComposeTestRule.control(index: Int) = onAllNodes(hasClickAction())[index]
+
+/** Whether one of the texts on screen is [text]. */
+fun ComposeTestRule.shows(text: String) = texts(this).any { it == text }
+
+/** Lets app time pass until [check] holds; fails naming [what] and the texts on screen if it doesn't. */
+fun waitFor(compose: ComposeTestRule, what: String, ms: Long = 15_000, check: () -> Boolean) {
+    passTime(compose, ms, check)
+    assertTrue("$what; on screen: ${texts(compose)}", check())
+}
+
+/** The rows of the app's Room table, read from its database file as RoomModule opens it. */
+fun savedRows(): List<FileEntity> {
+    val db = RoomModule.provideDatabase(ApplicationProvider.getApplicationContext())
+    return try { runBlocking(Dispatchers.IO) { RoomModule.provideAudioDao(db).getAll() } } finally { db.close() }
+}
 
 /** The route that MainScreen's nav controller is on, found among the values its composition remembers. */
 fun currentRoute(activity: Activity): String? {

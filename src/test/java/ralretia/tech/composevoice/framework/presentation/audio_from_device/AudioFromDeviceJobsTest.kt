@@ -24,10 +24,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowContentResolver
 import ralretia.tech.composevoice.device.Tone
 import ralretia.tech.composevoice.framework.presentation.saved.openFromHome
-import ralretia.tech.composevoice.framework.presentation.saved.savedRows
-import ralretia.tech.composevoice.framework.presentation.saved.shown
+import ralretia.tech.composevoice.savedRows
+import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.framework.presentation.saved.tap
-import ralretia.tech.composevoice.framework.presentation.saved.waitFor
+import ralretia.tech.composevoice.waitFor
 import ralretia.tech.composevoice.passTime
 import ralretia.tech.composevoice.texts
 import ralretia.tech.composevoice.util.Constants
@@ -81,9 +81,9 @@ class AudioFromDeviceJobsTest {
     fun aDeviceSongIsSavedAndOpensInEdit() {
         deviceAudio("rain.wav" to 8_000L)
         openFromHome(compose, "Upload file").use {
-            waitFor(compose, "the device's song listed") { shown(compose, "rain.wav") }
+            waitFor(compose, "the device's song listed") { compose.shows("rain.wav") }
             tap(compose, "rain.wav")
-            waitFor(compose, "edit opened") { shown(compose, "Voice effect") }
+            waitFor(compose, "edit opened") { compose.shows("Voice effect") }
 
             val row = savedRows().single()
             assertEquals(listOf("rain.wav", "sdcard/Music/rain.wav", "content://media/external/file/1"),
@@ -97,8 +97,8 @@ class AudioFromDeviceJobsTest {
     fun searchSortAndTheFiveSecondRule() {
         deviceAudio("Rain.wav" to 9_000L, "birds.wav" to 4_000L, "wind.wav" to 6_000L, tiny = "click.wav")
         openFromHome(compose, "Upload file").use {
-            waitFor(compose, "the songs listed") { shown(compose, "wind.wav") }
-            assertFalse(shown(compose, "click.wav"))
+            waitFor(compose, "the songs listed") { compose.shows("wind.wav") }
+            assertFalse(compose.shows("click.wav"))
 
             // newest first; a sort choice applies on OK only (toolbar: back, sort, search)
             assertEquals(listOf("wind.wav", "birds.wav", "Rain.wav"), texts(compose).filter { it.endsWith(".wav") })
@@ -125,9 +125,9 @@ class AudioFromDeviceJobsTest {
 
             // a pick under five seconds is refused with its notice, and nothing is saved
             tap(compose, "birds.wav")
-            assertTrue(shown(compose, "Minimum duration is 5 seconds"))
+            assertTrue(compose.shows("Minimum duration is 5 seconds"))
             passTime(compose, 1_000)
-            assertTrue(shown(compose, "birds.wav"))
+            assertTrue(compose.shows("birds.wav"))
             assertTrue(savedRows().isEmpty())
         }
     }

@@ -17,11 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ralretia.tech.composevoice.framework.presentation.effects.EffectList
-import ralretia.tech.composevoice.framework.presentation.record.control
+import ralretia.tech.composevoice.control
 import ralretia.tech.composevoice.framework.presentation.record.openRecord
 import ralretia.tech.composevoice.framework.presentation.record.recordToEdit
-import ralretia.tech.composevoice.framework.presentation.record.shows
-import ralretia.tech.composevoice.framework.presentation.record.tap
+import ralretia.tech.composevoice.shows
+import ralretia.tech.composevoice.tap
 import ralretia.tech.composevoice.framework.presentation.record.waitForText
 import ralretia.tech.composevoice.framework.presentation.record.passUntil
 import ralretia.tech.composevoice.passTime

@@ -2,18 +2,13 @@ package ralretia.tech.composevoice.framework.presentation.record
 
 import android.Manifest
 import android.app.Application
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,24 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ralretia.tech.composevoice.MainActivity
-import ralretia.tech.composevoice.di.RoomModule
-import ralretia.tech.composevoice.framework.datasource.cache.model.FileEntity
+import ralretia.tech.composevoice.control
 import ralretia.tech.composevoice.launchAppToHome
 import ralretia.tech.composevoice.passTime
+import ralretia.tech.composevoice.savedRows
+import ralretia.tech.composevoice.shows
+import ralretia.tech.composevoice.tap
 import ralretia.tech.composevoice.texts
 import ralretia.tech.composevoice.util.Constants
-import ralretia.tech.composevoice.util.timeClickLast
-
-/** A tap as a user makes it, after preventDoubleClickable's shared debounce has passed. */
-fun SemanticsNodeInteraction.tap(compose: ComposeTestRule) {
-    timeClickLast = 0L
-    performClick()
-    compose.waitForIdle()
-}
-
-fun ComposeTestRule.control(index: Int) = onAllNodes(hasClickAction())[index]
-
-fun ComposeTestRule.shows(text: String) = texts(this).any { it == text }
 
 /** Lets app time pass until [done]; the app's background work runs on the wall clock. */
 fun ComposeTestRule.passUntil(seconds: Int = 20, done: () -> Boolean) {
@@ -50,12 +35,6 @@ fun ComposeTestRule.passUntil(seconds: Int = 20, done: () -> Boolean) {
 }
 
 fun ComposeTestRule.waitForText(text: String) = passUntil { shows(text) }
-
-/** The rows of the app's Room database, read through the app's own RoomModule. */
-fun savedRows(): List<FileEntity> {
-    val db = RoomModule.provideDatabase(ApplicationProvider.getApplicationContext<Application>())
-    return try { runBlocking(Dispatchers.IO) { RoomModule.provideAudioDao(db).getAll() } } finally { db.close() }
-}
 
 /** Opens the app at home with the microphone granted, then Record audio: the record screen. */
 fun openRecord(compose: ComposeTestRule): ActivityScenario<MainActivity> {

@@ -2,7 +2,6 @@ package ralretia.tech.composevoice.framework.presentation.record_video
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,11 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import ralretia.tech.composevoice.framework.presentation.saved.openFromHome
-import ralretia.tech.composevoice.framework.presentation.saved.shown
+import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.framework.presentation.saved.tap
-import ralretia.tech.composevoice.framework.presentation.saved.waitFor
+import ralretia.tech.composevoice.waitFor
 import ralretia.tech.composevoice.passTime
-import ralretia.tech.composevoice.util.timeClickLast
+import ralretia.tech.composevoice.tap
+import ralretia.tech.composevoice.control
 
 /**
  * Home "Record video" (camera permission granted). Robolectric has no camera: CameraX starts a
@@ -30,34 +30,30 @@ class RecordVideoJobsTest {
 
     private fun controls() = compose.onAllNodes(hasClickAction())
 
-    private fun tapControl(index: Int) {
-        timeClickLast = 0L
-        controls()[index].performClick()
-        passTime(compose, 300)
-    }
+    private fun tapControl(index: Int) = compose.control(index).tap(compose, 300)
 
     @Test
     fun theCameraRouteRunsItsRecorderControlsAndAsksBeforeDiscarding() {
         openFromHome(compose, "Record video").use {
-            waitFor(compose, "the camera route") { !shown(compose, "Upload file") && shown(compose, "Record video") }
+            waitFor(compose, "the camera route") { !compose.shows("Upload file") && compose.shows("Record video") }
             tapControl(2)                       // start (back, flip, start)
             passTime(compose, 3_000)
-            assertTrue(shown(compose, "00:03"))
+            assertTrue(compose.shows("00:03"))
             tapControl(3)                       // done under 5 s does nothing (back, stop, pause, done)
             assertEquals(4, controls().fetchSemanticsNodes().size)
 
             tapControl(0)                       // back while recording asks first
-            waitFor(compose, "the discard question") { shown(compose, "Discard this video?") }
+            waitFor(compose, "the discard question") { compose.shows("Discard this video?") }
             tap(compose, "Cancel")
             passTime(compose, 2_500)
-            assertTrue(shown(compose, "00:06"))
+            assertTrue(compose.shows("00:06"))
 
             // done: CameraX stops the recording and finalizes it with an error (no camera frames),
             // so the screen returns to idle instead of exporting
             tapControl(3)
             waitFor(compose, "the recorder idle again") { controls().fetchSemanticsNodes().size == 3 }
             tapControl(0)                       // back when idle leaves at once
-            waitFor(compose, "home") { shown(compose, "Upload file") }
+            waitFor(compose, "home") { compose.shows("Upload file") }
         }
     }
 }

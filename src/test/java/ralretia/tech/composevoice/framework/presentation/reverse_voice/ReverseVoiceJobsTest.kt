@@ -1,9 +1,7 @@
 package ralretia.tech.composevoice.framework.presentation.reverse_voice
 
 import android.app.Application
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
@@ -16,13 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import ralretia.tech.composevoice.framework.presentation.saved.openFromHome
-import ralretia.tech.composevoice.framework.presentation.saved.savedRows
-import ralretia.tech.composevoice.framework.presentation.saved.shown
+import ralretia.tech.composevoice.savedRows
+import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.framework.presentation.saved.tap
-import ralretia.tech.composevoice.framework.presentation.saved.waitFor
+import ralretia.tech.composevoice.waitFor
 import ralretia.tech.composevoice.passTime
+import ralretia.tech.composevoice.tap
+import ralretia.tech.composevoice.control
 import ralretia.tech.composevoice.util.Constants
-import ralretia.tech.composevoice.util.timeClickLast
 
 /** Home "Reverse voice": record (microphone stand-in), reverse (ffmpeg areverse), compare, save. */
 @RunWith(AndroidJUnit4::class)
@@ -43,34 +42,30 @@ class ReverseVoiceJobsTest {
         return out
     }
 
-    private fun tapControl(index: Int) {
-        timeClickLast = 0L
-        compose.onAllNodes(hasClickAction())[index].performClick()
-        passTime(compose, 300)
-    }
+    private fun tapControl(index: Int) = compose.control(index).tap(compose, 300)
 
     @Test
     fun aRecordingIsReversedComparedAndSavedToMyFiles() {
         openFromHome(compose, "Reverse voice").use {
-            waitFor(compose, "the recorder") { shown(compose, "Tap to start recording") }
+            waitFor(compose, "the recorder") { compose.shows("Tap to start recording") }
             tapControl(1)                       // the microphone: start
             passTime(compose, 6_000)
             tapControl(3)                       // done (back, cancel, pause, done)
-            waitFor(compose, "the recorded dialog") { shown(compose, "Recorded successfully") }
+            waitFor(compose, "the recorded dialog") { compose.shows("Recorded successfully") }
             tap(compose, "Next")
-            waitFor(compose, "reversed", 60_000) { shown(compose, "Processed successfully") }
+            waitFor(compose, "reversed", 60_000) { compose.shows("Processed successfully") }
             tap(compose, "Done")
-            waitFor(compose, "the compare screen") { shown(compose, "Play reverse") }
+            waitFor(compose, "the compare screen") { compose.shows("Play reverse") }
 
             val recorded = File(savedRows().single().path)
             val reversed = File(app.filesDir.parent).listFiles()!!.single { it.name.startsWith("Reveres_") }
             val original = samples(recorded)
             assertTrue(original.size > 5 * 8000)
             assertTrue(original.reversedArray().contentEquals(samples(reversed)))
-            assertTrue(shown(compose, reversed.nameWithoutExtension))
+            assertTrue(compose.shows(reversed.nameWithoutExtension))
 
             tap(compose, "Save")
-            waitFor(compose, "the result screen") { shown(compose, "Reverse again") }
+            waitFor(compose, "the result screen") { compose.shows("Reverse again") }
             val saved = savedRows().single { it.pathSave.isNotEmpty() }
             val copy = File(Constants.getFolderAudio(), reversed.name)
             assertEquals(copy.absolutePath, saved.pathSave)

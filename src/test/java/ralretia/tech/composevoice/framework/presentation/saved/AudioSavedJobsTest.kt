@@ -27,6 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ralretia.tech.composevoice.passTime
+import ralretia.tech.composevoice.waitFor
+import ralretia.tech.composevoice.shows
+import ralretia.tech.composevoice.savedRows
 import ralretia.tech.composevoice.texts
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.timeClickLast
@@ -55,7 +58,7 @@ class AudioSavedJobsTest {
         val first = seedSaved("voice_one", 6_000L)
         seedSaved("voice_two", 8_000L)
         openFromHome(compose, "My files").use {
-            waitFor(compose, "the saved files listed") { shown(compose, "voice_one") && shown(compose, "voice_two") }
+            waitFor(compose, "the saved files listed") { compose.shows("voice_one") && compose.shows("voice_two") }
 
             // play (its player row shows), pause, then seek on the bar to about its middle
             tap(compose, "voice_one")
@@ -76,7 +79,7 @@ class AudioSavedJobsTest {
             assertEquals(listOf("00:03", "/", "00:06"), texts(compose).takeLast(3))
 
             menu("voice_one", "Detail")
-            assertTrue(shown(compose, first.absolutePath))
+            assertTrue(compose.shows(first.absolutePath))
             tap(compose, "OK")
 
             menu("voice_one", "Share")
@@ -89,7 +92,7 @@ class AudioSavedJobsTest {
             menu("voice_one", "Rename")
             compose.onNode(hasSetTextAction()).performTextReplacement("my_voice")
             tap(compose, "OK")
-            waitFor(compose, "the new name listed") { shown(compose, "my_voice") }
+            waitFor(compose, "the new name listed") { compose.shows("my_voice") }
             val renamed = java.io.File(Constants.getFolderAudio(), "my_voice.wav")
             assertTrue(renamed.exists() && !first.exists())
             assertEquals(renamed.absolutePath, savedRows().single { it.name == "my_voice" }.pathSave)
@@ -104,9 +107,9 @@ class AudioSavedJobsTest {
             menu("my_voice", "Delete")
             timeClickLast = 0L
             compose.onNode(hasText("Delete") and hasClickAction()).performClick()
-            waitFor(compose, "the delete notice") { shown(compose, "Delete completed √") }
+            waitFor(compose, "the delete notice") { compose.shows("Delete completed √") }
             passTime(compose, 1_000)
-            assertFalse(shown(compose, "my_voice"))
+            assertFalse(compose.shows("my_voice"))
             assertEquals(listOf("voice_two"), savedRows().map { it.name })
         }
     }
@@ -116,13 +119,13 @@ class AudioSavedJobsTest {
         val kept = seedSaved("kept", 6_000L)
         seedSaved("gone", 6_000L).delete()
         openFromHome(compose, "My files").use {
-            waitFor(compose, "the saved file listed") { shown(compose, "kept") }
-            assertFalse(shown(compose, "gone"))
+            waitFor(compose, "the saved file listed") { compose.shows("kept") }
+            assertFalse(compose.shows("gone"))
 
             menu("kept", "Rename")
             compose.onNode(hasSetTextAction()).performTextReplacement("kept#2")
             tap(compose, "OK")
-            assertTrue(shown(compose, "File name has invalid characters"))
+            assertTrue(compose.shows("File name has invalid characters"))
             passTime(compose, 1_000)
             assertTrue(kept.exists())
             assertEquals(listOf("kept"), savedRows().map { it.name })   // the row of a file gone is dropped

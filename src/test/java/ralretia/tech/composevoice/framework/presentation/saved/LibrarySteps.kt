@@ -4,11 +4,9 @@ import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.last
 import ralretia.tech.composevoice.business.domain.FileModel
 import ralretia.tech.composevoice.business.interactors.GetAudioRecord
@@ -18,15 +16,11 @@ import ralretia.tech.composevoice.di.CacheImplModule
 import ralretia.tech.composevoice.framework.datasource.repository.AudioRecordRepositoryImpl
 import ralretia.tech.composevoice.util.Constants
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import ralretia.tech.composevoice.MainActivity
 import ralretia.tech.composevoice.di.RoomModule
-import ralretia.tech.composevoice.framework.datasource.cache.model.FileEntity
 import ralretia.tech.composevoice.launchAppToHome
-import ralretia.tech.composevoice.passTime
-import ralretia.tech.composevoice.texts
-import ralretia.tech.composevoice.util.timeClickLast
+import ralretia.tech.composevoice.tap
 
 /** Steps shared by the jobs of issue 8, each taken as the user takes it. */
 
@@ -39,18 +33,7 @@ fun openFromHome(compose: ComposeTestRule, tile: String): ActivityScenario<MainA
 }
 
 /** A tap on the node showing [text], after the user has waited out the shared double-click guard. */
-fun tap(compose: ComposeTestRule, text: String) {
-    timeClickLast = 0L
-    compose.onNodeWithText(text).performClick()
-    passTime(compose, 300)
-}
-
-fun waitFor(compose: ComposeTestRule, what: String, ms: Long = 15_000, check: () -> Boolean) {
-    passTime(compose, ms, check)
-    assertTrue("$what; on screen: ${texts(compose)}", check())
-}
-
-fun shown(compose: ComposeTestRule, text: String) = texts(compose).any { it == text }
+fun tap(compose: ComposeTestRule, text: String) = compose.onNodeWithText(text).tap(compose, 300)
 
 /** A saved recording as processing leaves it: a WAV of [ms] in Music/VoiceChange, added to Room
  * through the app's own interactor (GetAudioRecord over RoomModule's database). */
@@ -70,14 +53,4 @@ fun seedSaved(name: String, ms: Long): File {
         db.close()
     }
     return wav
-}
-
-/** The rows of the app's Room table, read from its database file as RoomModule opens it. */
-fun savedRows(): List<FileEntity> {
-    val db = RoomModule.provideDatabase(ApplicationProvider.getApplicationContext<Application>())
-    return try {
-        runBlocking(Dispatchers.IO) { db.audioRecordDao().getAll() }
-    } finally {
-        db.close()
-    }
 }

@@ -31,9 +31,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ralretia.tech.composevoice.framework.presentation.record.openRecord
 import ralretia.tech.composevoice.framework.presentation.record.recordToEdit
-import ralretia.tech.composevoice.framework.presentation.record.savedRows
-import ralretia.tech.composevoice.framework.presentation.record.shows
-import ralretia.tech.composevoice.framework.presentation.record.tap
+import ralretia.tech.composevoice.savedRows
+import ralretia.tech.composevoice.shows
+import ralretia.tech.composevoice.tap
 import ralretia.tech.composevoice.framework.presentation.record.passUntil
 import ralretia.tech.composevoice.framework.presentation.record.waitForText
 import ralretia.tech.composevoice.currentRoute

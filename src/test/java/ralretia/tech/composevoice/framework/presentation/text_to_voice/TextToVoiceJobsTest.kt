@@ -20,10 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ralretia.tech.composevoice.framework.presentation.saved.openFromHome
-import ralretia.tech.composevoice.framework.presentation.saved.savedRows
-import ralretia.tech.composevoice.framework.presentation.saved.shown
+import ralretia.tech.composevoice.savedRows
+import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.framework.presentation.saved.tap
-import ralretia.tech.composevoice.framework.presentation.saved.waitFor
+import ralretia.tech.composevoice.waitFor
 import ralretia.tech.composevoice.passTime
 import ralretia.tech.composevoice.util.MMKVUtils
 import ralretia.tech.composevoice.util.timeClickLast
@@ -46,11 +46,11 @@ class TextToVoiceJobsTest {
     @Test
     fun aTypedTextBecomesARecordingInEditInTheChosenLanguage() {
         openFromHome(compose, "Text to voice").use {
-            waitFor(compose, "the engine's voices listed") { shown(compose, "French (France)") }
+            waitFor(compose, "the engine's voices listed") { compose.shows("French (France)") }
             tap(compose, "French (France)")
             compose.onNode(hasSetTextAction()).performTextInput("Bonjour tout le monde")
             done()
-            waitFor(compose, "edit opened") { shown(compose, "Voice effect") }
+            waitFor(compose, "edit opened") { compose.shows("Voice effect") }
 
             val row = savedRows().single()
             val wav = File(app.filesDir, "text_to_voice/temp.wav")
@@ -60,7 +60,7 @@ class TextToVoiceJobsTest {
         // the language chosen is kept for the next visit
         assertEquals("fr" to "FR", MMKVUtils.getCurrentVoiceLanguage() to MMKVUtils.getCurrentVoiceCountry())
         openFromHome(compose, "Text to voice").use {
-            waitFor(compose, "French kept") { shown(compose, "French (France)") }
+            waitFor(compose, "French kept") { compose.shows("French (France)") }
             assertEquals(2, compose.onAllNodes(hasText("French (France)")).fetchSemanticsNodes().size)
         }
     }
@@ -68,7 +68,7 @@ class TextToVoiceJobsTest {
     @Test
     fun aTextUnderTenCharactersOrOnlyBlankIsRefused() {
         openFromHome(compose, "Text to voice").use {
-            waitFor(compose, "the engine ready") { shown(compose, "English (United States)") }
+            waitFor(compose, "the engine ready") { compose.shows("English (United States)") }
             done()
             assertEquals("Please enter more than 10 characters", ShadowToast.getTextOfLatestToast())
             compose.onNode(hasSetTextAction()).performTextInput("Hi there")

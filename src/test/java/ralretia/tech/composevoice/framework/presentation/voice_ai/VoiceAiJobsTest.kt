@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -34,10 +33,11 @@ import ralretia.tech.composevoice.currentRoute
 import ralretia.tech.composevoice.framework.presentation.voice_ai.voice_processing.VoiceAiProcessingViewModel
 import ralretia.tech.composevoice.launchAppToHome
 import ralretia.tech.composevoice.passTime
+import ralretia.tech.composevoice.tap
+import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.texts
 import ralretia.tech.composevoice.util.Constants
 import ralretia.tech.composevoice.util.Screen
-import ralretia.tech.composevoice.util.timeClickLast
 import voiceserver.VoiceServer
 
 /** Voice AI from the home tile, against the stand-in store API and voice server. */
@@ -54,19 +54,13 @@ class VoiceAiJobsTest {
 
     private fun string(id: Int, vararg args: Any) = context.getString(id, *args)
 
-    private fun shown(text: String) = texts(compose).any { it == text }
-
     private fun waitFor(what: String, ms: Long = 15_000, check: () -> Boolean) {
         passTime(compose, ms, check)
         assertTrue("$what; on screen ${texts(compose)}; server saw ${server.requests}", check())
     }
 
     /** A tap after the user has waited out the shared double-click guard. */
-    private fun tap(text: String) {
-        timeClickLast = 0L
-        compose.onNodeWithText(text).performClick()
-        passTime(compose, 300)
-    }
+    private fun tap(text: String) = compose.onNodeWithText(text).tap(compose, 300)
 
     private fun route(app: ActivityScenario<MainActivity>): String? {
         var route: String? = null
@@ -96,14 +90,14 @@ class VoiceAiJobsTest {
         VoiceAiProcessingViewModel.errorVoiceAiInThisSession = false
         IapConnectorV2.listPurchased.value = if (premium) listOf("iapforever") else emptyList()
         tap(string(R.string.voice_ai))
-        waitFor("the voice list") { shown("Aria") }
+        waitFor("the voice list") { compose.shows("Aria") }
         return app
     }
 
     @Test
     fun theVoiceListShowsTheStandInsVoicesAndAPreviewPlays() {
         openVoiceAi(premium = false).use {
-            assertTrue(shown("Bruno") && shown("Chen"))
+            assertTrue(compose.shows("Bruno") && compose.shows("Chen"))
             tap("Bruno")
             waitFor("the preview is fetched") { "GET /preview/v-bruno.wav" in server.requests }
         }
@@ -120,11 +114,11 @@ class VoiceAiJobsTest {
             compose.onNodeWithTag("save_as_name").performTextReplacement("my_voice")
             tap(string(R.string.save))
 
-            waitFor("the processing screen") { shown(string(R.string.processing)) }
+            waitFor("the processing screen") { compose.shows(string(R.string.processing)) }
             // The screen stays at least 8 s, then the result screen (as MainScreen declares it) shows the saved file.
             passTime(compose, 7_000)
             assertEquals(Screen.VoiceAiProcessingScreen.route + "/{voiceId}/{language}?text={text}&fileName={fileName}", route(app))
-            waitFor("the result screen", 20_000) { shown(string(R.string.generate_again)) }
+            waitFor("the result screen", 20_000) { compose.shows(string(R.string.generate_again)) }
             assertEquals(Screen.SaveFileScreen.route + "/{id}/{isVideo}/{isTextToVoice}/{isReverseAudio}/{isVoiceAiGen}", route(app))
             // It shows the file saved in Room under the name given.
             assertTrue(texts(compose).any { "my_voice" in it })
@@ -143,7 +137,7 @@ class VoiceAiJobsTest {
             // The text box takes no more than 99 characters.
             compose.onNode(hasSetTextAction()).performTextInput("a".repeat(99))
             compose.onNode(hasSetTextAction()).performTextInput("b")
-            waitFor("the 99-character cap", 300) { shown("99/99") }
+            waitFor("the 99-character cap", 300) { compose.shows("99/99") }
             compose.onNode(hasSetTextAction()).performTextReplacement("Hi")
             tap(generate)
             assertEquals(string(R.string.please_select_a_voice), ShadowToast.getTextOfLatestToast())
@@ -154,11 +148,11 @@ class VoiceAiJobsTest {
 
             online(true)
             tap(generate)
-            waitFor("the unlock dialog") { shown(string(R.string.unlock_this_feature)) }
+            waitFor("the unlock dialog") { compose.shows(string(R.string.unlock_this_feature)) }
             // No rewarded ad fills here (the ads stand-in): no reward, so no way on.
             tap(string(R.string.watch_ads_to_unlock))
             passTime(compose, 3000)
-            assertFalse(shown(string(R.string.save)))
+            assertFalse(compose.shows(string(R.string.save)))
             tap(generate)
             tap(string(R.string._upgrade_to_pro))
             // The app's IAP dialog is raised (it draws only once the store has listed products).
@@ -177,12 +171,12 @@ class VoiceAiJobsTest {
             tap("العربية")
             tap(string(R.string.generate))
             tap(string(R.string.save))
-            waitFor("the error overlay", 20_000) { shown(string(R.string.the_ai_server_is_currently_experiencing_high_traffic_and_is_temporarily_unable_to_process_your_request_please_try_again_in_a_few_moments)) }
+            waitFor("the error overlay", 20_000) { compose.shows(string(R.string.the_ai_server_is_currently_experiencing_high_traffic_and_is_temporarily_unable_to_process_your_request_please_try_again_in_a_few_moments)) }
 
             tap(string(R.string.try_other_features))
-            waitFor("home") { shown("Record audio") }
+            waitFor("home") { compose.shows("Record audio") }
             tap(string(R.string.voice_ai))
-            waitFor("the feature is off") { shown(string(R.string.system_maintenance)) }
+            waitFor("the feature is off") { compose.shows(string(R.string.system_maintenance)) }
         }
     }
 }
