@@ -6,10 +6,8 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
@@ -29,9 +27,10 @@ import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.framework.presentation.saved.tap
 import ralretia.tech.composevoice.waitFor
 import ralretia.tech.composevoice.passTime
+import ralretia.tech.composevoice.control
+import ralretia.tech.composevoice.tap
 import ralretia.tech.composevoice.texts
 import ralretia.tech.composevoice.util.Constants
-import ralretia.tech.composevoice.util.timeClickLast
 
 /** Home "Upload file": the device's audio from MediaStore, searched, sorted and picked into edit. */
 @RunWith(AndroidJUnit4::class)
@@ -102,23 +101,17 @@ class AudioFromDeviceJobsTest {
 
             // newest first; a sort choice applies on OK only (toolbar: back, sort, search)
             assertEquals(listOf("wind.wav", "birds.wav", "Rain.wav"), texts(compose).filter { it.endsWith(".wav") })
-            timeClickLast = 0L
-            compose.onAllNodes(hasClickAction())[1].performClick()
-            passTime(compose, 300)
+            compose.control(1).tap(compose, 300)
             tap(compose, "Duration")
             tap(compose, "Cancel")
             assertEquals(listOf("wind.wav", "birds.wav", "Rain.wav"), texts(compose).filter { it.endsWith(".wav") })
-            timeClickLast = 0L
-            compose.onAllNodes(hasClickAction())[1].performClick()
-            passTime(compose, 300)
+            compose.control(1).tap(compose, 300)
             tap(compose, "Duration")
             tap(compose, "OK")
             assertEquals(listOf("birds.wav", "wind.wav", "Rain.wav"), texts(compose).filter { it.endsWith(".wav") })
 
             // search is by name, whatever the case
-            timeClickLast = 0L
-            compose.onAllNodes(hasClickAction())[2].performClick()
-            passTime(compose, 300)
+            compose.control(2).tap(compose, 300)
             compose.onNode(hasSetTextAction()).performTextInput("BIRD")
             passTime(compose, 300)
             assertEquals(listOf("birds.wav"), texts(compose).filter { it.endsWith(".wav") })

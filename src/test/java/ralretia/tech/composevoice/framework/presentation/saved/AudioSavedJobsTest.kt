@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ralretia.tech.composevoice.passTime
+import ralretia.tech.composevoice.tap
 import ralretia.tech.composevoice.waitFor
 import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.savedRows
@@ -105,8 +105,7 @@ class AudioSavedJobsTest {
             }
 
             menu("my_voice", "Delete")
-            timeClickLast = 0L
-            compose.onNode(hasText("Delete") and hasClickAction()).performClick()
+            compose.onNode(hasText("Delete") and hasClickAction()).tap(compose)
             waitFor(compose, "the delete notice") { compose.shows("Delete completed √") }
             passTime(compose, 1_000)
             assertFalse(compose.shows("my_voice"))

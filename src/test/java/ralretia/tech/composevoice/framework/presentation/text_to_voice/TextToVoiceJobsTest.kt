@@ -1,11 +1,9 @@
 package ralretia.tech.composevoice.framework.presentation.text_to_voice
 
 import android.app.Application
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -25,8 +23,9 @@ import ralretia.tech.composevoice.shows
 import ralretia.tech.composevoice.framework.presentation.saved.tap
 import ralretia.tech.composevoice.waitFor
 import ralretia.tech.composevoice.passTime
+import ralretia.tech.composevoice.control
+import ralretia.tech.composevoice.tap
 import ralretia.tech.composevoice.util.MMKVUtils
-import ralretia.tech.composevoice.util.timeClickLast
 
 /** Home "Text to voice": the device's speech engine (stand-in) turns the typed text into a recording. */
 @RunWith(AndroidJUnit4::class)
@@ -38,9 +37,7 @@ class TextToVoiceJobsTest {
 
     /** The toolbar's done button (back, done). */
     private fun done() {
-        timeClickLast = 0L
-        compose.onAllNodes(hasClickAction())[1].performClick()
-        passTime(compose, 300)
+        compose.control(1).tap(compose, 300)
     }
 
     @Test
