@@ -79,6 +79,7 @@ open class HDCachedResponseFallbackServerErrorInterceptor
             if (cachedCall != null) {
                 // Return custom cached response instead of the server error
                 val cachedResponse: Response = buildCachedResponse(originalRequest, cachedCall)
+                response.close()
                 listener?.onServerErrorHaveCachedResponseServed(originalRequest, cachedResponse, cachedCall)
                 return cachedResponse
             }
