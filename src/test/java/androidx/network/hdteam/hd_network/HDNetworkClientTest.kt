@@ -24,7 +24,9 @@ import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -121,6 +123,16 @@ class HDNetworkClientTest {
         assertEquals("""{"items":["b"]}""", recorded.response.body)
         assertEquals(200, recorded.response.code)
         assertTrue(recorded.response.contentType!!.startsWith("application/json"))
+    }
+
+    @Test
+    fun aBinaryAnswerReachesTheCallerByteForByte() {
+        val bytes = ByteArray(256) { it.toByte() }
+        server.enqueue(MockResponse().setBody(Buffer().write(bytes)).addHeader("Content-Type", "audio/mpeg"))
+
+        val response = provideOkHttp(CacheManager(true, context)).newCall(request).execute()
+
+        assertArrayEquals(bytes, response.body!!.bytes())
     }
 
     @Test

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
  * @param cacheManager The [CacheManager] instance to use for caching.
  * @param alwaysWriteCacheFromAnySource If true, always write the response to the cache
  *   even if it already carries the cached marker header. Defaults to false.
- * @param consumeBody Determines if the response body should be fully consumed into a String
+ * @param consumeBody Determines if the response body should be fully consumed into bytes
  * to be saved to the cache and then re-created for the actual response. If this is `true`,
  * the original `response` object will have its body read. If `false`, the original response
  * is handed to the `CacheManager` as is. Defaults to `true`.
@@ -70,17 +70,17 @@ class HDRequestRecordCachingInterceptor(
                     if (consumeBody) {
                         val responseBodyParam = response.body
                         val contentTypeParam = responseBodyParam?.contentType()
-                        // string() reads and closes the original body, so that response cannot be
-                        // returned. A null body becomes an empty string.
-                        val responseBodyString = responseBodyParam?.string() ?: ""
+                        // bytes() reads and closes the original body, so that response cannot be
+                        // returned. A null body becomes an empty byte array.
+                        val responseBodyBytes = responseBodyParam?.bytes() ?: ByteArray(0)
 
                         // Each ResponseBody can be read only once, so the cache and the caller
-                        // each get their own body built from the same string.
+                        // each get their own body built from the same bytes.
                         val freshResponseForCache = response.newBuilder()
-                            .body(responseBodyString.toResponseBody(contentTypeParam))
+                            .body(responseBodyBytes.toResponseBody(contentTypeParam))
                             .build()
                         val responseToReturnToClient = response.newBuilder()
-                            .body(responseBodyString.toResponseBody(contentTypeParam))
+                            .body(responseBodyBytes.toResponseBody(contentTypeParam))
                             .build()
 
                         cacheManager.saveCachedCall(request, freshResponseForCache, true)
