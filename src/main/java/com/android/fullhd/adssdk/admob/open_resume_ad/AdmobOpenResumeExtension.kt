@@ -37,7 +37,7 @@ fun AdLoader<AppOpenAd>.loadAppOpen(adModel: AdModel, timeoutMillisecond: Long, 
     if (idFirstRequest.isEmpty()) {
         val error = AdSDKError.IdAdsNotValidate
         AdsSDK.adsCallBack.onAdOff(adModel, idFirstRequest, error)
-        bannerNativeCallback?.onAdOff(adModel, idFirstRequest, error)
+        adCallback?.onAdOff(adModel, idFirstRequest, error)
         StorageLogAdUtil.putLog(adModel, idFirstRequest, "onAdOff", error.toString())
         return
     }
