@@ -47,7 +47,7 @@ fun AdLoader<RewardedInterstitialAd>.loadRewardedInterstitial(
     // started.
     if (idFirstRequest.isEmpty()) {
         AdsSDK.adsCallBack.onAdOff(adModel, idFirstRequest, AdSDKError.IdAdsNotValidate)
-        bannerNativeCallback?.onAdOff(adModel, idFirstRequest, AdSDKError.IdAdsNotValidate)
+        adCallback?.onAdOff(adModel, idFirstRequest, AdSDKError.IdAdsNotValidate)
         StorageLogAdUtil.putLog(adModel,idFirstRequest,"onAdOff",AdSDKError.IdAdsNotValidate.toString())
         return
     }
