@@ -114,10 +114,12 @@ object GDPRUtils {
                 "GDPRUtils",
                 "loadConsentForm Oke ${consentStatus} ",
             )
-            // The status is read again after the form loads. The form is shown only if it is still
-            // REQUIRED, otherwise the status is passed straight to onOke.
-            when (consentStatus) {
-                ConsentInformation.ConsentStatus.REQUIRED -> {
+            // The status is read again after the form loads. The form is shown if it is still
+            // REQUIRED, or OBTAINED without the needed purposes, otherwise the status is passed
+            // straight to onOke.
+            when {
+                consentStatus == ConsentInformation.ConsentStatus.REQUIRED ||
+                    (consentStatus == ConsentInformation.ConsentStatus.OBTAINED && !canShowAds(activity)) -> {
                     it.show(
                         activity,
                         ConsentForm.OnConsentFormDismissedListener {
