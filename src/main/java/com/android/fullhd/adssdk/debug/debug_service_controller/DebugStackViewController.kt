@@ -15,6 +15,7 @@ class DebugStackViewController(val windowManager: WindowManager, viewInit: View)
 
     fun show(view: View, params: WindowManager.LayoutParams) {
         val currentTopView = viewStack.lastOrNull()
+        if (currentTopView === view && view.isAttachedToWindow) return
         viewStack.addLast(view)
 
         // A view that is already attached is pushed without being added again or faded in.
