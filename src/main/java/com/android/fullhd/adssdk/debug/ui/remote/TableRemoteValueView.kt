@@ -54,9 +54,10 @@ class TableRemoteValueView constructor(
             }
             binding.ivClear.setPreventDoubleClick {
                 runCatching {
-                    Firebase.remoteConfig.reset()
-                    updateListValue()
-                    context.showToast("Clear all value in remote config")
+                    Firebase.remoteConfig.reset().addOnCompleteListener {
+                        updateListValue()
+                        context.showToast("Clear all value in remote config")
+                    }
                 }
             }
             binding.ivReload.setPreventDoubleClick {
