@@ -127,7 +127,7 @@ class TableLogDetailView @JvmOverloads constructor(
         // list.
         jobUpdateLog?.cancel()
         // Refresh the log list every 1.5 s while the view stays attached
-        jobUpdateLog = CoroutineScope(Dispatchers.IO + coroutineExceptionHandler).launch {
+        jobUpdateLog = CoroutineScope(Dispatchers.Main + coroutineExceptionHandler).launch {
             if (!isActive) return@launch
             while (true) {
                 // The delay comes before the first refresh, so rows appear 1.5 s after attach;
