@@ -157,6 +157,11 @@ object AdsUtils {
                 override fun onAdOff(adsModel: AdModel, id: String, error: AdSDKError?) {
                     nextAction()
                 }
+
+                override fun onAdFailedToShowFullScreenContent(adsModel: AdModel, id: String, error: AdSDKError?) {
+                    nextAction()
+                    onNoAds()
+                }
             }
             if (isNoCheckTime) {
                 AdmobInter.loadAndShow(idInter, null, callback, false)
@@ -202,6 +207,11 @@ object AdsUtils {
 
                 override fun onAdOff(adsModel: AdModel, id: String, error: AdSDKError?) {
                     nextAction()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(adsModel: AdModel, id: String, error: AdSDKError?) {
+                    nextAction()
+                    onNoAds()
                 }
             }
             AdmobInter.show(idInterOnBoarding, null, callback, false)
