@@ -55,9 +55,11 @@ class VoiceRepositoryImpl @Inject constructor(
             // FileOutputStream truncates an existing file, so reusing a fileName overwrites the
             // earlier recording.
             val fileSave = File(fileStorageVoice.path, fileName.appendExtensionMp3())
-            writeResponseBodyToDisk(context, response.body(), fileSave)
-
-            emit(DataState.Success(fileSave.path))
+            if (writeResponseBodyToDisk(context, response.body(), fileSave)) {
+                emit(DataState.Success(fileSave.path))
+            } else {
+                emit(DataState.Error(Exception("Could not save audio file : ${fileSave.path}")))
+            }
         } else {
             emit(DataState.Error(Exception("Server error : ${response.code()} _ ${response.message()}")))
         }
