@@ -99,18 +99,26 @@ object ShowAdsUtils {
             loadingText = "Loading Ads...",
             lifecycle = lifecycle,
             timeout = 8000, adCallback = object : AdCallback {
+                private var navigated = false
+
                 override fun onAdShow(network: String, adtype: String) {
                     onSuccess()
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed({
-                        onNavigate()
+                        if (!navigated) {
+                            navigated = true
+                            onNavigate()
+                        }
                     }, 200)
                 }
 
                 override fun onAdClose(adType: String) {
                     // Here onNavigate runs before onClose, while loadAdsSplash calls them the
                     // other way round.
-                    onNavigate()
+                    if (!navigated) {
+                        navigated = true
+                        onNavigate()
+                    }
                     onClose()
                 }
 
