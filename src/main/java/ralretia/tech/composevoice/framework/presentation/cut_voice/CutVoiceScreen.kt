@@ -226,11 +226,11 @@ fun CutVoiceScreen(
                         factory = { context ->
                             AudioEditableView(context).apply {
                                 Timber.d("hiuhiuyut$cutAudioModel")
-                                // The view's end handle starts at timeFull; endCut is passed only
-                                // as the default end.
+                                // The view's end handle starts at endCut, which is also passed as
+                                // the default end.
                                 duration = cutAudioModel.timeFull
                                 timeStart = cutAudioModel.startCut
-                                timeEnd = cutAudioModel.timeFull
+                                timeEnd = cutAudioModel.endCut
                                 defaultTimeStart = cutAudioModel.startCut
                                 defaultTimeEnd = cutAudioModel.endCut
                             }

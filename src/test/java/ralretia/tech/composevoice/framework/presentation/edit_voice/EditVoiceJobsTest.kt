@@ -78,6 +78,20 @@ class EditVoiceJobsTest {
         }
     }
 
+    private fun tapControl(index: Int) {
+        compose.control(index).tap(compose)
+        passTime(compose, 200)
+    }
+
+    /** The scissors beside the player, [steps] on the trim screen, then Done back to edit. */
+    private fun trim(steps: () -> Unit) {
+        compose.control(3).tap(compose)
+        compose.waitForText("Start")
+        steps()
+        compose.onNodeWithText("Done").tap(compose)
+        compose.waitForText("Voice effect")
+    }
+
     @Test
     fun trimBetweenTheHandlesAndComeBackToEdit() {
         openRecord(compose).use {
@@ -94,6 +108,12 @@ class EditVoiceJobsTest {
 
             assertEquals(2_000L, Constants.START_CUT)
             assertTrue(Constants.END_CUT in 7_800L..8_600L)
+
+            // trimmed again, the end moves on from where the last trim left it
+            trim { repeat(2) { tapControl(3) }; tapControl(5) }   // start down twice, end down
+            val end = Constants.END_CUT
+            trim { tapControl(5) }
+            assertEquals(end - 1_000L, Constants.END_CUT)
         }
     }
 }
