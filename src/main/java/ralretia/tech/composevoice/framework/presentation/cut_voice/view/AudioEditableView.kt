@@ -329,7 +329,7 @@ class AudioEditableView @JvmOverloads constructor(
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 Timber.d("Hiendxhgygygyghv ACTION_UP")
                 // Each release reports only the dragged handle's value. The state returns to
                 // IS_NORMAL so the next press starts fresh.
