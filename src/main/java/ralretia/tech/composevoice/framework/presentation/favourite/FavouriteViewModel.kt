@@ -52,7 +52,7 @@ class FavouriteViewModel @Inject constructor(
                 }
             }
             if (isHas != null) {
-                list.remove(item)
+                list.remove(isHas!!)
             } else {
                 list.add(item)
             }
