@@ -158,6 +158,7 @@ class ProcessingViewModel @Inject constructor(
         Log.d("cccccccccccccccccccccccc", "ProcessingScreen: 2 $voiceEffect")
         progressUpdate.startUpdateProgress()
         val coroutineExceptionHandler = CoroutineExceptionHandler { coroutineContext, throwable ->
+            progressUpdate.fail()
 
         }
         // This scope is separate from viewModelScope, so its work is not cancelled when the
@@ -258,6 +259,8 @@ class ProcessingViewModel @Inject constructor(
                                                 )
                                             }
                                         }
+                                    } else {
+                                        progressUpdate.fail()
                                     }
                                 }
                             }
@@ -358,6 +361,8 @@ class ProcessingViewModel @Inject constructor(
                 if (success) {
                     progressUpdate.setProgress(100)
                     progressUpdate.success(outputPath)
+                } else {
+                    progressUpdate.fail()
                 }
                 onComplete(success, msg)
             }
