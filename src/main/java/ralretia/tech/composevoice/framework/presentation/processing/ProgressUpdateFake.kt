@@ -1,7 +1,7 @@
 package ralretia.tech.composevoice.framework.presentation.processing
 
 import android.util.Log
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,11 +21,15 @@ class ProgressUpdateFake<T>(
     }
 
     private var jobUpdate: Job? = null
-    var progressUpdate: Queue<Int> = LinkedList()
+    var progressUpdate: Queue<Int> = ConcurrentLinkedQueue()
     private var lastProgress = -1
+    @Volatile
     var isSuccess = false
+    @Volatile
     var isFail = false
+    @Volatile
     var dataSuccess: T? = null
+    @Volatile
     var dataFail: T? = null
 
 
@@ -41,13 +45,13 @@ class ProgressUpdateFake<T>(
     }
 
     fun success(data: T? = null) {
-        isSuccess = true
         dataSuccess = data
+        isSuccess = true
     }
 
     fun fail(data: T? = null) {
-        isFail = true
         dataFail = data
+        isFail = true
     }
 
     private fun resetData() {
@@ -81,7 +85,7 @@ class ProgressUpdateFake<T>(
                 } else {
                     // Success is acted on only once the queue is empty, so every queued value is
                     // shown before the forced 100.
-                    if (isSuccess) {
+                    if (isSuccess && progressUpdate.isEmpty()) {
                         withContext(Dispatchers.Main) {
                             onProgress(100)
                         }
@@ -89,7 +93,7 @@ class ProgressUpdateFake<T>(
                     }
 
                     // Failure also waits for the queue to drain but ends without reporting 100.
-                    if (isFail)
+                    if (isFail && progressUpdate.isEmpty())
                         break
                 }
                 delay(timeFake)
