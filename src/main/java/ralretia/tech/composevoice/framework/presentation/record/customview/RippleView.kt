@@ -41,22 +41,22 @@ class RippleView @JvmOverloads constructor(
         listRipple.add(
             RippleModel(
                 radius = 1f,
-                screenWidth = height,
-                screenHeight = width,
+                screenWidth = width,
+                screenHeight = height,
             )
         )
         listRipple.add(
             RippleModel(
                 radius = width / 2f / 3f,
-                screenWidth = height,
-                screenHeight = width,
+                screenWidth = width,
+                screenHeight = height,
             )
         )
         listRipple.add(
             RippleModel(
                 radius = width * 2 / 2f / 3f,
-                screenWidth = height,
-                screenHeight = width,
+                screenWidth = width,
+                screenHeight = height,
             )
         )
     }
@@ -82,15 +82,15 @@ class RippleView @JvmOverloads constructor(
         // Cancels any running loop so repeated VISIBLE calls never stack loops that advance the
         // rings faster.
         job?.cancel()
-        job = CoroutineScope(Dispatchers.Default).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             delay(delayTime)
             while (true) {
-                // Off the main thread, this walks a copy rather than the list that onLayout clears
+                // This walks a copy rather than the list that onLayout clears
                 // and refills.
                 for (ripple in listRipple.toList()) {
                     ripple.moveRipple(width)
                 }
-                // postInvalidate is needed because invalidate may only be called from the UI
+                // postInvalidate schedules the redraw on the UI
                 // thread.
                 postInvalidate()
                 delay(delayTime)
@@ -100,6 +100,18 @@ class RippleView @JvmOverloads constructor(
 
     private fun stopAnim() {
         job?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (job?.isCancelled == true && visibility == VISIBLE) {
+            startAnim()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAnim()
+        super.onDetachedFromWindow()
     }
 
 }
