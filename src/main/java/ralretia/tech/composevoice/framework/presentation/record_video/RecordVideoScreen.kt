@@ -289,7 +289,7 @@ fun RecordVideoScreen(
                                 .preventDoubleClickable {
                                     // recorderState 0 starts a new recording, 1 pauses it, and any
                                     // other value resumes it. The start event is sent only after
-                                    // recordVideo has run.
+                                    // recordVideo has stored a recording.
                                     if (state.value.recorderState == 0) {
                                         recordVideo(
                                             context,
@@ -297,7 +297,9 @@ fun RecordVideoScreen(
                                             model,
                                             cameraController,
                                         )
-                                        model.onEvent(RecordVideoEvent.RecordVideoStart)
+                                        if (model.recording != null) {
+                                            model.onEvent(RecordVideoEvent.RecordVideoStart)
+                                        }
                                     } else if (state.value.recorderState == 1) {
                                         model.onEvent(RecordVideoEvent.RecordVideoPause)
                                     } else {
@@ -448,8 +450,8 @@ private fun backScreen(navController: NavController) {
 
 /**
  * Starts a recording into the temp video file and passes the returned recording handle to the view
- * model. Any exception thrown while preparing or starting is swallowed, so the recording is then
- * never set.
+ * model. Any exception thrown while preparing or starting is swallowed, and the stored recording is
+ * then cleared.
  */
 private fun recordVideo(
     context: Context,
@@ -490,5 +492,7 @@ private fun recordVideo(
                     }
                 },
             )
+    }.onFailure {
+        viewModel.recording = null
     }
 }
