@@ -130,4 +130,9 @@ class RecordVideoViewModel @Inject constructor() : ViewModel() {
             }
         }
     }
+
+    override fun onCleared() {
+        job?.cancel()
+        super.onCleared()
+    }
 }
