@@ -13,7 +13,7 @@ internal class ReveresVoiceRenameAction(
     suspend operator fun invoke() {
         val newPath = getNewPath(newName, state.filePath)
 
-        File(state.filePath).renameTo(File(newPath))
+        if (!File(state.filePath).renameTo(File(newPath))) return
         // The rename runs on the caller's dispatcher, and only the state events switch to the main
         // thread.
         withContext(Dispatchers.Main) {
