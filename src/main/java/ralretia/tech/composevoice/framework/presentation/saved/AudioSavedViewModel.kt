@@ -86,12 +86,15 @@ class AudioSavedViewModel @Inject constructor(
                             prepare()
                             play()
                         }
-                    } else Handler(Looper.getMainLooper()).post {
-                        Toast.makeText(
-                            context,
-                            context.getString(R.string.file_has_been_deleted),
-                            Toast.LENGTH_LONG
-                        ).show()
+                    } else {
+                        Handler(Looper.getMainLooper()).post {
+                            Toast.makeText(
+                                context,
+                                context.getString(R.string.file_has_been_deleted),
+                                Toast.LENGTH_LONG
+                            ).show()
+                        }
+                        return
                     }
                 } else {
                     player.play()

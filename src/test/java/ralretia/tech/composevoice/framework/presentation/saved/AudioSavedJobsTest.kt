@@ -25,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.passTime
 import ralretia.tech.composevoice.tap
 import ralretia.tech.composevoice.waitFor
@@ -114,7 +116,7 @@ class AudioSavedJobsTest {
     }
 
     @Test
-    fun aFileGoneFromDiskIsDroppedAndAnInvalidNameIsRefused() {
+    fun aFileGoneFromDiskIsDroppedOrNotPlayedAndAnInvalidNameIsRefused() {
         val kept = seedSaved("kept", 6_000L)
         seedSaved("gone", 6_000L).delete()
         openFromHome(compose, "My files").use {
@@ -128,6 +130,12 @@ class AudioSavedJobsTest {
             passTime(compose, 1_000)
             assertTrue(kept.exists())
             assertEquals(listOf("kept"), savedRows().map { it.name })   // the row of a file gone is dropped
+
+            kept.delete()                                               // gone while listed: not played
+            tap(compose, "kept")
+            passTime(compose, 500)
+            assertEquals(app.getString(R.string.file_has_been_deleted), ShadowToast.getTextOfLatestToast())
+            assertFalse(compose.shows("/"))
         }
     }
 }
