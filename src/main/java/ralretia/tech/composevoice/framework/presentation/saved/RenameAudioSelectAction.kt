@@ -13,8 +13,8 @@ class RenameAudioSelectAction(
 ) {
 
     /**
-     * Renames on disk on the caller's dispatcher, then hands the selected file with its new name
-     * and path to onUpdateName on Main.
+     * Renames on disk on the caller's dispatcher, then, if that succeeded, hands the selected file
+     * with its new name and path to onUpdateName on Main.
      */
     suspend operator fun invoke() {
 
@@ -23,7 +23,7 @@ class RenameAudioSelectAction(
             state.audioSelect.pathSave,
         )
 
-        File(state.audioSelect.pathSave).renameTo(File(newPath))
+        if (!File(state.audioSelect.pathSave).renameTo(File(newPath))) return
 
         withContext(Dispatchers.Main) {
             // A copy: the shown list holds the selected model itself, and renaming it in place
@@ -36,7 +36,7 @@ class RenameAudioSelectAction(
 }
 
 /**
- * Renames the selected file to name and hands the updated model to onUpdateName.
+ * Renames the selected file to name and, if that succeeded, hands the updated model to onUpdateName.
  */
 suspend fun renameAudio(name: String, state: SavedState, onUpdateName: (FileModel) -> Unit) =
     RenameAudioSelectAction(name, state, onUpdateName)()
