@@ -14,7 +14,7 @@ public class SaveFileRenameAction(
     // The new path is built from the path in state, so the state must hold the file's current
     // location.
     val newPath = getNewPath(newName, state.filePath)
-    File(state.filePath).renameTo(File(newPath))
+    if (!File(state.filePath).renameTo(File(newPath))) return
     // UI state updates happen on the main thread.
     withContext(Dispatchers.Main) {
       onEvent(SaveFileEvent.ChangFilePath(newPath))
