@@ -37,6 +37,7 @@ class TextToVoiceViewModel @Inject constructor(
 
     private var tts: TextToSpeech? = null
     fun initTextToSpeech(context: Context) {
+        tts?.shutdown()
         tts = TextToSpeech(context) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 val language = MMKVUtils.getCurrentLanguage()
@@ -179,7 +180,7 @@ class TextToVoiceViewModel @Inject constructor(
                     viewModelScope.launch(Dispatchers.Main.immediate) {
                         _state.update {
                             it.copy(
-                                progress = frame.toFloat() / lengthText
+                                progress = end.toFloat() / lengthText
                             )
                         }
                     }
@@ -275,6 +276,12 @@ class TextToVoiceViewModel @Inject constructor(
         }
     }
 
+    override fun onCleared() {
+        tts?.shutdown()
+        tts = null
+        super.onCleared()
+    }
+
     fun setShowDialogLanguage(isShow: Boolean) {
         _state.update {
             it.copy(
@@ -285,7 +292,7 @@ class TextToVoiceViewModel @Inject constructor(
 
     fun addAudio(fileModel: FileModel, onAddDone: (FileModel) -> Unit): Job {
         return viewModelScope.launch {
-            // Loading and Error are ignored, so onAddDone runs only on Success, on Main.
+            // Loading is ignored and Error closes the dialog, so onAddDone runs only on Success, on Main.
             getAudioRecord.addAudioRecord(fileModel).collect {
                 when (it) {
                     is DataState.Loading -> {
@@ -296,6 +303,11 @@ class TextToVoiceViewModel @Inject constructor(
                         }
                     }
                     is DataState.Error -> {
+                        _state.update { state ->
+                            state.copy(
+                                isShowDialog = false,
+                            )
+                        }
                     }
                 }
             }
