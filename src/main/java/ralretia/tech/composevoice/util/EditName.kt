@@ -39,7 +39,7 @@ fun Context.getDefaultAudioName(sounds: SoundEffect, voice: VoiceEffect): String
                 )].titleResId
             ) + "_" + formattedDate
         } else {
-            getString(EffectList.effects[EffectList.selectedPos].titleResId) + "_" + getString(
+            getString(EffectList.effects[EffectList.selectedPos.coerceIn(0, EffectList.effects.size - 1)].titleResId) + "_" + getString(
                 SoundList.sounds[SoundList.selectedPos.coerceIn(
                     0,
                     SoundList.sounds.size - 1
