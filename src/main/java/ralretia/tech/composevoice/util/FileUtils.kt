@@ -96,7 +96,8 @@ object FileUtils {
 
   /**
    * Returns the bare name with no folder or extension. If "rec.wav" is taken, it tries "rec(1)",
-   * "rec(2)" and so on until isFilenameValid accepts one.
+   * "rec(2)" and so on until isFilenameValid accepts one, or stops at the first free name that it
+   * refuses (one starting with '.', or a folder that can't be written).
    */
   fun getNewName(name: String, isVideo: Boolean): String {
     val (folder, ex) = if (isVideo) {
@@ -115,7 +116,7 @@ object FileUtils {
     } else {
       Timber.d("huihihihi KKKKKKKKK")
       var i = 1
-      while (!isValidFile) {
+      while (!isValidFile && File(path).exists()) {
         path = folder + File.separator + "$name($i)" + "." + ex
         rsName = "$name($i)"
         isValidFile = isFilenameValid(path)
