@@ -125,6 +125,7 @@ private fun NavController.retryLater(route: String, retry: Int) {
         return
     }
     mainHandler.postDelayed({
+        if (pendingRoutes[this] == route) pendingRoutes.remove(this)
         navigateCheck(route, retry = retry - 1)
     }, 32L)
 }
