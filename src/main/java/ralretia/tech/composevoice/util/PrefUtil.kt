@@ -46,7 +46,7 @@ class PrefUtil @Inject constructor(
     var hideNotification: Boolean
         get() = sharedPreferences.getBoolean("hide_notification", false)
         set(isHide) {
-            sharedPreferences.edit().putBoolean("hide_notification", false).apply()
+            sharedPreferences.edit().putBoolean("hide_notification", isHide).apply()
         }
 
     var onPause: Boolean
