@@ -59,6 +59,7 @@ import ralretia.tech.composevoice.util.TimeUtils
 import ralretia.tech.composevoice.util.haveInternet
 import ralretia.tech.composevoice.util.preventDoubleClickable
 import ralretia.tech.composevoice.util.screenScale
+import ralretia.tech.composevoice.util.toast
 
 @Composable
 fun ProcessingScreen(
@@ -111,6 +112,14 @@ fun ProcessingScreen(
 
                 ProcessingEffect.PopBackStack -> navigation.popBackStack()
             }
+        }
+    }
+
+    // A failed run has no result to show: the screen tells so and goes back.
+    LaunchedEffect(state.isFail) {
+        if (state.isFail) {
+            context.toast(R.string.an_error_occurred)
+            viewModel.exit()
         }
     }
 
