@@ -22,7 +22,7 @@ import ralretia.tech.composevoice.di.RoomModule
 import ralretia.tech.composevoice.launchAppToHome
 import ralretia.tech.composevoice.tap
 
-/** Steps shared by the jobs of issue 8, each taken as the user takes it. */
+/** Steps shared by the jobs opened from home's tiles, each taken as the user takes it. */
 
 /** The user has granted what the home tiles ask, then opens the app and taps [tile] on home. */
 fun openFromHome(compose: ComposeTestRule, tile: String): ActivityScenario<MainActivity> {
