@@ -75,7 +75,7 @@ fun MainScreen(
                 OnboardingContent(navControllerMain, iapViewModel, currentScreen)(this, it)
             }
             composable(Screen.LanguageScreen.route) {
-                MainScreenKt_MainScreen_5_1_3(navControllerMain, iapViewModel, currentScreen)(this, it)
+                LanguageRoute(navControllerMain, iapViewModel, currentScreen)(this, it)
 
             }
             composable(Screen.FavouriteScreen.route) {
@@ -156,7 +156,7 @@ fun MainScreen(
                     type = NavType.StringType
                 })
             ) { entry ->
-                MainScreenKt_MainScreen_5_1_27(navControllerMain, iapViewModel, currentScreen)(this, entry)
+                CutVoiceRoute(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
             composable(
                 route = Screen.ProcessingScreen.route + "/{cut}/{voiceModel}/{soundModel}",
@@ -170,7 +170,7 @@ fun MainScreen(
                     type = NavType.StringType
                 })
             ) { entry ->
-                MainScreenKt_MainScreen_5_1_31(navControllerMain, iapViewModel, currentScreen)(this, entry)
+                ProcessingRoute(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
             composable(
                 route = Screen.VoiceAiProcessingScreen.route + "/{voiceId}/{language}" + "?text={text}&fileName={fileName}",
@@ -194,7 +194,7 @@ fun MainScreen(
                     }
                 )
             ) { entry ->
-                MainScreenKt_MainScreen_5_1_36(navControllerMain, iapViewModel, currentScreen)(this, entry)
+                VoiceAiProcessingRoute(navControllerMain, iapViewModel, currentScreen)(this, entry)
             }
         },
         enterTransition = {

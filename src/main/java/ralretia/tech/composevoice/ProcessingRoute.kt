@@ -18,7 +18,7 @@ import ralretia.tech.composevoice.framework.presentation.processing.ProcessingSc
 import ralretia.tech.composevoice.util.Base64Util
 import ralretia.tech.composevoice.util.Screen
 
-class MainScreenKt_MainScreen_5_1_31(
+class ProcessingRoute(
     private val navController: NavHostController,
     private val iapViewModel: IapViewModel,
     private val nameScreen: MutableState<String>,

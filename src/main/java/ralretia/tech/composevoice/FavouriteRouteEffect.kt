@@ -7,7 +7,7 @@ import ralretia.tech.composevoice.util.Screen
 /**
  * Suspend block that marks FavouriteScreen as current. The CoroutineScope argument is not read.
  */
-class MainScreenKt_MainScreen_5_1_4_1_1(
+class FavouriteRouteEffect(
     private val nameScreen: MutableState<String>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(it: CoroutineScope) {

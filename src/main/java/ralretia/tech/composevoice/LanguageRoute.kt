@@ -10,7 +10,7 @@ import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.framework.presentation.language.LanguageScreen
 import ralretia.tech.composevoice.util.Screen
 
-class MainScreenKt_MainScreen_5_1_3(
+class LanguageRoute(
     private val navController: NavHostController,
     private val iapViewModel: IapViewModel,
     private val nameScreen: MutableState<String>,

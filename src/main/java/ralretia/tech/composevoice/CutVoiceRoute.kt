@@ -13,7 +13,7 @@ import ralretia.tech.composevoice.framework.presentation.cut_voice.CutVoiceScree
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 import ralretia.tech.composevoice.util.Screen
 
-class MainScreenKt_MainScreen_5_1_27(
+class CutVoiceRoute(
     private val navController: NavHostController,
     private val iapViewModel: IapViewModel,
     private val nameScreen: MutableState<String>,
