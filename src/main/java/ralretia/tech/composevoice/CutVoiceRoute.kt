@@ -4,14 +4,12 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.google.gson.Gson
 import ralretia.tech.composevoice.framework.presentation.cut_voice.CutAudioModel
 import ralretia.tech.composevoice.framework.presentation.cut_voice.CutVoiceScreen
 import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
-import ralretia.tech.composevoice.util.Screen
 
 class CutVoiceRoute(
     private val navController: NavHostController,
@@ -30,16 +28,10 @@ class CutVoiceRoute(
             // Parse the CutAudioModel passed as JSON
             val cutModel = Gson().fromJson(data, CutAudioModel::class.java)
 
-            // remember keeps one lambda instance across recompositions of this entry.
-            val updateNameScreen = remember {
-                {
-                    nameScreen.value = Screen.CutVoiceScreen.route
-                }
-            }
             // Keyed on Unit, so the route is written once when this destination enters
             // composition, not on every recomposition.
             LaunchedEffect(Unit){
-                updateNameScreen.invoke()
+                cutVoiceRouteEffect(nameScreen)
             }
             CutVoiceScreen(
                 navController,
