@@ -76,7 +76,7 @@ fun EditVoiceScreen(
     TrackingScreen(screenName)
 
     // Loads the audio on each entry into composition; leaving releases the player.
-    DisposableEffect(lifecycleOwner, EditVoiceScreenLambda22(lifecycleOwner, viewModel, context, id))
+    DisposableEffect(lifecycleOwner, EditVoiceLifecycleEffect(lifecycleOwner, viewModel, context, id))
 
     BaseScreen(backgroundColor = BackgroundHome) { paddingModifier ->
         Box(modifier = paddingModifier.fillMaxSize()) {
@@ -290,7 +290,7 @@ fun editVoiceScreenEffect(
 /**
  * Grid cells for the voice effects, one ItemVoiceEffect each.
  */
-fun pagerVoiceLambda16(
+fun voiceEffectGridItems(
     voiceEffects: List<VoiceEffect>,
     voiceEffect: VoiceEffect,
     listPro: List<String>,

@@ -209,7 +209,7 @@ fun OnboardingScreenContent(
             ) {
                 DotIndicator(totalPages = listOnboarding.size, selectedPage = pagerState.currentPage)
                 Spacer(modifier = Modifier.weight(1f))
-                val onNext = OnboardingScreenLambda(pagerState, scope, onboardingState, context, navController)
+                val onNext = OnboardingNextClick(pagerState, scope, onboardingState, context, navController)
                 Text(
                     text = stringResource(
                         id = if (pagerState.currentPage == pagerState.pageCount - 1) R.string.start else R.string.next_2
@@ -230,18 +230,18 @@ fun OnboardingScreenContent(
  * Click of the next button: the next page, or on the last page, once Get Started is active, the
  * onboarding interstitial and then the favourite effects.
  */
-object OnboardingScreen2 {
-    fun onboardingLambda(
+object OnboardingNext {
+    fun onNextClick(
         pagerState: PagerState,
         coroutineScope: CoroutineScope,
-        state: State<*>,
+        state: State<OnboardingState>,
         context: Context,
         navController: NavController
     ): Any? {
         if (pagerState.currentPage < pagerState.pageCount - 1) {
             return coroutineScope.launch { OnboardingNextPageAction(pagerState)(this) }
         }
-        if ((state.value as? OnboardingState)?.isActiveGetStarted != true) return null
+        if (!state.value.isActiveGetStarted) return null
         AdsUtils.showAdsInterOnBoarding {
             navController.navigate(Screen.FavouriteScreen.route)
         }

@@ -6,17 +6,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 object ComposableSingletons {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val homeContent: @Composable () -> Unit = {
         HomeContent()
     }
 
     /**
      * Full-size Surface supplies the Material background and content colour behind HomeContent.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val homeOnSurface: @Composable () -> Unit = {
         Surface(
             modifier = Modifier.fillMaxSize(),
-            content = lambda1
+            content = homeContent
         )
     }
 }

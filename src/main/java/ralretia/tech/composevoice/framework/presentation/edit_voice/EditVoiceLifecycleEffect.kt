@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.LifecycleOwner
 
-class EditVoiceScreenLambda22(
+class EditVoiceLifecycleEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: EditVoiceViewModel,
     private val context: Context,

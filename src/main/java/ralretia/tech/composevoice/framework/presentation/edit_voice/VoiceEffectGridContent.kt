@@ -8,7 +8,7 @@ import ralretia.tech.composevoice.framework.presentation.iap.IapViewModel
 /**
  * Grid content held as an object so it can be passed where a (LazyGridScope) -> Unit is expected.
  */
-class PagerVoiceLambda16(
+class VoiceEffectGridContent(
     private val voiceEffects: List<VoiceEffect>,
     private val voiceEffect: VoiceEffect,
     private val listPro: List<String>,
@@ -19,8 +19,8 @@ class PagerVoiceLambda16(
 ) :
     kotlin.Function1<LazyGridScope, Unit> {
     override fun invoke(scope: LazyGridScope) {
-        // Forwards every captured argument, with the scope last, to pagerVoiceLambda16.
-        pagerVoiceLambda16(
+        // Forwards every captured argument, with the scope last, to voiceEffectGridItems.
+        voiceEffectGridItems(
             voiceEffects,
             voiceEffect,
             listPro,

@@ -8,17 +8,17 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds the pager, scope, state, context and nav controller so every call forwards the same values
- * to onboardingLambda.
+ * to onNextClick.
  */
-class OnboardingScreenLambda(
+class OnboardingNextClick(
     private val pagerState: PagerState,
     private val coroutineScope: CoroutineScope,
-    private val state: State<*>,
+    private val state: State<OnboardingState>,
     private val context: Context,
     private val navController: NavController,
 ) : () -> Any? {
 
     override fun invoke(): Any? {
-        return OnboardingScreen2.onboardingLambda(pagerState, coroutineScope, state, context, navController)
+        return OnboardingNext.onNextClick(pagerState, coroutineScope, state, context, navController)
     }
 }

@@ -11,7 +11,7 @@ import ralretia.tech.composevoice.ui.theme.TextBlack
  * Shared back-arrow icon content; its contentDescription is fixed English text, not a string
  * resource.
  */
-val lambda1: @Composable () -> Unit = {
+val toolBarBackIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(id = R.drawable.ic_back),
         contentDescription = "Back",
