@@ -87,7 +87,7 @@ open class CacheManager(
      */
     open fun generateCacheFileName(request: Request): String {
         try {
-            val alu = request.url.toString()
+            val url = request.url.toString()
             val method = request.method
             val body =
                 request.body?.let { body ->
@@ -110,7 +110,7 @@ open class CacheManager(
                     else -> Unit
                 }
             }
-            val safeUrl = "$method-$alu-$body-$sbHeaders"
+            val safeUrl = "$method-$url-$body-$sbHeaders"
             return safeUrl.md5()
         } catch (e: Exception) {
             logeCachedDebug(TAG, "Failed create file name cache $e. You need override generateCacheFileName")
@@ -346,15 +346,15 @@ open class CacheManager(
             }
 
             ASSET -> {
-                val cachedInAssets1 = readCachedCallFromAssets(generateCacheFileName(request))
-                logeCachedDebug(TAG, "Get cached from $ASSET -> success = ${cachedInAssets1 != null}")
-                cachedInAssets1
+                val cachedInAssets = readCachedCallFromAssets(generateCacheFileName(request))
+                logeCachedDebug(TAG, "Get cached from $ASSET -> success = ${cachedInAssets != null}")
+                cachedInAssets
             }
 
             INTERNAL -> {
-                val cachedInEncrypted1 = getCachedCall(request)
-                logeCachedDebug(TAG, "Get cached from $INTERNAL -> success = ${cachedInEncrypted1 != null}")
-                cachedInEncrypted1
+                val cachedInEncrypted = getCachedCall(request)
+                logeCachedDebug(TAG, "Get cached from $INTERNAL -> success = ${cachedInEncrypted != null}")
+                cachedInEncrypted
             }
 
             NO_CACHE -> {

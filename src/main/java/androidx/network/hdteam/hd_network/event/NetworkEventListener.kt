@@ -227,10 +227,10 @@ class NetworkEventListener(private val callback : HDNetworkEventCallback? = null
         try {
             // Removing the entry both hands it to the callback and keeps the shared map from
             // growing; a second end event for the same call finds nothing and returns.
-            val m = callEvents.remove(call) ?: return
-            m.callEndNs = System.nanoTime()
-            m.finalizeNow()
-            callback?.onSuccess(m)
+            val metrics = callEvents.remove(call) ?: return
+            metrics.callEndNs = System.nanoTime()
+            metrics.finalizeNow()
+            callback?.onSuccess(metrics)
         }catch (_: Throwable){
 
         }
@@ -240,11 +240,11 @@ class NetworkEventListener(private val callback : HDNetworkEventCallback? = null
     override fun callFailed(call: Call, ioe: IOException) {
         // A missing entry (never registered, or already removed by canceled) still yields a
         // failure report, just with empty timings.
-        val m = callEvents.remove(call) ?: CallMetrics()
-        m.callEndNs = System.nanoTime()
-        m.errorType = "CallFailed: [${ioe::class.simpleName}] ${ioe.message}"
-        m.finalizeNow()
-        callback?.onFailed(m)
+        val metrics = callEvents.remove(call) ?: CallMetrics()
+        metrics.callEndNs = System.nanoTime()
+        metrics.errorType = "CallFailed: [${ioe::class.simpleName}] ${ioe.message}"
+        metrics.finalizeNow()
+        callback?.onFailed(metrics)
         CacheManager.logeCachedDebug(TAG, ioe.toString())
     }
 

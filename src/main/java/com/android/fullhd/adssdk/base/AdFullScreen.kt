@@ -174,16 +174,16 @@ abstract class AdFullScreen<T>(
         // Optionally show a loading dialog while preparing to show the ad.
         val inter = if (autoShowLoading) DialogLoadingInter.getNewInstance(lifecycle,resLayoutLoading, dialogConfigurator) else null
 
-        val (allowProcess, err1) = allowProcessAdFullScreen(model)
+        val (allowProcess, errProcess) = allowProcessAdFullScreen(model)
         // Callbacks and logs always use the id of variant 0, even if another variant ends up being
         // shown.
         val idAd = model.getIdAutoVariant(0)
 
         // Case 1: Global / ad-type / config / no internet checks blocked the request.
         if (!allowProcess) {
-            AdsSDK.adsCallBack.onAdOff(model, idAd, err1)
-            adCallback?.onAdOff(model, idAd, err1)
-            StorageLogAdUtil.putLog(model, idAd, "onAdOff", err1.toString())
+            AdsSDK.adsCallBack.onAdOff(model, idAd, errProcess)
+            adCallback?.onAdOff(model, idAd, errProcess)
+            StorageLogAdUtil.putLog(model, idAd, "onAdOff", errProcess.toString())
             return
         }
 
@@ -300,13 +300,13 @@ abstract class AdFullScreen<T>(
         }
 
         val idAd = model.getIdAutoVariant(0)
-        val (allowProcess, err1) = allowProcessAdFullScreen(model)
+        val (allowProcess, errProcess) = allowProcessAdFullScreen(model)
 
         // Case L1: Global / ad-type / internet / premium checks blocked loading.
         if (!allowProcess) {
-            AdsSDK.adsCallBack.onAdOff(model, idAd, err1)
-            adCallback?.onAdOff(model, idAd, err1)
-            StorageLogAdUtil.putLog(model, idAd, "onAdOff", err1.toString())
+            AdsSDK.adsCallBack.onAdOff(model, idAd, errProcess)
+            adCallback?.onAdOff(model, idAd, errProcess)
+            StorageLogAdUtil.putLog(model, idAd, "onAdOff", errProcess.toString())
             return
         }
 

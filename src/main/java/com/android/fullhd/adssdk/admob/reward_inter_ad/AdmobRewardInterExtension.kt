@@ -416,27 +416,27 @@ fun AdLoader<RewardedInterstitialAd>.showRewardedInterstitial(
             }
         }
 
-        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-            super.onAdFailedToShowFullScreenContent(p0)
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            super.onAdFailedToShowFullScreenContent(adError)
 
             // A failed show neither changes state nor clears the ad here, so a later call can
             // retry it.
-            _errorShowAd = p0
+            _errorShowAd = adError
 
             AdsSDK.removeAdPrepareShowFullScreen()
 
             AdsSDK.adsCallBack.onAdFailedToShowFullScreenContent(
                 adModel,
                 adIdRequest,
-                AdSDKError.FailedToShow(p0)
+                AdSDKError.FailedToShow(adError)
             )
             adCallback?.onAdFailedToShowFullScreenContent(
                 adModel,
                 adIdRequest,
-                AdSDKError.FailedToShow(p0)
+                AdSDKError.FailedToShow(adError)
             )
             StorageLogAdUtil.putLog(adModel,adIdRequest,"onAdFailedToShowFullScreenContent",
-                AdSDKError.FailedToShow(p0).toString())
+                AdSDKError.FailedToShow(adError).toString())
         }
 
         override fun onAdImpression() {

@@ -160,7 +160,7 @@ class AudioDeviceViewModel @Inject constructor(
                 // Queries the external volume for audio only, newest date_added first. The
                 // displayed order is set by sortBy afterwards.
                 val uri = MediaStore.Files.getContentUri("external")
-                val cursorCursor = context.contentResolver.query(
+                val cursor = context.contentResolver.query(
                     uri,
                     projection,
                     MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO,
@@ -170,27 +170,27 @@ class AudioDeviceViewModel @Inject constructor(
 
                 // A null or empty cursor leaves the list empty. The final publish below then
                 // clears the shown list.
-                if (cursorCursor != null && cursorCursor.count > 0) {
+                if (cursor != null && cursor.count > 0) {
                     var i = 0
-                    while (cursorCursor.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         // A bad row, such as a null title hitting !!, is logged and skipped, and
                         // the rest of the cursor continues.
                         try {
 
-                            val id = cursorCursor.getLong(
-                                cursorCursor.getColumnIndexOrThrow(
+                            val id = cursor.getLong(
+                                cursor.getColumnIndexOrThrow(
                                     MediaStore.Files.FileColumns._ID
                                 )
                             )
                             val title = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                cursorCursor.getString(
-                                    cursorCursor.getColumnIndexOrThrow(
+                                cursor.getString(
+                                    cursor.getColumnIndexOrThrow(
                                         MediaStore.Files.FileColumns.DISPLAY_NAME
                                     )
                                 )!!
                             } else {
-                                cursorCursor.getString(
-                                    cursorCursor.getColumnIndexOrThrow(
+                                cursor.getString(
+                                    cursor.getColumnIndexOrThrow(
                                         MediaStore.Files.FileColumns.TITLE
                                     )
                                 )!!
@@ -198,24 +198,24 @@ class AudioDeviceViewModel @Inject constructor(
                             // On Q and above the path is rebuilt from parts. For example,
                             // RELATIVE_PATH "Music/" and DISPLAY_NAME "a.mp3" give
                             // "sdcard/Music/a.mp3".
-                            val str = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                "sdcard/" + cursorCursor.getString(
-                                    cursorCursor.getColumnIndexOrThrow(
+                            val filePath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                "sdcard/" + cursor.getString(
+                                    cursor.getColumnIndexOrThrow(
                                         MediaStore.Files.FileColumns.RELATIVE_PATH
                                     )
-                                ) + cursorCursor.getString(
-                                    cursorCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)
+                                ) + cursor.getString(
+                                    cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME)
                                 )
                             } else {
-                                cursorCursor.getString(
-                                    cursorCursor.getColumnIndexOrThrow(
+                                cursor.getString(
+                                    cursor.getColumnIndexOrThrow(
                                         MediaStore.Files.FileColumns.DATA
                                     )
                                 )
                             }
                             // The item URI is the files content URI with the row id appended.
                             val uriAudio = Uri.withAppendedPath(uri, "" + id)
-                            val fileAudio = File(str)
+                            val fileAudio = File(filePath)
                             // timeCreated is the file's last-modified time, not date_added.
                             // File.lastModified returns 0 when it cannot be read.
                             val lastModified = fileAudio.lastModified()
@@ -227,11 +227,11 @@ class AudioDeviceViewModel @Inject constructor(
                                         id = id,
                                         name = title,
                                         uri = uriAudio.toString(),
-                                        path = str,
+                                        path = filePath,
                                         timeCreated = lastModified,
                                         duration = try {
                                             TimeUtils.getMediaDuration(
-                                                File(str),
+                                                File(filePath),
                                                 context
                                             )
                                         } catch (e: Exception) {
@@ -239,7 +239,7 @@ class AudioDeviceViewModel @Inject constructor(
                                             // duration puts those items first.
                                             0L
                                         },
-                                        size = File(str).length().toFloat(),
+                                        size = File(filePath).length().toFloat(),
                                         pathSave = ""
                                     )
                                 )
@@ -272,7 +272,7 @@ class AudioDeviceViewModel @Inject constructor(
                             Timber.d("Na0007 ${jEx.message}")
                         }
                     }
-                    cursorCursor.close()
+                    cursor.close()
                     hashMap.clear()
                 }
             }

@@ -280,15 +280,15 @@ class EditVoiceViewModel @Inject constructor(
                                 val voiceEffect = EffectList.effects.find { effect ->
                                     effect.nameEffect == it
                                 }
-                                voiceEffect?.let { nn ->
-                                    onEvent(EditVoiceEvent.SelectVoiceEffect(nn))
+                                voiceEffect?.let { effect ->
+                                    onEvent(EditVoiceEvent.SelectVoiceEffect(effect))
                                 }
 
                                 val soundEffect = SoundList.sounds.find { sound ->
                                     sound.nameSound == it
                                 }
-                                soundEffect?.let { nn ->
-                                    onEvent(EditVoiceEvent.SelectSoundEffect(nn))
+                                soundEffect?.let { sound ->
+                                    onEvent(EditVoiceEvent.SelectSoundEffect(sound))
                                 }
 
                             }

@@ -83,7 +83,7 @@ fun PermissionScreen(
         // The callback gets a map from permission to granted flag. An empty map counts as granted.
         // Only a full grant is reported, so a denial leaves the ViewModel state as it was rather
         // than setting it to false.
-        if (it.isEmpty() || it.all { stt -> stt.value }) {
+        if (it.isEmpty() || it.all { entry -> entry.value }) {
             viewModel.onEvent(PermissionEvent.UpdateCameraPermission(true))
         }
     }
@@ -95,7 +95,7 @@ fun PermissionScreen(
     ) {
         // Same rule as the camera callback: only a full grant is pushed to the ViewModel, and a
         // denial leaves the stored state unchanged.
-        if (it.isEmpty() || it.all { stt -> stt.value }) {
+        if (it.isEmpty() || it.all { entry -> entry.value }) {
             viewModel.onEvent(PermissionEvent.UpdateMicroPermission(true))
         }
     }

@@ -427,7 +427,7 @@ fun SaveFileAudioPlaying(
         }
         // Maps the bar's 0..1000 value back to milliseconds, e.g. 250f of 120000 ms gives 30000.
         // Keyed on audioPlaying so the current duration is used.
-        val onDrag4 = remember(
+        val onBarDrag = remember(
             onDrag,
             audioPlaying,
         ) {
@@ -443,7 +443,7 @@ fun SaveFileAudioPlaying(
             modifier = Modifier.weight(1f),
             progress = progress,
             isEnabled = false,
-            onDrag = onDrag4,
+            onDrag = onBarDrag,
         )
         Spacer(Modifier.width(8.dp * screenScale()))
         Row(

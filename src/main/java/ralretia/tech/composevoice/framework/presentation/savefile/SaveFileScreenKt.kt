@@ -371,8 +371,8 @@ fun SaveFileScreenContent(
                         }
                     }
                     val onSetProgress = remember(onEvent) {
-                        { it1: Long, it2: Boolean ->
-                            onEvent(SaveFileEvent.SetProgress(it1, it2))
+                        { progress: Long, isDrag: Boolean ->
+                            onEvent(SaveFileEvent.SetProgress(progress, isDrag))
                         }
                     }
                     val onClickRename = remember(onEvent) {

@@ -104,8 +104,8 @@ fun ToolbarAudioSaved(
             // The layout is inflated once with no parent, so its size comes only from the
             // modifier, and the empty update block means it is never refreshed.
             AndroidView(
-                factory = { context1 ->
-                    LayoutInflater.from(context1).inflate(R.layout.layout_iap_pro, null, false)
+                factory = { viewContext ->
+                    LayoutInflater.from(viewContext).inflate(R.layout.layout_iap_pro, null, false)
                 }, modifier = Modifier
                     .fillMaxHeight()
                     .aspectRatio(1.0f)

@@ -4,5 +4,5 @@ package ralretia.tech.composevoice.framework.presentation.voice_ai
  * Returns null for every item, so no item is given its own key.
  */
 private object VoiceGridNoKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

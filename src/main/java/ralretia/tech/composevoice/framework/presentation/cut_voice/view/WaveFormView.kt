@@ -120,28 +120,28 @@ class WaveFormView @JvmOverloads constructor(
         gap: Int,
         num: Int
     ): Int {
-        var startPosition1 = startPosition
+        var position = startPosition
         var count = 0
-        while (startPosition1 < width && count < num) {
+        while (position < width && count < num) {
             val paint =
-                if (startPosition1.toFloat() < touchBarRightX && startPosition1 > touchBarLeftX) {
+                if (position.toFloat() < touchBarRightX && position > touchBarLeftX) {
                     paintWaveActive
                 } else {
                     paintWave
                 }
             canvas.drawRoundRect(
-                startPosition1.toFloat(),
+                position.toFloat(),
                 (height / 2f) - (width / 100f / 2),
-                startPosition1.toFloat() + (width / 100f),
+                position.toFloat() + (width / 100f),
                 (height / 2f) + (width / 100f / 2),
                 width / 100f / 2,
                 width / 100f / 2,
                 paint
             )
-            startPosition1 += gap
+            position += gap
             count += 1
         }
-        return startPosition1
+        return position
     }
 
     private fun drawTwoLine(
@@ -150,15 +150,15 @@ class WaveFormView @JvmOverloads constructor(
         gap: Int,
         num: Int
     ): Int {
-        var startPosition1 = startPosition
+        var position = startPosition
         var count = 0
-        while (startPosition1 < width && count < num) {
+        while (position < width && count < num) {
             // short line
-            val poutTopLeft = startPosition1.toFloat()
+            val poutTopLeft = position.toFloat()
             // Short bars are height/8 tall and tall bars height/4, e.g. 25px and 50px at a height
             // of 200px.
             val poutTopTop = (height / 2f) - (height * 0.25f / 4)
-            val poutTopRight = startPosition1.toFloat() + (width / 100f)
+            val poutTopRight = position.toFloat() + (width / 100f)
             val poutTopBottom = (height / 2f) + (height * 0.25f / 4)
             val topColor = if (poutTopLeft < touchBarRightX && poutTopLeft > touchBarLeftX) {
                 paintWaveActive
@@ -176,12 +176,12 @@ class WaveFormView @JvmOverloads constructor(
             )
 
             // taller line next to it
-            startPosition1 += gap
+            position += gap
             // Only the short bar's start is checked against width. This one may start past it,
             // where the canvas clips it.
-            val poutBottomLeft = startPosition1.toFloat()
+            val poutBottomLeft = position.toFloat()
             val poutBottomTop = (height / 2f) - (height * 0.25f / 2)
-            val poutBottomRight = startPosition1.toFloat() + (width / 100f)
+            val poutBottomRight = position.toFloat() + (width / 100f)
             val poutBottomBottom = (height / 2f) + (height * 0.25f / 2)
 
             val bottomColor = if (poutBottomLeft < touchBarRightX && poutBottomLeft > touchBarLeftX) {
@@ -198,9 +198,9 @@ class WaveFormView @JvmOverloads constructor(
                 width / 100f / 2,
                 bottomColor
             )
-            startPosition1 += gap
+            position += gap
             count += 1
         }
-        return startPosition1
+        return position
     }
 }
