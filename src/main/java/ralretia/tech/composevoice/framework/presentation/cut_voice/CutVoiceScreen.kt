@@ -118,7 +118,7 @@ fun CutVoiceScreen(
             modifier = paddingValues.fillMaxSize()
         ) {
             ToolbarAudioEdit(
-                title = if (cutAudioModel.idCut == -1L) R.string.trim_video else R.string.trim_voice,
+                title = if (cutAudioModel.idCut == Constants.ID_VIDEO) R.string.trim_video else R.string.trim_voice,
                 hideDone = false,
                 onBack = {
                     if (navController.currentDestination?.route?.contains(Screen.CutVoiceScreen.route) == true) {
@@ -165,7 +165,7 @@ fun CutVoiceScreen(
                     // When idCut is -1 the title is trim_video and a weighted video card takes the
                     // free height. Otherwise a weighted spacer does, which pushes the controls
                     // down.
-                    if (cutAudioModel.idCut == -1L) {
+                    if (cutAudioModel.idCut == Constants.ID_VIDEO) {
                         Spacer(Modifier.height(10.dp))
                         Card(
                             modifier = Modifier
@@ -306,7 +306,7 @@ fun CutVoiceScreen(
                         Timber.d("JIJIJIJ " + state.value.cutAudioModel.isPlaying)
                         // Play and pause exist only when idCut is not -1. Each tap asks for the
                         // opposite of the current isPlaying.
-                        if (cutAudioModel.idCut != -1L) {
+                        if (cutAudioModel.idCut != Constants.ID_VIDEO) {
                             val drawableStart =
                                 if (!state.value.cutAudioModel.isPlaying) {
                                     painterResource(R.drawable.ic_btn_music_player_cut)
@@ -329,7 +329,7 @@ fun CutVoiceScreen(
                     // spacer above. In video mode the card keeps that height and only 16 dp is
                     // added.
                     if (LocalContext.current.haveInternet() && !iapState.value.isPremium) {
-                        if (cutAudioModel.idCut == -1L) {
+                        if (cutAudioModel.idCut == Constants.ID_VIDEO) {
                             Spacer(Modifier.height(16.dp))
                         } else {
                             Spacer(Modifier.weight(1f))

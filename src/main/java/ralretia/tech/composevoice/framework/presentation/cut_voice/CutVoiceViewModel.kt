@@ -61,7 +61,7 @@ class CutVoiceViewModel @Inject constructor(
             "setDefault:" + cutAudioModel.idCut + " " + Constants.getTempVideo(getApplication<Application>()).path
         )
         // An idCut of -1 plays the temp video file from Constants instead of the model's path.
-        if (cutAudioModel.idCut == -1L) {
+        if (cutAudioModel.idCut == Constants.ID_VIDEO) {
             player.setMediaItem(MediaItem.fromUri(Constants.getTempVideo(getApplication<Application>()).path))
         } else {
             player.setMediaItem(MediaItem.fromUri(cutAudioModel.path))

@@ -28,9 +28,9 @@ internal suspend fun saveAndNavigate(
     state: State<EditVoiceState>,
     navController: NavController
 ) {
-    // Runs on the IO dispatcher; id == -1L is passed as the flag to getNewName.
+    // Runs on the IO dispatcher; id == Constants.ID_VIDEO is passed as the flag to getNewName.
     val name = withContext(Dispatchers.IO) {
-        FileUtils.getNewName(nameFile, id == -1L)
+        FileUtils.getNewName(nameFile, id == Constants.ID_VIDEO)
     }
 
     // Slashes in the path become '|' because this model's JSON goes raw into a route segment,

@@ -378,7 +378,7 @@ class EditVoiceViewModel @Inject constructor(
         viewModelScope.launch {
             // An id of -1 means the temporary cache audio, not a stored record. A FileModel with
             // id -1 is built for it here.
-            if (id != -1L) {
+            if (id != Constants.ID_VIDEO) {
                 // Every Success emission starts InitDataAudio again, which reloads the player.
                 getAudioRecord.getAudioById(id).collect {
                     when (it) {

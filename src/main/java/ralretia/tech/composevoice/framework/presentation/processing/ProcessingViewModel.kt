@@ -426,7 +426,7 @@ class ProcessingViewModel @Inject constructor(
             }
             _effect.emit(
                 ProcessingEffect.NavigateToSaveFile(
-                    id = fileModel.id, isVideo = cutAudioModel.idCut == -1L,
+                    id = fileModel.id, isVideo = cutAudioModel.idCut == Constants.ID_VIDEO,
                     isTextToVoice = cutAudioModel.path.contains("text_to_voice")
                 )
             )

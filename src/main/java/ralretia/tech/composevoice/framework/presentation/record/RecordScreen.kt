@@ -144,7 +144,7 @@ fun RecordScreen(
                     TopBarRecord {
                         // While recording or paused, leaving needs confirmation. Only from idle
                         // does back go straight to HomeScreen.
-                        if (recordState.isRecord != 0) {
+                        if (recordState.isRecord != RecordState.NO_RECORD) {
                             recordViewModel.onEvent(RecordEvent.ShowDialog(true))
                         } else {
                             backScreen(navController)
@@ -161,7 +161,7 @@ fun RecordScreen(
                         ) {
                             // The ripple is composed only while recording. Pausing removes it, and
                             // resuming creates a new RippleView.
-                            if (recordState.isRecord == 1) {
+                            if (recordState.isRecord == RecordState.PLAY_RECORD) {
                                 AndroidView(
                                     factory = { ctx ->
                                         RippleView(ctx).apply {
@@ -176,7 +176,7 @@ fun RecordScreen(
                             }
                             // While recording or paused, the mic sits in a 114 dp purple circle.
                             // When idle it is shown plain.
-                            if (recordState.isRecord != 0) {
+                            if (recordState.isRecord != RecordState.NO_RECORD) {
                                 Box(
                                     modifier = Modifier
                                         .size(114.dp)
@@ -210,7 +210,7 @@ fun RecordScreen(
                             Spacer(modifier = Modifier.height(226.dp))
                             Text(
                                 modifier = Modifier.fillMaxWidth(),
-                                text = if (recordState.isRecord != 0) {
+                                text = if (recordState.isRecord != RecordState.NO_RECORD) {
                                     // The elapsed time is shown only once recording has begun.
                                     // When idle the text is empty.
                                     TimeUtils.formatMillisToTimeProgress(recordState.timeRecord)
@@ -230,7 +230,7 @@ fun RecordScreen(
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 // Cancel is offered only while recording or paused.
-                                if (recordState.isRecord != 0) {
+                                if (recordState.isRecord != RecordState.NO_RECORD) {
                                     Image(
                                         modifier = Modifier
                                             .size(48.dp)
@@ -249,7 +249,7 @@ fun RecordScreen(
                                             // other value while paused. So a tap starts, pauses or
                                             // resumes according to that state.
                                             val event = when (recordState.isRecord) {
-                                                0 -> {
+                                                RecordState.NO_RECORD -> {
                                                     val permissionCheckResult =
                                                         ContextCompat.checkSelfPermission(
                                                             context,
@@ -272,18 +272,18 @@ fun RecordScreen(
                                                     }
                                                 }
 
-                                                1 -> RecordEvent.PauseRecord
+                                                RecordState.PLAY_RECORD -> RecordEvent.PauseRecord
                                                 else -> RecordEvent.ResumeRecord
                                             }
                                             recordViewModel.onEvent(event)
                                         },
                                     painter = when (recordState.isRecord) {
-                                        0 -> painterResource(id = R.drawable.ic_record_starts)
-                                        1 -> painterResource(id = R.drawable.ic_pause_record)
+                                        RecordState.NO_RECORD -> painterResource(id = R.drawable.ic_record_starts)
+                                        RecordState.PLAY_RECORD -> painterResource(id = R.drawable.ic_pause_record)
                                         else -> painterResource(id = R.drawable.ic_play_discord)
                                     }, contentDescription = null,
                                 )
-                                if (recordState.isRecord != 0) {
+                                if (recordState.isRecord != RecordState.NO_RECORD) {
                                     // With the variant on, a same-size spacer keeps the
                                     // SpaceEvenly layout, and saving moves to the box further
                                     // down.
@@ -352,7 +352,7 @@ fun RecordScreen(
                     }
                     // isHide is true when idle or when the variant is off. So the box below
                     // appears only with the variant on and a recording in progress or paused.
-                    val isHide = recordState.isRecord == 0 || !isABNative
+                    val isHide = recordState.isRecord == RecordState.NO_RECORD || !isABNative
                     if (isABNative && !isHide) {
                         Box(
                             modifier = Modifier
@@ -419,7 +419,7 @@ fun RecordScreen(
     // This uses the BackHandler defined below and applies the same rule as the top bar back
     // button.
     BackHandler {
-        if (recordState.isRecord != 0) {
+        if (recordState.isRecord != RecordState.NO_RECORD) {
             recordViewModel.onEvent(RecordEvent.ShowDialog(true))
         } else {
             backScreen(navController)

@@ -79,7 +79,7 @@ class RecordViewModel @Inject constructor(
                 _state.update {
                     // isRecord is 2 when paused, 1 while ticking, and 0 after cancel or save.
                     it.copy(
-                        isRecord = 2,
+                        isRecord = RecordState.PAUSE_RECORD,
                         timeRecord = timeRecord,
                     )
                 }
@@ -89,7 +89,7 @@ class RecordViewModel @Inject constructor(
             is RecordEvent.UpDateTimeRecord -> {
                 _state.update {
                     it.copy(
-                        isRecord = 1,
+                        isRecord = RecordState.PLAY_RECORD,
                         timeRecord = timeRecord
                     )
                 }
@@ -100,7 +100,7 @@ class RecordViewModel @Inject constructor(
                 timeRecord = 0
                 _state.update {
                     it.copy(
-                        isRecord = 0,
+                        isRecord = RecordState.NO_RECORD,
                         timeRecord = 0L
                     )
                 }
@@ -171,7 +171,7 @@ class RecordViewModel @Inject constructor(
                 } else {
                     _state.update {
                         it.copy(
-                            isRecord = 0,
+                            isRecord = RecordState.NO_RECORD,
                             fileModel = event.fileModel,
                             isShowDialogSuccessful = true,
                             isSave = true
@@ -186,7 +186,7 @@ class RecordViewModel @Inject constructor(
             is RecordEvent.ShowDialogSuccessful -> {
                 _state.update {
                     it.copy(
-                        isRecord = 0,
+                        isRecord = RecordState.NO_RECORD,
                         isShowDialogSuccessful = false,
                         isSave = false
                     )

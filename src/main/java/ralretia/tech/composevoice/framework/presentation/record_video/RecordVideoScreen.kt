@@ -66,6 +66,9 @@ import ralretia.tech.composevoice.ads.AdsUtils
 import ralretia.tech.composevoice.ads.TrackingScreen
 import ralretia.tech.composevoice.framework.presentation.edit_voice.ShowDialogDialogRecordSuccessful
 import ralretia.tech.composevoice.framework.presentation.record.BackHandler
+import ralretia.tech.composevoice.framework.presentation.record_video.RecordVideoState.Companion.RECORDER_STATE_DONE
+import ralretia.tech.composevoice.framework.presentation.record_video.RecordVideoState.Companion.RECORDER_STATE_IDLE
+import ralretia.tech.composevoice.framework.presentation.record_video.RecordVideoState.Companion.RECORDER_STATE_START
 import ralretia.tech.composevoice.framework.presentation.view_base.ToolbarRecord
 import ralretia.tech.composevoice.ui.theme.Purple
 import ralretia.tech.composevoice.util.Constants
@@ -153,7 +156,7 @@ fun RecordVideoScreen(
         // recomposition.
         ShowDialogDialogRecordSuccessful {
             navController.navigateCheck(
-                Screen.EditVoiceScreen.route + "/-1",
+                Screen.EditVoiceScreen.route + "/" + Constants.ID_VIDEO,
             )
             model.onEvent(RecordVideoEvent.ShowDialogSuccessful(false))
         }
@@ -195,7 +198,7 @@ fun RecordVideoScreen(
             ) {
                 Spacer(modifier = Modifier.height(24.dp))
                 ToolbarRecord(state = state.value, onBackClick = {
-                    if (model.state.value.recorderState != 0) {
+                    if (model.state.value.recorderState != RECORDER_STATE_IDLE) {
                         model.onEvent(RecordVideoEvent.ShowDialog)
                     } else {
                         backScreen(navController)
@@ -228,7 +231,7 @@ fun RecordVideoScreen(
                     Spacer(modifier = Modifier.height(24.dp))
                     // The timer is blank while recorderState is 0 and shows the formatted recorded
                     // time otherwise.
-                    val text = if (state.value.recorderState != 0) {
+                    val text = if (state.value.recorderState != RECORDER_STATE_IDLE) {
                         TimeUtils.formatMillisToTimeProgress(state.value.timeRecord)
                     } else {
                         ""
@@ -259,7 +262,7 @@ fun RecordVideoScreen(
                     ) {
                         // The stop and done buttons appear only when recorderState is neither 0
                         // nor 3.
-                        if (state.value.recorderState != 0 && state.value.recorderState != 3) {
+                        if (state.value.recorderState != RECORDER_STATE_IDLE && state.value.recorderState != RECORDER_STATE_DONE) {
                             Image(
                                 painter = painterResource(
                                     id = R.drawable.ic_record_video_stop
@@ -277,7 +280,7 @@ fun RecordVideoScreen(
                         // The pause icon is shown only while recorderState is 1. Every other state
                         // shows the start icon.
                         Image(
-                            painter = if (state.value.recorderState != 1) {
+                            painter = if (state.value.recorderState != RECORDER_STATE_START) {
                                 painterResource(id = R.drawable.ic_record_video_start)
                             } else {
                                 painterResource(id = R.drawable.ic_record_video_pause)
@@ -290,7 +293,7 @@ fun RecordVideoScreen(
                                     // recorderState 0 starts a new recording, 1 pauses it, and any
                                     // other value resumes it. The start event is sent only after
                                     // recordVideo has stored a recording.
-                                    if (state.value.recorderState == 0) {
+                                    if (state.value.recorderState == RECORDER_STATE_IDLE) {
                                         recordVideo(
                                             context,
                                             navController,
@@ -300,7 +303,7 @@ fun RecordVideoScreen(
                                         if (model.recording != null) {
                                             model.onEvent(RecordVideoEvent.RecordVideoStart)
                                         }
-                                    } else if (state.value.recorderState == 1) {
+                                    } else if (state.value.recorderState == RECORDER_STATE_START) {
                                         model.onEvent(RecordVideoEvent.RecordVideoPause)
                                     } else {
                                         model.onEvent(RecordVideoEvent.RecordVideoResume)
@@ -308,7 +311,7 @@ fun RecordVideoScreen(
                                 },
                         )
                         Spacer(modifier = Modifier.weight(1f))
-                        if (state.value.recorderState != 0 && state.value.recorderState != 3) {
+                        if (state.value.recorderState != RECORDER_STATE_IDLE && state.value.recorderState != RECORDER_STATE_DONE) {
                             if (isABNative) {
                                 Spacer(modifier = Modifier.size(56.dp))
                             } else {
@@ -360,7 +363,7 @@ fun RecordVideoScreen(
                     }
                 }
                 if (isABNative) {
-                    if (state.value.recorderState != 0 && state.value.recorderState != 3) {
+                    if (state.value.recorderState != RECORDER_STATE_IDLE && state.value.recorderState != RECORDER_STATE_DONE) {
                         Box(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -430,7 +433,7 @@ fun RecordVideoScreen(
     }
     // System back follows the same rule as the toolbar back button.
     BackHandler(enabled = true) {
-        if (model.state.value.recorderState != 0) {
+        if (model.state.value.recorderState != RECORDER_STATE_IDLE) {
             model.onEvent(RecordVideoEvent.ShowDialog)
         } else {
             backScreen(navController)

@@ -832,7 +832,7 @@ fun ToolbarRecord(state: RecordVideoState, onBackClick: () -> Unit = {}, onFlipC
             maxLines = 1,
         )
         // The flip button is only shown while no recording is running
-        if (state.recorderState == 0) {
+        if (state.recorderState == RecordVideoState.RECORDER_STATE_IDLE) {
             Image(
                 painter = painterResource(id = R.drawable.ic_record_video_flip_camera),
                 modifier = Modifier
