@@ -28,7 +28,7 @@ class SaveFileContent(
                 iapViewModel,
                 "open_screen_9",
                 id,
-                isRecord = it.getBoolean("isVideo"),
+                isVideo = it.getBoolean("isVideo"),
                 isEdit = it.getBoolean("isTextToVoice"),
                 isReverse = it.getBoolean("isReverseAudio"),
                 isVoiceAi = it.getBoolean("isVoiceAiGen")

@@ -51,7 +51,7 @@ object NetworkImplModule {
      */
     @Singleton
     @Provides
-    fun provideHDNetworkServer(@ApplicationContext context: Context): CacheManager {
+    fun provideCacheManager(@ApplicationContext context: Context): CacheManager {
         return CacheManager(BuildConfig.DEBUG, context)
     }
 
@@ -65,15 +65,15 @@ object NetworkImplModule {
     fun provideOkHttp(
         @ApplicationContext context: Context,
         loggingInterceptor: HttpLoggingInterceptor,
-        hdNetworkServer: CacheManager
+        cacheManager: CacheManager
     ): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(HDLatencyLoggingInterceptor())
-            .addInterceptor(HDCachedResponseFallbackNetworkErrorInterceptor(hdNetworkServer))
-            .addInterceptor(HDCachedResponseFallbackServerErrorInterceptor(hdNetworkServer))
-            .addInterceptor(HDRequestRecordCachingInterceptor(hdNetworkServer))
+            .addInterceptor(HDCachedResponseFallbackNetworkErrorInterceptor(cacheManager))
+            .addInterceptor(HDCachedResponseFallbackServerErrorInterceptor(cacheManager))
+            .addInterceptor(HDRequestRecordCachingInterceptor(cacheManager))
             .addInterceptor(loggingInterceptor)
             .eventListenerFactory(NetworkEventListener.factory())
             .build()
@@ -119,7 +119,7 @@ object NetworkImplModule {
      */
     @Singleton
     @Provides
-    fun provideApppApi(
+    fun provideVoiceService(
         @OkHttpCacheServerVoice okHttpClient: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): VoiceService {

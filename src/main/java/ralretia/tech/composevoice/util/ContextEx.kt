@@ -69,7 +69,7 @@ fun String.fromBase64(): String {
  * A name already ending in ".wav" is returned unchanged, so repeated calls add no second
  * extension.
  */
-fun String.appendExtensionMp3(): String {
+fun String.appendExtensionWav(): String {
     var fileName = this
     if (!fileName.endsWith(".wav")) {
         fileName += ".wav"

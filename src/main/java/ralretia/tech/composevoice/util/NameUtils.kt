@@ -13,10 +13,10 @@ fun validEmail(email: String): Boolean {
  * Whole string must be 1–224 letters, digits or underscores after lowercasing, so empty input,
  * spaces and dots fail.
  */
-fun validNameFile(email: String): Boolean {
-    val VALID_EMAIL_ADDRESS_REGEX: Pattern =
+fun validNameFile(name: String): Boolean {
+    val VALID_FILE_NAME_REGEX: Pattern =
         Pattern.compile("[a-z0-9_]{1,224}")
-    return VALID_EMAIL_ADDRESS_REGEX.matcher(email.lowercase(Locale.getDefault())).matches()
+    return VALID_FILE_NAME_REGEX.matcher(name.lowercase(Locale.getDefault())).matches()
 }
 
 // A name is valid only if it contains none of the listed symbols

@@ -8,7 +8,7 @@ object ToastUtils {
     /**
      * Shows a short toast with the message of a refused input.
      */
-    fun showToastErrorPassword(context: Context, message: String) {
+    fun showToastError(context: Context, message: String) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -57,7 +57,7 @@ class HDNetworkClientTest {
         server.shutdown()
     }
 
-    /** NetworkImplModule.provideHDNetworkServer and provideOkHttp, with listeners to watch them. */
+    /** NetworkImplModule.provideCacheManager and provideOkHttp, with listeners to watch them. */
     private fun provideOkHttp(
         cacheManager: CacheManager,
         latency: LatencyReportListener? = null,

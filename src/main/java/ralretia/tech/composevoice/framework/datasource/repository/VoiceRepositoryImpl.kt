@@ -18,7 +18,7 @@ import ralretia.tech.composevoice.business.data.DataState
 import ralretia.tech.composevoice.business.data.repository.VoiceRepository
 import ralretia.tech.composevoice.business.model.BodyVoiceRequest
 import ralretia.tech.composevoice.business.service.VoiceService
-import ralretia.tech.composevoice.util.appendExtensionMp3
+import ralretia.tech.composevoice.util.appendExtensionWav
 import ralretia.tech.composevoice.util.getFolderStorageVoice
 
 class VoiceRepositoryImpl @Inject constructor(
@@ -54,7 +54,7 @@ class VoiceRepositoryImpl @Inject constructor(
             val fileStorageVoice = context.getFolderStorageVoice()
             // FileOutputStream truncates an existing file, so reusing a fileName overwrites the
             // earlier recording.
-            val fileSave = File(fileStorageVoice.path, fileName.appendExtensionMp3())
+            val fileSave = File(fileStorageVoice.path, fileName.appendExtensionWav())
             if (writeResponseBodyToDisk(context, response.body(), fileSave)) {
                 emit(DataState.Success(fileSave.path))
             } else {

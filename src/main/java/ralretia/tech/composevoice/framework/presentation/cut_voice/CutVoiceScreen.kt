@@ -249,9 +249,9 @@ fun CutVoiceScreen(
                             }
                             if (state.value.isAddEnd) {
                                 if (state.value.isAdd) {
-                                    it.minusTimeEnd(1_000L)
+                                    it.addTimeEnd(1_000L)
                                 } else {
-                                    it.minusTimeEnd(-1_000L)
+                                    it.addTimeEnd(-1_000L)
                                 }
                             }
                             it.listener = CutVoiceEditListener(viewModel)

@@ -308,8 +308,8 @@ class EditVoiceViewModel @Inject constructor(
         FmodSound.setTimeCut(start, end)
     }
 
-    private fun setEffect(voidEffect: VoiceEffect) {
-        FmodSound.setVoiceEffect(voidEffect.params, voidEffect.speed, voidEffect.volume)
+    private fun setEffect(voiceEffect: VoiceEffect) {
+        FmodSound.setVoiceEffect(voiceEffect.params, voiceEffect.speed, voiceEffect.volume)
     }
 
     private fun setSoundEffect(soundEffect: SoundEffect) {

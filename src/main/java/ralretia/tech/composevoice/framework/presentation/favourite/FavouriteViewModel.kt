@@ -45,14 +45,14 @@ class FavouriteViewModel @Inject constructor(
         // update call may rerun this block if the state changes concurrently.
         _state.update {
             val list = it.listFavourite.toMutableList()
-            var isHas: VoiceEffect? = null
+            var existing: VoiceEffect? = null
             list.forEach { element ->
                 if(element.imageUrl == item.imageUrl){
-                    isHas  = element
+                    existing  = element
                 }
             }
-            if (isHas != null) {
-                list.remove(isHas!!)
+            if (existing != null) {
+                list.remove(existing!!)
             } else {
                 list.add(item)
             }

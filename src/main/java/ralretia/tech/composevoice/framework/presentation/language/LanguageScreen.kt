@@ -110,7 +110,7 @@ fun LanguageScreen(
                 if (mContext is Activity && !languageState.currentLanguage.isBlank()) {
                     setLanguage(mContext, languageState.currentLanguage)
                 } else {
-                    ToastUtils.showToastErrorPassword(mContext, mContext.getString(R.string.you_must_select_the_language_first))
+                    ToastUtils.showToastError(mContext, mContext.getString(R.string.you_must_select_the_language_first))
                 }
             }
             Box(modifier = Modifier

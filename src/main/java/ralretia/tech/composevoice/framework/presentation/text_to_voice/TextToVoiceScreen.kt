@@ -107,7 +107,7 @@ fun TextToVoiceScreen(
                         // A text under 10 characters, including an empty one, stops here. The
                         // trimmed-empty check below therefore only catches inputs of 10 or more
                         // characters that are all whitespace.
-                        ToastUtils.showToastErrorPassword(
+                        ToastUtils.showToastError(
                             context,
                             context.getString(R.string.please_enter_larger_than_10_characters)
                         )
@@ -127,7 +127,7 @@ fun TextToVoiceScreen(
                             context,
                             textState.value.text,
                             {
-                                ToastUtils.showToastErrorPassword(
+                                ToastUtils.showToastError(
                                     context,
                                     context.getString(R.string.an_error_occurred)
                                 )
@@ -144,7 +144,7 @@ fun TextToVoiceScreen(
                             }
                         )
                     } else {
-                        ToastUtils.showToastErrorPassword(
+                        ToastUtils.showToastError(
                             context,
                             context.getString(R.string.please_enter_your_text_first)
                         )

@@ -65,7 +65,7 @@ class AudioEditableView @JvmOverloads constructor(
     var currentPos = 0L
 
     /**
-     * Smallest allowed selection in ms. Drags, addTimeStart and minusTimeEnd all keep timeEnd -
+     * Smallest allowed selection in ms. Drags, addTimeStart and addTimeEnd all keep timeEnd -
      * timeStart at least this.
      */
     private val minDuration = 5000L
@@ -74,7 +74,7 @@ class AudioEditableView @JvmOverloads constructor(
 
 
     /**
-     * Must be set before a touch grabs a handle or addTimeStart/minusTimeEnd runs, since it is
+     * Must be set before a touch grabs a handle or addTimeStart/addTimeEnd runs, since it is
      * read without a check.
      */
     lateinit var listener: OnEditAudioListener
@@ -427,7 +427,7 @@ class AudioEditableView @JvmOverloads constructor(
      * Adds ms to timeEnd (a negative ms moves it earlier), capped at duration and kept at least
      * minDuration after timeStart. It then moves the right bar and reports IS_RIGHT.
      */
-    fun minusTimeEnd(ms: Long) {
+    fun addTimeEnd(ms: Long) {
         timeEnd += ms
 
         if (timeEnd - timeStart <= minDuration) {
