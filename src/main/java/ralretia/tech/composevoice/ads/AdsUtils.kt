@@ -120,12 +120,11 @@ object AdsUtils {
                                 // "Native_Full_Inter" space.
                                 if (Constants.show2NativeFull) {
 
-                                    val d = DialogInterFull(context, "Native_Full_Inter") {
+                                    DialogInterFull(context, "Native_Full_Inter") {
                                         AdmobOpenResume.setAutoShowOpenResume(true)
                                         navScreen(nextAction)
 
-                                    }
-                                    d.show()
+                                    }.show()
                                 } else {
                                     val dialog = NativeAfterInterDialog(
                                         context,

@@ -31,8 +31,7 @@ data class CachedNetworkCall(
         fun fromStringValue(jsonString: String, transform: (String) -> String): CachedNetworkCall  {
             // transform runs before parsing, so it must exactly undo the transform given to
             // toStringValue. A mismatch makes Gson fail or produce a wrong object.
-            val originalObj = gson.fromJson(transform(jsonString), CachedNetworkCall::class.java)
-            return originalObj
+            return gson.fromJson(transform(jsonString), CachedNetworkCall::class.java)
         }
     }
 
@@ -43,10 +42,9 @@ data class CachedNetworkCall(
      * @return The serialized and transformed string ready for storage.
      */
     fun toStringValue(transform: (String) -> String): String {
-        val tempObj = this
         // transform is applied to the whole JSON text of both request and response, after Gson has
         // serialized it.
-        val cachedStringValue = gson.toJson(tempObj)
+        val cachedStringValue = gson.toJson(this)
         return transform(cachedStringValue)
     }
 }

@@ -327,7 +327,7 @@ object AdmobOpenResume : AdFullScreen<AppOpenAd>(AdType.OpenAppResume,  R.layout
                     }
                     // The id comes from the loaded ad's unit id when an ad is held, else from the
                     // model's first variant.
-                    val adLoaderModel = getAdModelAndAdLoader(spaceAutoShow).second as AdLoader<AppOpenAd>?
+                    val adLoaderModel = getAdModelAndAdLoader(spaceAutoShow).second
 
                     val idAd = adLoaderModel?.ad?.adUnitId ?: adModel.getIdAutoVariant(0)
                     // The skip is reported to the global adsCallBack and logged even when no

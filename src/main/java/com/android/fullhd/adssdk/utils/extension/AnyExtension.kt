@@ -35,8 +35,7 @@ fun Any.toJson() : String {
     // If Gson fails, this returns toString() so callers always get a string.
     try {
         val gson = Gson()
-        val json = gson.toJson(this)
-        return json
+        return gson.toJson(this)
     } catch (ex : Exception){
         ex.printStackTrace()
         return this.toString()

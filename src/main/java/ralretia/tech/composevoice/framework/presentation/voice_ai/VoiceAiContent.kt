@@ -21,7 +21,6 @@ import unnamed.NativeAdsMedium
 import ralretia.tech.composevoice.R
 import ralretia.tech.composevoice.business.data.DataState
 import ralretia.tech.composevoice.business.model.ItemCelebrityModel
-import ralretia.tech.composevoice.business.model.ListItemCelebrityModel
 import ralretia.tech.composevoice.framework.presentation.edit_voice.ShowDialogLoading
 import ralretia.tech.composevoice.framework.presentation.edit_voice.ShowDialogSaveAs
 import ralretia.tech.composevoice.ui.theme.TextStyle16SemiBold
@@ -222,7 +221,7 @@ fun VoiceAiContent(
                         // fixed-height ad slot below keeps its space and the grid takes whatever
                         // remains.
                         VoiceGrid(
-                            list = (state.voiceList as DataState.Success<ListItemCelebrityModel>).data.listItem,
+                            list = state.voiceList.data.listItem,
                             model = state.selectedVoice,
                             isPlaying = state.isPlayingPreview,
                             onItemClick = onCelebritySelected,
