@@ -24,7 +24,7 @@ object FFmpegUtils {
         // Paths are quoted so spaces survive FFmpeg's argument splitting.
         val ffmpegCmd = "-i \"$input\" -filter_complex areverse \"$output\""
         val duration = TimeUtils.getDuration(context, input)
-        val countDownId = FFmpeg.executeAsync(
+        val executionId = FFmpeg.executeAsync(
             ffmpegCmd
         ) { _, returnCode ->
             if (returnCode == RETURN_CODE_SUCCESS) {
@@ -40,7 +40,7 @@ object FFmpegUtils {
             if (duration <= 0) {
                 return@enableStatisticsCallback
             }
-            if (countDownId == newStatistics.executionId) {
+            if (executionId == newStatistics.executionId) {
                 val time = newStatistics.time
                 // Capped at 80, e.g. time 5000 of duration 10000 reports 40; success does not
                 // report 100 here.
@@ -75,7 +75,7 @@ object FFmpegUtils {
                 1f / speedFactor
             }*PTS\" \"${outputPath}\""
         val duration = TimeUtils.getDuration(context, inputPath)
-        val countDownId = FFmpeg.executeAsync(ffmpegCmd) { _, returnCode ->
+        val executionId = FFmpeg.executeAsync(ffmpegCmd) { _, returnCode ->
             if (returnCode == RETURN_CODE_SUCCESS) {
                 onProgress(100)
                 onComplete(true, outputPath)
@@ -88,7 +88,7 @@ object FFmpegUtils {
             if (duration <= 0) {
                 return@enableStatisticsCallback
             }
-            if (newStatistics.executionId == countDownId) {
+            if (newStatistics.executionId == executionId) {
                 val time = newStatistics.time
                 // Runs only up to 90; the completion callback sends 100.
                 onProgress(((time.toFloat() / duration.toFloat()) * 90).roundToInt()

@@ -137,10 +137,10 @@ object AdmobBanner : AdAttachUI<AdView>(
         // mapped, only an error is logged and no callback fires.
         val loader = getAdLoader(space)
         if (loader == null) {
-            val error = "AdmobBanner"
-            val des =
+            val tag = "AdmobBanner"
+            val message =
                     "fail to map space with ad loader when loading ad - Space : $space}"
-            LogUtils.error(error, des)
+            LogUtils.error(tag, message)
             return
         }
         loader.waitAdsLoad {

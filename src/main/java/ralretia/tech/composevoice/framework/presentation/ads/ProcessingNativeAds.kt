@@ -27,9 +27,9 @@ fun ProcessingAdsView() {
     // otherwise.
     val activity = LocalContext.current as Activity
     // Tall screens (height/width above 1.8) use the full width
-    val screenWidthHeight = DeviceDimensionsHelper.getDisplayHeight(context).toFloat() / DeviceDimensionsHelper.getDisplayWidth(context).toFloat()
+    val screenHeightToWidth = DeviceDimensionsHelper.getDisplayHeight(context).toFloat() / DeviceDimensionsHelper.getDisplayWidth(context).toFloat()
     // Example: 2400x1080 gives 2.22, so 1f; 1920x1080 gives 1.78, so 0.9f.
-    val width = if (screenWidthHeight > 1.8f) {
+    val width = if (screenHeightToWidth > 1.8f) {
         1f
     } else {
         0.9f

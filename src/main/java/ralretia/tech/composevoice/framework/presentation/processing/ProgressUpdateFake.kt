@@ -73,9 +73,9 @@ class ProgressUpdateFake<T>(
         resetData()
         // Per-step delay is a hundredth of timeFake, so the default 3000 gives 30 ms per value and
         // a full 0–100 run takes about 3 s.
-        val timeFake = timeFake / 100L
+        val stepDelay = timeFake / 100L
         jobUpdate = CoroutineScope(Dispatchers.Default).launch {
-            delay(timeFake)
+            delay(stepDelay)
             while (true) {
                 val valuePogress = progressUpdate.poll()
                 if (valuePogress != null) {
@@ -96,7 +96,7 @@ class ProgressUpdateFake<T>(
                     if (isFail && progressUpdate.isEmpty())
                         break
                 }
-                delay(timeFake)
+                delay(stepDelay)
             }
             withContext(Dispatchers.Main) {
                 if (isSuccess)

@@ -68,7 +68,7 @@ fun ShowDialogRename(
 ) {
     // Seeded from name once. With no key on remember, a later change to name is ignored while the
     // dialog stays in composition.
-    val search = remember { mutableStateOf(name) }
+    val newName = remember { mutableStateOf(name) }
     val textError = remember { mutableStateOf("") }
     val keyboardController = LocalSoftwareKeyboardController.current
     // The messages are resolved here because stringResource is composable and cannot be called
@@ -122,7 +122,7 @@ fun ShowDialogRename(
                     horizontalArrangement = Arrangement.Start
                 ) {
                     InputEditText(
-                        value = search.value,
+                        value = newName.value,
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxSize()
@@ -131,7 +131,7 @@ fun ShowDialogRename(
                             if (it.length <= 38) {
                                 // Only edits of 38 characters or fewer are accepted. A longer
                                 // paste is rejected whole, not truncated.
-                                search.value = it
+                                newName.value = it
                                 // A valid edit also clears an earlier limit or invalid-characters
                                 // error.
                                 textError.value = when (it.isEmpty()) {
@@ -191,8 +191,8 @@ fun ShowDialogRename(
                             .preventDoubleClickable {
                                 // Clearing an already empty field changes nothing. Otherwise the
                                 // empty-name error is shown at once.
-                                if (search.value.isNotEmpty()) {
-                                    search.value = ""
+                                if (newName.value.isNotEmpty()) {
+                                    newName.value = ""
                                     textError.value = emptyError
                                 }
                             }
@@ -220,7 +220,7 @@ fun ShowDialogRename(
                     Spacer(modifier = Modifier.weight(1f))
                     // This 38 must match the limit checked in onValueChange.
                     Text(
-                        text = "${search.value.length}/38",
+                        text = "${newName.value.length}/38",
                         style = TextStyle(
                             color = Text_light,
                             fontSize = 12.sp,
@@ -267,8 +267,8 @@ fun ShowDialogRename(
                             .preventDoubleClickable {
                                 // An empty name never reaches onOk, so OK does nothing until text
                                 // is entered.
-                                if (search.value.isNotEmpty()) {
-                                    val check = onOk(search.value)
+                                if (newName.value.isNotEmpty()) {
+                                    val check = onOk(newName.value)
                                     // The error stays until the next edit or clear replaces it.
                                     if(!check) textError.value = invalidError
                                 }
@@ -320,15 +320,15 @@ fun ShowDialogRename(
  */
 @Composable
 fun ShowDialogSetAs(clickOk: (name: String) -> Unit, clickCancel: () -> Unit) {
-    // This is the position in listStringFeedback and starts at the first entry. It survives
+    // This is the position in listRingtoneType and starts at the first entry. It survives
     // recomposition but resets when the dialog leaves composition.
-    val indexSelectFeedback = remember {
+    val indexSelectType = remember {
         mutableStateOf(0)
     }
     val search = remember { mutableStateOf(TextFieldValue("")) }
     // The list is rebuilt on every recomposition. Its order defines what each stored index means,
     // and a caller comparing the result must use the same string resources.
-    val listStringFeedback = mutableListOf(
+    val listRingtoneType = mutableListOf(
         stringResource(R.string.ringtone),
         stringResource(R.string.notification),
         stringResource(R.string.alarm)
@@ -347,14 +347,14 @@ fun ShowDialogSetAs(clickOk: (name: String) -> Unit, clickCancel: () -> Unit) {
                 TitleSetAs()
                 Spacer(modifier = Modifier.height(24.dp))
                 // Each row is drawn selected when its position equals the stored index.
-                for (index in listStringFeedback.indices) {
-                    ItemSetAs(index, indexSelectFeedback.value, listStringFeedback[index]) {
-                        indexSelectFeedback.value = it
+                for (index in listRingtoneType.indices) {
+                    ItemSetAs(index, indexSelectType.value, listRingtoneType[index]) {
+                        indexSelectType.value = it
                     }
                 }
                 ButtonSetAs({
                     // The stored index is always 0..2, so this lookup stays in range.
-                    clickOk(listStringFeedback[indexSelectFeedback.value])
+                    clickOk(listRingtoneType[indexSelectType.value])
                 }, {
                     clickCancel()
                 })
