@@ -371,9 +371,9 @@ internal class DebugViewService : LifecycleService() {
         // Ad callbacks can overlap, so the log detail list is rebuilt by one call at a time.
         @Synchronized
         fun updateTableLogDetailIfNeed(service: DebugViewService, model: AdModel) {
-            // The detail list is refreshed while it is attached, only when the ad that changed
-            // belongs to the space it shows.
-            if (service.tableAdLogDetailView.isAttachedToWindow && model.spaceName == service.currentSpaceAdShowLog) {
+            // The detail list is refreshed whenever it is attached, using the space of the ad that
+            // changed; updateListLog itself ignores a space other than the one it shows.
+            if (service.tableAdLogDetailView.isAttachedToWindow) {
                 service.tableAdLogDetailView.updateListLog(model.spaceName)
             }
         }
