@@ -97,14 +97,7 @@ class EditVoiceJobsTest {
         openRecord(compose).use {
             recordToEdit(compose, 8_000)
             compose.passUntil { FmodSound.getDuration() > 0 }
-            compose.control(3).tap(compose)               // the scissors beside the player
-            compose.waitForText("Start")
-            repeat(2) {
-                compose.control(2).tap(compose)           // start, one second later
-                passTime(compose, 200)
-            }
-            compose.onNodeWithText("Done").tap(compose)
-            compose.waitForText("Voice effect")
+            trim { repeat(2) { tapControl(2) } }           // start, one second later, twice
 
             assertEquals(2_000L, Constants.START_CUT)
             assertTrue(Constants.END_CUT in 7_800L..8_600L)
