@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowMediaRecorder
  * (RecordVMEx.startRecording / pauseRecording / resumeRecording / stopRecording) leave a real
  * sound file at the recorder's output path: on stop, a 16-bit mono PCM WAV holding a 440 Hz tone
  * as long as the time spent recording (the clock Robolectric advances, pauses left out).
+ * While [heldElsewhere] is set, start throws, as on a device whose microphone another app holds.
  */
 @Implements(MediaRecorder::class)
 class ShadowMicrophoneRecorder : ShadowMediaRecorder() {
@@ -21,6 +22,7 @@ class ShadowMicrophoneRecorder : ShadowMediaRecorder() {
 
     @Implementation
     override fun start() {
+        check(!heldElsewhere) { "start failed: the microphone is in use" }
         super.start()
         recordedMs = 0L
         startedAt = SystemClock.uptimeMillis()
@@ -42,5 +44,9 @@ class ShadowMicrophoneRecorder : ShadowMediaRecorder() {
         pause()
         super.stop()
         outputPath?.let { Tone.writeWav(File(it), recordedMs) }
+    }
+
+    companion object {
+        @JvmStatic var heldElsewhere = false
     }
 }

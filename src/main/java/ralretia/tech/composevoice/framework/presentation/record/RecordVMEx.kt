@@ -5,13 +5,14 @@ import android.os.Environment
 
 import java.io.File
 
-fun RecordViewModel.startRecording() {
+/** Returns whether recording started, so that a failed setup or start shows no recording. */
+fun RecordViewModel.startRecording(): Boolean {
     dirPath = "${Environment.getDataDirectory().absolutePath}/"
     // A millisecond timestamp gives each recording its own name.
     fileName = "${"audio_${System.currentTimeMillis()}"}.m4a"
     fullPath = "${context.applicationInfo.dataDir}/${fileName}"
 
-    // A setup failure is swallowed; recorder then keeps its previous value.
+    // A setup failure reports false; recorder then keeps its previous value.
     runCatching {
         recorder = MediaRecorder().apply {
             setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
@@ -22,12 +23,12 @@ fun RecordViewModel.startRecording() {
             setOutputFile(fullPath)
             prepare()
         }
-    }
+    }.onFailure { return false }
 
-    // A separate step, so start is a no-op when recorder is null.
-    runCatching {
+    // A separate step; a start failure releases the recorder and removes its file.
+    return runCatching {
         recorder?.start()
-    }
+    }.onFailure { stopRecording(false) }.isSuccess
 }
 
 fun RecordViewModel.pauseRecording() {

@@ -66,9 +66,9 @@ class RecordViewModel @Inject constructor(
                         isShowTip = false
                     )
                 }
-                startRecording()
-                timeRecord(isStart = true)
-                // The tip is stored as off once the first recording starts.
+                // The timer runs only for a recording that started.
+                if (startRecording()) timeRecord(isStart = true)
+                // The tip is stored as off once a recording is first tried.
                 MMKVUtils.setShowTipRecord(false)
             }
 

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ralretia.tech.composevoice.MainActivity
 import ralretia.tech.composevoice.control
+import ralretia.tech.composevoice.device.ShadowMicrophoneRecorder
 import ralretia.tech.composevoice.launchAppToHome
 import ralretia.tech.composevoice.passTime
 import ralretia.tech.composevoice.savedRows
@@ -95,6 +96,22 @@ class RecordJobsTest {
             assertTrue(savedRows().isEmpty())
 
             compose.control(1).tap(compose)              // cancel
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            assertTrue(File(app.applicationInfo.dataDir).listFiles { f -> f.name.startsWith("audio_") }.isNullOrEmpty())
+        }
+    }
+
+    @Test
+    fun aMicrophoneInUseShowsNoRecordingAndKeepsNoFile() {
+        openRecord(compose).use {
+            ShadowMicrophoneRecorder.heldElsewhere = true
+            try {
+                compose.control(1).tap(compose)          // start: the recorder's start throws
+                passTime(compose, 2_000)
+            } finally {
+                ShadowMicrophoneRecorder.heldElsewhere = false
+            }
+            assertTrue(texts(compose).toString(), texts(compose).none { it.startsWith("00:") })
             val app = ApplicationProvider.getApplicationContext<Application>()
             assertTrue(File(app.applicationInfo.dataDir).listFiles { f -> f.name.startsWith("audio_") }.isNullOrEmpty())
         }
